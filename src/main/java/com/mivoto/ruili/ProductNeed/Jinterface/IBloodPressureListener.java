@@ -1,0 +1,7 @@
+package com.mivoto.ruili.ProductNeed.Jinterface;
+
+/**
+ * Declares no methods, so implementing it adds no callbacks to provide.
+ */
+public interface IBloodPressureListener {
+}

@@ -1,0 +1,10 @@
+package com.mivoto.ruili.eventbus;
+
+/**
+ * Payload-free event; subscribers react to its type alone.
+ */
+public class DfuMode {
+
+    public DfuMode() {
+    }
+}

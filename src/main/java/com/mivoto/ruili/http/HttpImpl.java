@@ -1,0 +1,60 @@
+package com.mivoto.ruili.http;
+
+import com.mivoto.ruili.ProductNeed.entity.UserBean;
+import com.mivoto.ruili.entity.VersionUpgradeResponse;
+
+import io.reactivex.Observable;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class HttpImpl {
+    /**
+     * Created eagerly when the class loads, so every caller shares this one instance and one
+     * Retrofit.
+     */
+    private static HttpImpl instance = new HttpImpl();
+    private Retrofit retrofit;
+
+    private HttpImpl() {
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
+        b.c(20, TimeUnit.SECONDS);
+        b.d(20, TimeUnit.SECONDS);
+        OkHttpClient httpClient = b.build();
+
+        // Relative endpoint paths resolve against this base URL. The RxJava2 adapter lets the
+        // interface return Observable, and Gson parses each body into BaseEntity.
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.example:9000/")
+                .client(httpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    public static HttpImpl getInstance() {
+        return instance;
+    }
+
+    public Observable<BaseEntity<Object>> login(String phone, String pwd) {
+        // A fresh service proxy is built on each call. The returned Observable sends nothing until
+        // it is subscribed.
+        HttpInterface.IHttpUserBiz apiService = retrofit.create(HttpInterface.IHttpUserBiz.class);
+        return apiService.login(phone, pwd);
+    }
+
+    public Observable<BaseEntity<VersionUpgradeResponse>> checkVersion(String version, String hardId) {
+        HttpInterface.IHttpUserBiz apiService = retrofit.create(HttpInterface.IHttpUserBiz.class);
+        return apiService.checkVersion(version, hardId);
+    }
+
+    public Observable<BaseEntity<UserBean>> getUserInfo(String token) {
+        HttpInterface.IHttpUserBiz userBiz = retrofit.create(HttpInterface.IHttpUserBiz.class);
+        return userBiz.getUserInfo(token);
+    }
+}
