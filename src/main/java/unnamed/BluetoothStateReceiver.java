@@ -19,21 +19,21 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
         if ("android.bluetooth.device.action.ACL_CONNECTED" != action && "android.bluetooth.device.action.ACL_DISCONNECTED" != action && "android.bluetooth.adapter.action.STATE_CHANGED" == action) {
             // In BluetoothAdapter, 12 is STATE_ON, 10 is STATE_OFF and 11 is STATE_TURNING_ON.
             // Turning on and other states trigger nothing.
-            if (BLEService.getBluetoothAdapter(service).getState() == 12) {
-                if (BLEService.getCallback() != null) {
-                    BLEService.getCallback().onBleStarted();
+            if (BLEService.getAdapter(service).getState() == 12) {
+                if (BLEService.getListener() != null) {
+                    BLEService.getListener().onBleStarted();
                 }
             }
-            else if (BLEService.getBluetoothAdapter(service).getState() == 10) {
+            else if (BLEService.getAdapter(service).getState() == 10) {
                 // The callback hears of the stop before the service handles the adapter being off.
-                if (BLEService.getCallback() != null) {
-                    BLEService.getCallback().onBleStopped();
+                if (BLEService.getListener() != null) {
+                    BLEService.getListener().onBleStopped();
                 }
-                BLEService.handleBluetoothOff(service);
+                BLEService.releaseGatt(service);
             }
-            else if (BLEService.getBluetoothAdapter(service).getState() == 11) {}
+            else if (BLEService.getAdapter(service).getState() == 11) {}
             else {
-                BLEService.getBluetoothAdapter(service).getState();
+                BLEService.getAdapter(service).getState();
             }
         }
     }

@@ -23,8 +23,8 @@ public final class GattEventCallback extends BluetoothGattCallback {
     public final void onCharacteristicChanged(final BluetoothGatt bluetoothGatt, final BluetoothGattCharacteristic bluetoothGattCharacteristic) {
         // Every notification is passed whole to sendData, with no filtering by characteristic.
         final byte[] value = bluetoothGattCharacteristic.getValue();
-        if (BLEService.getCallback() != null) {
-            BLEService.getCallback().sendData(value);
+        if (BLEService.getListener() != null) {
+            BLEService.getListener().sendData(value);
         }
     }
 
@@ -41,21 +41,21 @@ public final class GattEventCallback extends BluetoothGattCallback {
         // In BluetoothProfile, 2 is STATE_CONNECTED and 0 is STATE_DISCONNECTED. Events are
         // ignored while service.gatt is null.
         if (newState == 2 && service.gatt != null) {
-            service.connectionState = service.connectingState;
+            service.connectionState = service.stateConnected;
             final Bundle bundle = new Bundle();
             bundle.putParcelable("android.bluetooth.device.extra.DEVICE", bluetoothGatt.getDevice());
-            if (BLEService.getCallback() != null) {
-                BLEService.getCallback().onDeviceDisconnected(bluetoothGatt.getDevice());
+            if (BLEService.getListener() != null) {
+                BLEService.getListener().onDeviceDisconnected(bluetoothGatt.getDevice());
             }
             // The device is stored and its address saved before service discovery starts.
-            BLEService.setConnectedDevice(service, bluetoothGatt.getDevice());
-            BLEService.saveDeviceAddress(service, BLEService.getDevice(service).getAddress());
+            BLEService.setDevice(service, bluetoothGatt.getDevice());
+            BLEService.setAddress(service, BLEService.getDevice(service).getAddress());
             service.gatt.discoverServices();
         }
         else if (newState == 0 && service.gatt != null) {
-            service.connectionState = service.disconnectedState;
-            if (BLEService.getCallback() != null) {
-                BLEService.getCallback().onDeviceConnected(bluetoothGatt.getDevice());
+            service.connectionState = service.stateDisconnected;
+            if (BLEService.getListener() != null) {
+                BLEService.getListener().onDeviceConnected(bluetoothGatt.getDevice());
             }
         }
     }
@@ -88,6 +88,6 @@ public final class GattEventCallback extends BluetoothGattCallback {
     public final void onServicesDiscovered(final BluetoothGatt bluetoothGatt, final int n) {
         bluetoothGatt.getDevice();
         // Communication starts once discovery completes, whatever the status n.
-        BLEService.startBleCommunication(service);
+        BLEService.enableNotifications(service);
     }
 }

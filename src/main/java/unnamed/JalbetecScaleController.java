@@ -78,7 +78,7 @@ public class JalbetecScaleController {
         }
 
         context.startService(new Intent(context, BLEService.class));
-        BLEService.e(this.bleCallback);
+        BLEService.setListener(this.bleCallback);
     }
 
     //获取蛋白质
@@ -300,24 +300,24 @@ public class JalbetecScaleController {
             }
         } else if (data[5] == controller.typeResistance) {
             if (weight.getType() == controller.typeBodyScale || weight.getType() == controller.typeBodyScaleNew) {
-                weight.setResistance(ByteUtils.bytesToInt(pair) / 10.0F);
+                weight.setResistance(ByteUtil.bytesToInt(pair) / 10.0F);
             }
             if (weight.getType() == controller.typeBodyScaleNew || weight.getType() == controller.typeHistory) {
                 weight.setUnit(data[6]);
             }
         } else if (data[5] == controller.typeFat) {
             if (weight.getType() == controller.typeBodyScale || weight.getType() == controller.typeBodyScaleNew) {
-                weight.setFat(ByteUtils.bytesToInt(pair) / 10.0F);
+                weight.setFat(ByteUtil.bytesToInt(pair) / 10.0F);
             } else if (weight.getType() == controller.typeHistory) {
                 weight.setUnit(data[6]);
             }
         }
         pair[0] = data[3];
         pair[1] = data[4];
-        weight.setRawWeight(ByteUtils.bytesToInt(pair));
+        weight.setRawWeight(ByteUtil.bytesToInt(pair));
         pair[0] = data[8];
         pair[1] = data[9];
-        weight.setSubFat(ByteUtils.bytesToInt(pair) / 10.0F);
+        weight.setSubFat(ByteUtil.bytesToInt(pair) / 10.0F);
         byte visFatByte = data[10];
         float visFat;
         // Visceral fat is decoded only for the two body scale types. The stored byte is tenths
@@ -330,14 +330,14 @@ public class JalbetecScaleController {
         weight.setVisFat(visFat);
         pair[0] = data[11];
         pair[1] = data[12];
-        weight.setWater(ByteUtils.bytesToInt(pair) / 10.0F);
+        weight.setWater(ByteUtil.bytesToInt(pair) / 10.0F);
         pair[0] = data[13];
         pair[1] = data[14];
-        weight.setBmr(ByteUtils.bytesToInt(pair));
+        weight.setBmr(ByteUtil.bytesToInt(pair));
         weight.setBodyAge(data[15] & 0xff);
         pair[0] = data[16];
         pair[1] = data[17];
-        weight.setMuscle(ByteUtils.bytesToInt(pair) / 10.0F);
+        weight.setMuscle(ByteUtil.bytesToInt(pair) / 10.0F);
         // Bone is a single unsigned byte in tenths.
         weight.setBone((data[18] & 0xff) / 10.0F);
         return weight;
@@ -480,10 +480,10 @@ public class JalbetecScaleController {
         command[8] = (byte) (user.getSex() & 0xff);
         command[9] = (byte) (user.getUnit() & 0xff);
         command[10] = 0;
-        byte[] goalWeight = ByteUtils.intToBytes((int) (user.getGoalWeight() * 10.0F));
+        byte[] goalWeight = ByteUtil.intToBytes((int) (user.getGoalWeight() * 10.0F));
         command[11] = goalWeight[0];
         command[12] = goalWeight[1];
-        byte[] goalFat = ByteUtils.intToBytes((int) (user.getGoalFat() * 10.0F));
+        byte[] goalFat = ByteUtil.intToBytes((int) (user.getGoalFat() * 10.0F));
         command[13] = goalFat[0];
         command[14] = goalFat[1];
         byte[] packet = new byte[16];

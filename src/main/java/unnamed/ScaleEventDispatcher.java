@@ -12,9 +12,9 @@ import com.jalbetec.scale.model.MWeight;
  * through the handler's looper and not on the Bluetooth callback thread.
  */
 final class ScaleEventDispatcher implements BleCallback {
-    final ScaleController protocol;
+    final JalbetecScaleController protocol;
 
-    ScaleEventDispatcher(final ScaleController controller) {
+    ScaleEventDispatcher(final JalbetecScaleController controller) {
         protocol = controller;
     }
 
@@ -54,7 +54,7 @@ final class ScaleEventDispatcher implements BleCallback {
                 // Bytes 8 and 9 form an unsigned big-endian raw weight. For example, 0x01,0x2C
                 // gives 300 before toWeight converts it.
                 final byte[] valueBytes = {array[8], array[9]};
-                float weightValue = ScaleController.toWeight(protocol, ByteUtil.bytesToInt(valueBytes));
+                float weightValue = JalbetecScaleController.getNewScaleWeight(protocol, ByteUtil.bytesToInt(valueBytes));
                 // The mask makes byte 11 read as 0..255 instead of a negative value.
                 int defaultState = array[11] & 0xFF;
                 float extraValue = 0.0f;
@@ -72,7 +72,7 @@ final class ScaleEventDispatcher implements BleCallback {
                         message2.what = 12;
                     }
                     else if (protocol.frameCount == 3) {
-                        ScaleController.finishCapture(protocol);
+                        JalbetecScaleController.resetFrameCount(protocol);
                         // The buffer is reused to read bytes 11 and 12 as a second big-endian
                         // value. A result is emitted only when that value is positive.
                         valueBytes[0] = array[11];
@@ -84,8 +84,8 @@ final class ScaleEventDispatcher implements BleCallback {
                             mWeight.setWeight(weightValue);
                             // The weight is saved before rounding, so the stored value keeps full
                             // precision while the bundle carries the rounded one.
-                            ScaleController.saveWeight(protocol, mWeight);
-                            mWeight.setWeight(ScaleController.roundWeight(weightValue));
+                            JalbetecScaleController.estimateBodyComposition(protocol, mWeight);
+                            mWeight.setWeight(JalbetecScaleController.roundToFiveHundredths(weightValue));
                             data.putSerializable("param", mWeight);
                         }
                     }
@@ -93,7 +93,7 @@ final class ScaleEventDispatcher implements BleCallback {
                     // by the last kind-0 frame is used instead.
                     defaultState = protocol.defaultState;
                 }
-                final float[] weightData = protocol.buildWeightData(weightValue, defaultState);
+                final float[] weightData = protocol.GetScaleArr(weightValue, defaultState);
                 // The array holds four values from buildWeightData, then the extra value in slot
                 // 4. The extra value stays 0 unless the third capture frame had a positive value.
                 data.putFloatArray("weight", new float[] { weightData[0], weightData[1], weightData[2], weightData[3], extraValue });
@@ -115,63 +115,63 @@ final class ScaleEventDispatcher implements BleCallback {
             // and is not of the baby-scale type.
             if (array[0] == protocol.cmdHeader && array.length == protocol.protocolFlag && array[2] != protocol.typeBabyScale) {
                 if (array[2] == protocol.typeBodyScale) {
-                    final MWeight weight = ScaleController.parseWeight(protocol, array);
+                    final MWeight weight = JalbetecScaleController.parseWeight(protocol, array);
                     float displayWeight;
                     // Mode 8 formats through formatScaleWeight. Every other mode goes through
                     // computeWeight.
                     if (protocol.defaultMode == 8) {
-                        displayWeight = ScaleController.toDisplayWeight(protocol.formatScaleWeight(protocol.defaultMode, weight.getRawWeight()));
+                        displayWeight = JalbetecScaleController.truncateToTenth(protocol.formatScaleWeight(protocol.defaultMode, weight.getRawWeight()));
                     }
                     else {
-                        displayWeight = ScaleController.computeWeight(protocol, protocol.defaultMode, weight.getRawWeight());
+                        displayWeight = JalbetecScaleController.toKilograms(protocol, protocol.defaultMode, weight.getRawWeight());
                     }
                     weight.setWeight(displayWeight);
                     if (array[5] == protocol.typeWeightOnly) {
-                        ScaleController.resetSession(protocol);
-                        ScaleController.notifyWeightOnly(protocol, weight.getRawWeight(), protocol.defaultMode);
+                        JalbetecScaleController.resetSampleCount(protocol);
+                        JalbetecScaleController.postWeight(protocol, weight.getRawWeight(), protocol.defaultMode);
                     }
                     else if (array[5] == protocol.typeResistance) {
                         // User data is sent once, on the first resistance frame, and the session
                         // resets on the third.
                         ++protocol.sampleCount;
                         if (protocol.sampleCount == 1) {
-                            ScaleController.handleResistanceStart(protocol, weight.getRawWeight(), protocol.defaultMode, weight.getWeight(), weight.getResistance());
+                            JalbetecScaleController.postResult(protocol, weight.getRawWeight(), protocol.defaultMode, weight.getWeight(), weight.getResistance());
                             if (protocol.user != null) {
-                                ScaleController.sendUserData(protocol.context, ScaleController.buildUserBytes(protocol, protocol.user));
+                                JalbetecScaleController.sendCommand(protocol.context, JalbetecScaleController.buildUserSetupCommand(protocol, protocol.user));
                             }
                         }
                         else if (protocol.sampleCount == 3) {
-                            ScaleController.resetSession(protocol);
+                            JalbetecScaleController.resetSampleCount(protocol);
                         }
                     }
                     else if (array[5] == protocol.typeFat) {
                         // The first fat frame starts the measurement and the third finishes it.
                         ++protocol.stableCount;
                         if (protocol.stableCount == 1) {
-                            ScaleController.handleFatStart(protocol, weight, weight.getRawWeight(), protocol.defaultMode);
+                            JalbetecScaleController.postWeightWithData(protocol, weight, weight.getRawWeight(), protocol.defaultMode);
                         }
                         else if (protocol.stableCount == 3) {
-                            ScaleController.finishFatMeasure(protocol);
+                            JalbetecScaleController.resetStableCount(protocol);
                         }
                     }
                 }
-                else if (array[2] == protocol.typeBodyHistory) {
-                    final MWeight weight2 = ScaleController.parseWeight(protocol, array);
-                    weight2.setWeight(ScaleController.toWeight(protocol, weight2.getRawWeight()));
+                else if (array[2] == protocol.typeHistory) {
+                    final MWeight weight2 = JalbetecScaleController.parseWeight(protocol, array);
+                    weight2.setWeight(JalbetecScaleController.getNewScaleWeight(protocol, weight2.getRawWeight()));
                     if (array[5] == protocol.typeWeightOnly) {
-                        ScaleController.resetSession(protocol);
-                        ScaleController.notifyWeight(protocol, weight2.getWeight(), weight2.getUnit());
+                        JalbetecScaleController.resetSampleCount(protocol);
+                        JalbetecScaleController.postNewScaleWeight(protocol, weight2.getWeight(), weight2.getUnit());
                     }
                     else if (array[5] == protocol.typeResistance) {
                         ++protocol.sampleCount;
                         if (protocol.sampleCount == 1) {
-                            ScaleController.handleBodyScaleStart(protocol, weight2.getWeight(), weight2.getUnit());
+                            JalbetecScaleController.postNewScaleResult(protocol, weight2.getWeight(), weight2.getUnit());
                             if (protocol.user != null) {
-                                ScaleController.sendUserData(protocol.context, ScaleController.buildUserBytes(protocol, protocol.user));
+                                JalbetecScaleController.sendCommand(protocol.context, JalbetecScaleController.buildUserSetupCommand(protocol, protocol.user));
                             }
                         }
                         else if (protocol.sampleCount == 3) {
-                            ScaleController.resetSession(protocol);
+                            JalbetecScaleController.resetSampleCount(protocol);
                         }
                     }
                     else {
@@ -179,29 +179,29 @@ final class ScaleEventDispatcher implements BleCallback {
                     }
                 }
                 else if (array[2] == protocol.typeBodyScaleNew) {
-                    final MWeight weight3 = ScaleController.parseWeight(protocol, array);
-                    weight3.setWeight(ScaleController.toWeight(protocol, weight3.getRawWeight()));
+                    final MWeight weight3 = JalbetecScaleController.parseWeight(protocol, array);
+                    weight3.setWeight(JalbetecScaleController.getNewScaleWeight(protocol, weight3.getRawWeight()));
                     if (array[5] == protocol.typeWeightOnly) {
-                        ScaleController.resetSession(protocol);
+                        JalbetecScaleController.resetSampleCount(protocol);
                         // The frame's unit is kept in defaultState, which the resistance branch
                         // below passes on.
                         protocol.defaultState = weight3.getUnit();
-                        ScaleController.notifyBodyScaleNew(protocol, weight3.getWeight(), weight3.getUnit());
+                        JalbetecScaleController.postNewScaleLiveWeight(protocol, weight3.getWeight(), weight3.getUnit());
                     }
                     else if (array[5] == protocol.typeResistance) {
                         ++protocol.sampleCount;
                         if (protocol.sampleCount == 1) {
-                            ScaleController.handleBodyScaleResistance(protocol, weight3.getWeight(), protocol.defaultState, weight3.getResistance());
+                            JalbetecScaleController.postNewScaleResultWithFlag(protocol, weight3.getWeight(), protocol.defaultState, weight3.getResistance());
                             if (protocol.user != null) {
-                                ScaleController.sendUserData(protocol.context, ScaleController.buildUserBytes(protocol, protocol.user));
+                                JalbetecScaleController.sendCommand(protocol.context, JalbetecScaleController.buildUserSetupCommand(protocol, protocol.user));
                             }
                         }
                         else if (protocol.sampleCount == 3) {
-                            ScaleController.resetSession(protocol);
+                            JalbetecScaleController.resetSampleCount(protocol);
                         }
                     }
                     else if (array[5] == protocol.typeFat) {
-                        ScaleController.handleFatUpdate(protocol, weight3, protocol.defaultMode);
+                        JalbetecScaleController.postNewScaleWeightWithData(protocol, weight3, protocol.defaultMode);
                     }
                 }
                 else if (array[2] == protocol.statusFlag) {

@@ -22,43 +22,43 @@ final class ScaleHandler extends Handler {
         switch (message.what) {
             case 1:
                 if (this.scale.listener != null) {
-                    this.scale.listener.h((BluetoothDevice) message.obj);
+                    this.scale.listener.onDeviceConnected((BluetoothDevice) message.obj);
                     // The connect request is issued only when a listener is present.
                     this.scale.requestBleConnect();
                 }
                 break;
             case 2:
                 if (this.scale.listener != null) {
-                    this.scale.listener.d((BluetoothDevice) message.obj);
+                    this.scale.listener.onDeviceDisconnected((BluetoothDevice) message.obj);
                 }
                 break;
             case 3:
                 if (this.scale.listener != null) {
-                    this.scale.listener.i();
+                    this.scale.listener.onBluetoothOn();
                 }
                 break;
             case 4:
                 if (this.scale.listener != null) {
-                    this.scale.listener.c();
+                    this.scale.listener.onBluetoothOff();
                 }
                 break;
             case 5:
                 if (this.scale.listener != null) {
-                    this.scale.listener.l((BluetoothDevice) message.obj);
+                    this.scale.listener.onDeviceFound((BluetoothDevice) message.obj);
                 }
                 break;
             case 6:
                 // Reads indices 0 to 2; index 2 is cast back to an int unit.
                 float[] floats = (float[]) message.obj;
                 if (this.scale.listener != null && floats != null) {
-                    this.scale.listener.k(floats[0], floats[1], (int) floats[2]);
+                    this.scale.listener.onWeightChanged(floats[0], floats[1], (int) floats[2]);
                 }
                 break;
             case 7:
                 // Needs at least five elements. Index 4 becomes 1 when positive, else 0.
                 float values[] = (float[]) message.obj;
                 if (this.scale.listener != null && values != null) {
-                    this.scale.listener.g(values[0], values[1], (int) values[2], values[3], values[4] > 0 ? 1f : 0f);
+                    this.scale.listener.onWeightResult(values[0], values[1], (int) values[2], values[3], values[4] > 0 ? 1f : 0f);
                 }
                 break;
             case 8:
@@ -66,12 +66,12 @@ final class ScaleHandler extends Handler {
                 float[] wData = message.getData().getFloatArray("weight");
                 MWeight param = (MWeight) message.getData().getSerializable("param");
                 if (this.scale.listener != null && wData != null) {
-                    this.scale.listener.b(wData[0], wData[1], (int) wData[2], param);
+                    this.scale.listener.onBodyFatResult(wData[0], wData[1], (int) wData[2], param);
                 }
                 break;
             case 9:
                 if (this.scale.listener != null) {
-                    this.scale.listener.f();
+                    this.scale.listener.onScaleStatus();
                 }
                 break;
             case 10:
@@ -83,14 +83,14 @@ final class ScaleHandler extends Handler {
                 // param.
                 float wData2[] = message.getData().getFloatArray("weight");
                 if (this.scale.listener != null && wData2 != null) {
-                    this.scale.listener.j(device, wData2[0], wData2[1], (int) wData2[2]);
+                    this.scale.listener.onAdvertWeight(device, wData2[0], wData2[1], (int) wData2[2]);
                 }
                 break;
             case 12:
                 device = (BluetoothDevice) message.obj;
                 wData2 = message.getData().getFloatArray("weight");
                 if (this.scale.listener != null && wData2 != null) {
-                    this.scale.listener.e(device, wData2[0], wData2[1], (int) wData2[2], wData2[3], wData2[4]);
+                    this.scale.listener.onAdvertMeasureStart(device, wData2[0], wData2[1], (int) wData2[2], wData2[3], wData2[4]);
                 }
                 break;
             case 13:
@@ -98,7 +98,7 @@ final class ScaleHandler extends Handler {
                 wData2 = message.getData().getFloatArray("weight");
                 MWeight mWeight = (MWeight) message.getData().getSerializable("param");
                 if (this.scale.listener != null && wData2 != null) {
-                    this.scale.listener.a(device, wData2[0], wData2[1], (int) wData2[2], mWeight);
+                    this.scale.listener.onAdvertResult(device, wData2[0], wData2[1], (int) wData2[2], mWeight);
                 }
                 break;
             default:

@@ -15,6 +15,6 @@ public final class ScanResultCallback implements BluetoothAdapter.LeScanCallback
 
     @Override
     public final void onLeScan(final BluetoothDevice bluetoothDevice, final int n, final byte[] array) {
-        BLEService.handleScanResult(bluetoothDevice, array);
+        BLEService.dispatchData(bluetoothDevice, array);
     }
 }

@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
 
         titleView.setOnBackListener(new TopTitleLableView.OnBackListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 finish();
             }
         });

@@ -14,13 +14,13 @@ public class BaseFragment extends Fragment {
     private Activity activity;
 
     @Override
-    public void i0(Activity activity) {
-        super.i0(activity);
-        k();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        getActivity();
     }
 
     @Override
-    public Context x(){
+    public Context getContext(){
         // Returns the application instance whenever the activity field is null.
         return activity==null?MyApplication.getInstance():activity;
     }

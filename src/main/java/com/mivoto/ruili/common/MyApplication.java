@@ -3,6 +3,7 @@ package com.mivoto.ruili.common;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -54,6 +55,20 @@ public class MyApplication extends Application {
     public static boolean isInBackground;
     public static Typeface typeface;
 
+    // The saved device (LinkService loads it from prefs) and the one linked now.
+    public static String deviceName, deviceAddress, deviceFactory;
+    public static String currentDeviceName, currentDeviceAddress;
+    // Shown on the device page: the linked name, else the name seen over BLE.
+    public static String linkedDeviceName, bleDeviceName;
+    // Chosen on the search page while linking, and the device bound from there.
+    public static String linkDeviceName, linkDeviceAddress, linkDeviceFactory;
+    public static String boundDeviceName, boundDeviceAddress;
+    public static BluetoothDevice connectedDevice;
+    // isManualOff: the link was ended by the user or by Bluetooth being switched off.
+    public static boolean isManualOff, isManual, isManualUnbind, hasSynced, mainPending;
+    // True until the first sync finishes; kept in the "isFirstRunApp" pref.
+    public static boolean isFirstRunApp = true;
+
     static {
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
     }
@@ -83,6 +98,13 @@ public class MyApplication extends Application {
         return MyApplication.appContext;
     }
     int startedActivityCount;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();//获取当前进程号
@@ -93,7 +115,6 @@ public class MyApplication extends Application {
         if (!getPackageName().equals(processName)) {//只在主进程中初始化
             return;
         }
-        MultiDex.k(this);
         new File(readConnFilePath).exists();
         instance = this;
         MyApplication.appContext = this;
@@ -110,6 +131,7 @@ public class MyApplication extends Application {
         // Falls back to "Vistor" when no account is stored, and the SDK gets the same value.
         account = MySharedPf.getInstance(getAppContext()).getString("account", "Vistor");
         HardSdk.getInstance().setAccount(account);
+        isFirstRunApp = MySharedPf.getInstance(getAppContext()).getBoolean("isFirstRunApp", true);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -163,11 +185,11 @@ public class MyApplication extends Application {
         boolean firstComing = MySharedPf.getInstance(getApplicationContext()).isFirstComming();
         if (!firstComing) {    // not first install run
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            firebaseAnalytics.a(false);
+            firebaseAnalytics.setAnalyticsCollectionEnabled(false);
 
             // Any exception from this call is printed, and startup continues.
             try {
-                GoogleApiAvailability.q().i(getApplicationContext());
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,9 +216,9 @@ public class MyApplication extends Application {
         Log.d("MyApplication", "toggleNotificationListenerService  start ..." + Build.VERSION.SDK_INT);
 
         NoticeInfoManager noticeInfoManager = NoticeInfoManager.getInstance(getApplicationContext());
-        noticeInfoManager.refresh();
+        noticeInfoManager.init();
 
-        if (!noticeInfoManager.isNoticeEnabled()) return;
+        if (!noticeInfoManager.isAllowNotice()) return;
 
         PackageManager pm = getPackageManager();
         pm.setComponentEnabledSetting(new ComponentName(this, NLService.class),

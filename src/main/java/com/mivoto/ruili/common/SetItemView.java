@@ -13,7 +13,7 @@ import com.mivoto.ruili.R;
 /**
  * Settings row inflated from setting_layout, with its attributes read from watchSettingItem.
  */
-public class SetItemView extends RelativeLayout implements OnClickListener {
+public class SetItemView extends RelativeLayout implements View.OnClickListener {
 
 	private View contentView;
 

@@ -13,7 +13,7 @@ import com.mivoto.ruili.R;
 /**
  * Sport summary row from sportview_layout, showing an icon, title, value and unit.
  */
-public class SportItemView extends RelativeLayout implements OnClickListener {
+public class SportItemView extends RelativeLayout implements View.OnClickListener {
 
 	private View contentView;
 

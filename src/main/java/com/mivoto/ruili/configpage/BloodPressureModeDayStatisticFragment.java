@@ -51,7 +51,7 @@ public class BloodPressureModeDayStatisticFragment extends BaseFragment {
      * chart, so no earlier day's readings stay on screen.
      */
     private void loadDayRecords(int day){
-        bloodPressures = bloodPressureManage.queryDayBloodPressures(dates.get(day));
+        bloodPressures = bloodPressureManage.getRecordsByDay(dates.get(day));
         if (bloodPressures != null) {
             showRecords(bloodPressures);
         } else {
@@ -64,14 +64,14 @@ public class BloodPressureModeDayStatisticFragment extends BaseFragment {
         // dates is replaced here, and every position later passed by the scroller indexes this
         // list.
         dates = DateUtils.getOneMonthDate(new Date());
-        dateAdapter = new HorizontalScrollViewAdapter(x(), dates);
+        dateAdapter = new HorizontalScrollViewAdapter(getContext(), dates);
         horizontalScrollView.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
             {
                 view.setBackgroundResource(R.drawable.heartrate_textroundstyle);
-                ((TextView) view).setTextColor(N().getColor(R.color.white));
+                ((TextView) view).setTextColor(getResources().getColor(R.color.white));
 
                 loadDayRecords(position);
                 scrollView.smoothScrollTo(0, 0);
@@ -88,27 +88,27 @@ public class BloodPressureModeDayStatisticFragment extends BaseFragment {
         });
 
         // Throws if dates is empty. The last entry is the most recent date.
-        bloodPressures = bloodPressureManage.queryDayBloodPressures(dates.get(dates.size()-1));
+        bloodPressures = bloodPressureManage.getRecordsByDay(dates.get(dates.size()-1));
     }
     void showRecords(List<BloodPressure> bloodPressures) {
         listAdapter.setData(bloodPressures);
 
         // Statistics are computed before the three getters are read, so the chart receives lists
         // built from these records.
-        bloodPressureManage.computeDayStatistics(bloodPressures);
-        systolicValues = bloodPressureManage.getDaySystolicList();
-        diastolicValues = bloodPressureManage.getDayDiastolicList();
-        pulseValues = bloodPressureManage.getDayPulseList();
+        bloodPressureManage.computeHourStats(bloodPressures);
+        systolicValues = bloodPressureManage.getHours();
+        diastolicValues = bloodPressureManage.getMaxDiastolicByHour();
+        pulseValues = bloodPressureManage.getMinSystolicByHour();
         lineChart.setDailyList(systolicValues, diastolicValues, pulseValues);
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bloodpressuremode_daystatistic, container, false);
         scrollView = view.findViewById(R.id.slscrollView);
         horizontalScrollView = view.findViewById(R.id.horizontal);
@@ -117,9 +117,9 @@ public class BloodPressureModeDayStatisticFragment extends BaseFragment {
         LineStatisticBloodPressureItemView lineStatisticBloodPressureItemView = (LineStatisticBloodPressureItemView) view.findViewById(R.id.lineStatisticHeartRateItemView);
         listView = view.findViewById(R.id.heartListView);
 
-        bloodPressureManage = BloodPressureManage.getInstance(x());
+        bloodPressureManage = BloodPressureManage.getInstance(getContext());
         // On first creation bloodPressures is still null here. Rows arrive later through setData.
-        listAdapter = new BloodPressureListAdapter(x(), this.bloodPressures, BloodPressureListAdapter.Mode.Day);
+        listAdapter = new BloodPressureListAdapter(getContext(), this.bloodPressures, BloodPressureListAdapter.Mode.Day);
         listView.setAdapter(listAdapter);
 
         initDateViews();
@@ -131,17 +131,17 @@ public class BloodPressureModeDayStatisticFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
     }
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     private void onViewCreatedHook() {

@@ -57,12 +57,12 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
      * cleared, and the chart keeps what it last showed.
      */
     private void loadMonthRecords(int month){
-        bloodPressures = bloodPressureManage.queryMonthBloodPressures(dates.get(month), month);
+        bloodPressures = bloodPressureManage.getRecordsByMonth(dates.get(month), month);
         if (bloodPressures != null) {
-            bloodPressureManage.computeMonthStatistics(bloodPressures, dates.get(month));
-            systolicValues = bloodPressureManage.getMonthSystolicList();
-            diastolicValues = bloodPressureManage.getMonthDiastolicList();
-            pulseValues = bloodPressureManage.getMonthPulseList();
+            bloodPressureManage.computeDayStats(bloodPressures, dates.get(month));
+            systolicValues = bloodPressureManage.getDays();
+            diastolicValues = bloodPressureManage.getMaxDiastolicByDay();
+            pulseValues = bloodPressureManage.getMinSystolicByDay();
             lineChart.setDailyList(systolicValues, diastolicValues, pulseValues);
             listAdapter.setData(bloodPressures);
         } else {
@@ -83,7 +83,7 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
     ScrollView slscrollView;
     void setUpDateScroller() {
         dates = DateUtils.getOneYearDate(new Date());
-        dateAdapter = new MonthHorizontalScrollViewAdapter(x(), dates);
+        dateAdapter = new MonthHorizontalScrollViewAdapter(getContext(), dates);
 
         horizontalScrollView.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener()
         {
@@ -91,7 +91,7 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
             public void onItemClick(View view, int position)
             {
                 view.setBackgroundResource(R.drawable.heartrate_textroundstyle);
-                ((TextView) view).setTextColor(N().getColor(R.color.white));
+                ((TextView) view).setTextColor(getResources().getColor(R.color.white));
 
                 // The day count is set before the records are loaded, so the chart's length
                 // matches the month it plots.
@@ -112,13 +112,13 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
 
     }
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bloodpressuremode_monthstatistic, container, false);
         lineChart = view.findViewById(R.id.monthModeLineChart);
         LineStatisticBloodPressureItemView lineStatisticBloodPressureItemView = (LineStatisticBloodPressureItemView) view.findViewById(R.id.lineStatisticHeartRateItemView);
         horizontalScrollView = view.findViewById(R.id.monthHorizontal);
 
-        bloodPressureManage = BloodPressureManage.getInstance(x());
+        bloodPressureManage = BloodPressureManage.getInstance(getContext());
 
         // Until a month is selected, the chart is sized for the current month.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
@@ -127,7 +127,7 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
         lineChart.setMonthDay(days);
 
         listView = view.findViewById(R.id.heartListView);
-        listAdapter = new BloodPressureListAdapter(x(), this.bloodPressures, BloodPressureListAdapter.Mode.Month);
+        listAdapter = new BloodPressureListAdapter(getContext(), this.bloodPressures, BloodPressureListAdapter.Mode.Month);
         listView.setAdapter(listAdapter);
 
         initDateViews();
@@ -142,20 +142,20 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     Unbinder unbinder;
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears slscrollView. Unbinding a second time throws.
         unbinder.unbind();
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -55,7 +55,7 @@ public class BloodPressureModeWeekStatisticFragment extends BaseFragment {
      */
     private void loadWeekRecords(int week) {
         System.out.println("refreshDaily: " + dates.get(week));
-        bloodPressures = bloodPressureManage.queryWeekBloodPressures(dates.get(week), week);
+        bloodPressures = bloodPressureManage.getRecordsByWeek(dates.get(week), week);
         if (bloodPressures != null) {
             showRecords(bloodPressures);
         } else {
@@ -67,7 +67,7 @@ public class BloodPressureModeWeekStatisticFragment extends BaseFragment {
     void setUpDateScroller() {
 
         dates = DateUtils.get12WeekDate(new Date());
-        dateAdapter = new WeekHorizontalScrollViewAdapter(x(), dates);
+        dateAdapter = new WeekHorizontalScrollViewAdapter(getContext(), dates);
 
         horizontalScrollView.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener()
         {
@@ -75,7 +75,7 @@ public class BloodPressureModeWeekStatisticFragment extends BaseFragment {
             public void onItemClick(View view, int position)
             {
                 view.setBackgroundResource(R.drawable.heartrate_textroundstyle);
-                ((TextView) view).setTextColor(N().getColor(R.color.white));
+                ((TextView) view).setTextColor(getResources().getColor(R.color.white));
 
                 loadWeekRecords(position);
                 slscrollView.smoothScrollTo(0, 0);
@@ -98,30 +98,30 @@ public class BloodPressureModeWeekStatisticFragment extends BaseFragment {
     void showRecords(List<BloodPressure> bloodPressures) {
         listAdapter.setData(bloodPressures);
 
-        bloodPressureManage.computeWeekStatistics(bloodPressures);
-        systolicValues = bloodPressureManage.getWeekSystolicList();
-        diastolicValues = bloodPressureManage.getWeekDiastolicList();
-        pulseValues = bloodPressureManage.getWeekPulseList();
+        bloodPressureManage.computeWeekdayStats(bloodPressures);
+        systolicValues = bloodPressureManage.getWeekdays();
+        diastolicValues = bloodPressureManage.getMaxDiastolicByWeekday();
+        pulseValues = bloodPressureManage.getMinSystolicByWeekday();
         lineChart.setDailyList(systolicValues, diastolicValues, pulseValues);
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bloodpressuremode_weekstatistic, container, false);
         horizontalScrollView = view.findViewById(R.id.weekHorizontal);
         lineChart = view.findViewById(R.id.weekModeLineChart);
         LineStatisticBloodPressureItemView lineStatisticBloodPressureItemView = (LineStatisticBloodPressureItemView) view.findViewById(R.id.lineStatisticHeartRateItemView);
 
-        bloodPressureManage = BloodPressureManage.getInstance(x());
+        bloodPressureManage = BloodPressureManage.getInstance(getContext());
 
         listView = view.findViewById(R.id.heartListView);
         // On first creation bloodPressures is still null. Rows come later through setData.
-        listAdapter = new BloodPressureListAdapter(x(), this.bloodPressures, BloodPressureListAdapter.Mode.Week);
+        listAdapter = new BloodPressureListAdapter(getContext(), this.bloodPressures, BloodPressureListAdapter.Mode.Week);
         listView.setAdapter(listAdapter);
 
         initDateViews();
@@ -136,14 +136,14 @@ public class BloodPressureModeWeekStatisticFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     Unbinder unbinder;
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls slscrollView, and a second call throws.
         unbinder.unbind();
     }

@@ -42,7 +42,7 @@ public class BloodPressureStatisticsActivity extends BaseActivity {
         RelativeLayout titleView = findViewById(R.id.title_rl);
         viewPager = findViewById(R.id.contain);
 
-        L();
+        getSupportFragmentManager();
 
         List<Fragment> fragmentList = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class BloodPressureStatisticsActivity extends BaseActivity {
         fragmentList.add(weekFragment);
         fragmentList.add(monthFragment);
 
-        fragmentsAdapter = new FragmentsAdapter(L(), fragmentList);
+        fragmentsAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(fragmentsAdapter);
         initPageChangeListener();
         // Jumps to the day page without animation.

@@ -119,14 +119,14 @@ public class BpAdjustActivity extends BaseActivity implements IHardSdkCallback {
         // 记录列表中选中的档位，按钮回调中的参数不是列表位置
         final int[] checkedGrade = {prefs.getBpGrade()};
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, android.app.AlertDialog.THEME_HOLO_DARK); //先得到构造器
-        alertDialog.k(getString(R.string.bpGradeAdjust)); //设置标题
+        alertDialog.setTitle(getString(R.string.bpGradeAdjust)); //设置标题
         // Starts with the stored grade checked. -1 leaves no item checked.
         alertDialog.setSingleChoiceItems(bpGradeTypes, prefs.getBpGrade(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 checkedGrade[0] = i;
             }
-        }).i(getString(R.string.sure), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 Log.d("BpGrade", "----------------------: " + arg1);
@@ -152,12 +152,12 @@ public class BpAdjustActivity extends BaseActivity implements IHardSdkCallback {
                 }
                 prefs.setBpGrade(grade);
             }
-        }).g(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a().show();
+        }).create().show();
     }
 
     private void refreshBpValues() {

@@ -379,7 +379,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
             //保持长宽比缩放Surface尺寸
             int width = (int) ((realWidth * widthTemp) / heightTemp);
 
-            WriteStreamAppend.method1(" 预览最佳尺寸w：" + heightTemp + " h: " + widthTemp + " 屏幕尺寸width：" + realWidth + " height: " + realHeight + "　调整后高度：" + width);
+            WriteStreamAppend.writeLog(" 预览最佳尺寸w：" + heightTemp + " h: " + widthTemp + " 屏幕尺寸width：" + realWidth + " height: " + realHeight + "　调整后高度：" + width);
             Log.d("CameraActivity", " 预览最佳尺寸w：" + heightTemp + " h: " + widthTemp + " 屏幕尺寸width：" + realWidth + " height: " + realHeight + "　调整后高度：" + width);
             surfaceView.setFixedSize2((int) heightTemp, (int) widthTemp);
             param.setPreviewSize(bestPreviewSize.width, bestPreviewSize.height);
@@ -473,7 +473,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         setContentView(R.layout.activity_camera);
         ButterKnife.bind(this);
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.n(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).subscribe(permission -> {
             if (!permission.granted) {
                 Log.d("CameraActivity", " 相机 授权失败...");
@@ -495,7 +495,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         if (null != camera) {
             camera.release();
         }
-        disposables.d();
+        disposables.dispose();
         HardSdk.getInstance().removeHardSdkCallback(this);
     }
 

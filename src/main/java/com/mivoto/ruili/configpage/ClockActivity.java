@@ -35,7 +35,7 @@ import com.mivoto.ruili.manager.ClockManager;
 import com.mivoto.ruili.utils.DensityUtils;
 import com.mivoto.ruili.utils.MySharedPf;
 import com.mivoto.ruili.utils.Utils;
-import com.mivoto.ruili.utils.WeekUtils;
+import com.mivoto.ruili.ProductList.utils.WeekUtils;
 import com.mivoto.ruili.view.LoadDataDialog;
 import com.mivoto.ruili.view.TopTitleLableView;
 
@@ -118,15 +118,15 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.g(new ColorDrawable(Color.rgb(0xF9, 0x3F,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                         0x25)));
-                deleteItem.j(DensityUtils.dip2px(
+                deleteItem.setTitleSize(DensityUtils.dip2px(
                         getApplicationContext(), 5));
-                deleteItem.k(DensityUtils.dip2px(getApplicationContext(), 70));
-                deleteItem.h(getString(R.string.delete));
-                deleteItem.i(Color.WHITE);
+                deleteItem.setWidth(DensityUtils.dip2px(getApplicationContext(), 70));
+                deleteItem.setTitle(getString(R.string.delete));
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
@@ -224,7 +224,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 Log.d(logTag, "闹钟" + " packageSendInfo: flag:" + flag + " 准备得到星期信息" + " cycle:" + cycle);
 
-                weekPeroid = WeekUtils.getWeekByteByReapeat(cycle);
+                weekPeroid = WeekUtils.parseWeekMask(cycle);
             }
 
             sendClockPacket(flag, weekPeroid, clockHour, clockMinute, enable,

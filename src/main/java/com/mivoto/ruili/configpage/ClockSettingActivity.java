@@ -15,7 +15,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.BaseActivity;
 import com.mivoto.ruili.entity.Clock;
-import com.mivoto.ruili.utils.WeekUtils;
+import com.mivoto.ruili.ProductList.utils.WeekUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -75,7 +75,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
         clock = (Clock) getIntent().getSerializableExtra("clock");
         int serial = clock.serial;
         time = clock.getTime();
-        WeekUtils.parseRepeat(clock.repeat, 0, 401);
+        WeekUtils.formatWeekMask(clock.repeat, 0, 401);
         repeat = clock.repeat;
         // initTimePicker must run before initListeners, because it assigns dateText, which
         // initListeners uses.
@@ -92,7 +92,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClockSettingActivity.this.timePicker.s();
+                ClockSettingActivity.this.timePicker.show();
             }
         });
 
@@ -118,19 +118,19 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
         TimePickerView.Builder builder = new TimePickerView.Builder(this,
                 new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date paramDate, View paramView) {
+                    public void onTimeSelect(Date paramDate, View paramView) {
                         time = formatTime(paramDate);
                         dateText.setText(time);
                     }
                 });
-        builder.R(TimePickerView.Type.HOURS_MINS);
-        builder.Q("", "", "", getString(R.string.hr),
+        builder.setType(TimePickerView.Type.HOURS_MINS);
+        builder.setLabel("", "", "", getString(R.string.hr),
                 getString(R.string.min), "");
-        builder.P(0xff444444);
-        builder.N(20);
-        builder.O(localCalendar);
-        builder.M(true);
-        timePicker = builder.L();
+        builder.setDividerColor(0xff444444);
+        builder.setContentSize(20);
+        builder.setDate(localCalendar);
+        builder.isCyclic(true);
+        timePicker = builder.build();
         dateText.setText(time);
     }
 
@@ -147,7 +147,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
         try {
             // Expects comma-separated day numbers, with 1 for Monday through 7 for Sunday. Other
             // numbers are ignored.
-            String str2 = WeekUtils.parseRepeat(repeat, 1, 401);
+            String str2 = WeekUtils.formatWeekMask(repeat, 1, 401);
             String[] arrayOfString = str2.split(",");
             for (int i = 0; i < arrayOfString.length; i++) {
                 String str3 = arrayOfString[i];
@@ -194,7 +194,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
                 weekPeroid = 127;
             } else {
 
-                weekPeroid = WeekUtils.getWeekByteByReapeat(repeat);
+                weekPeroid = WeekUtils.parseWeekMask(repeat);
             }
             Log.d(logTag, "闹钟 setClock: cycle:" + repeat + " weekPeroid:" + weekPeroid);
 

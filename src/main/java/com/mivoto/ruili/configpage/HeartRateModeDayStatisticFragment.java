@@ -74,12 +74,12 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
     List<HeartRateModel> dayModelList;
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.heartratemode_daystatistic, container, false);
         scrollView = view.findViewById(R.id.slscrollView);
@@ -87,19 +87,19 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
         lineChart = view.findViewById(R.id.dayModeLineChart);
         itemView = view.findViewById(R.id.lineStatisticHeartRateItemView);
         listView = view.findViewById(R.id.heartListView);
-        statisticManager = HeartRateStatisticManage.getInstance(x());
+        statisticManager = HeartRateStatisticManage.getInstance(getContext());
 
-        detailAdapter = new HeartRateDetailListAdapter(x(), dayModelList);
+        detailAdapter = new HeartRateDetailListAdapter(getContext(), dayModelList);
         // dayModelList is still null here. initDateSelector loads it afterwards, and the adapter
         // sees data only through setData in loadDay.
         listView.setAdapter(detailAdapter);
-        DisplayMetrics metrics = N().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         float scale = metrics.density;
         screenWidth = metrics.widthPixels;
         initContent();
         scrollView.smoothScrollTo(0, 0);
         setupItemClick();
-        // The @BindView fields are set only from this point on, and t0 unbinds them; bindDayData
+        // The @BindView fields are set only from this point on, and onDestroyView unbinds them; bindDayData
         // and loadDay rely on them.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -114,12 +114,12 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
                 Map<Long, Integer> trendMap = heartModel.heartTrendMap;
                 // Rows without trend data show a tip and do not open the detail screen.
                 if (trendMap == null || trendMap.size() == 0){
-                    Utils.showToast(x(), S(R.string.heartRateNoIsSupportTip));
+                    Utils.showToast(getContext(), getString(R.string.heartRateNoIsSupportTip));
                     return;
                 }
-                Intent intent = new Intent(k(), HeartDailyInfoActivity.class);
+                Intent intent = new Intent(getActivity(), HeartDailyInfoActivity.class);
                 intent.putExtra("heartDailyInfo", heartModel);
-                A1(intent);
+                startActivity(intent);
             }
         });
     }
@@ -129,20 +129,20 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        dateScroll.refresh();
+    public void onResume() {
+        super.onResume();
+        dateScroll.clickLastItem();
     }
 
     void initDateSelector() {
         dateList = DateUtils.getOneMonthDate(new Date());
-        dateAdapter = new HorizontalScrollViewAdapter(x(), dateList);
+        dateAdapter = new HorizontalScrollViewAdapter(getContext(), dateList);
         // 添加点击
         dateScroll.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 view.setBackgroundResource(R.drawable.heartrate_textroundstyle);
-                ((TextView) view).setTextColor(N().getColor(R.color.white));
+                ((TextView) view).setTextColor(getResources().getColor(R.color.white));
                 //插入数据
                 loadDay(position);
                 scrollView.smoothScrollTo(0, 0);
@@ -157,7 +157,7 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
             public void run() {
                 // 默认选中最后一个
                 dateScroll.fullScroll(ScrollView.FOCUS_RIGHT);
-                dateScroll.refresh();
+                dateScroll.clickLastItem();
             }
         });
         dayHeartList = statisticManager.getDayHeartList(dateList.get(dateList.size() - 1));
@@ -232,24 +232,24 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
         zfView.setLayoutParams(zfViewParams);
 
         // Each sample stands for 5 minutes.
-        txtXfValue.setText(xf * 5 + S(R.string.minitue));
-        txtZfHeart.setText(zf * 5 + S(R.string.minitue));
-        txtFzHeart.setText(fz * 5 + S(R.string.minitue));
+        txtXfValue.setText(xf * 5 + getString(R.string.minitue));
+        txtZfHeart.setText(zf * 5 + getString(R.string.minitue));
+        txtFzHeart.setText(fz * 5 + getString(R.string.minitue));
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

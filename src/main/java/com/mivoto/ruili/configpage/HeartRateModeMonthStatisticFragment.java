@@ -90,12 +90,12 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
      */
     void setupDateScroll(){
         dates = DateUtils.getOneYearDate(new Date());
-        adapter = new MonthHorizontalScrollViewAdapter(x(),dates);
+        adapter = new MonthHorizontalScrollViewAdapter(getContext(),dates);
         horizontalScroll.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 v.setBackgroundResource(R.drawable.heartrate_textroundstyle);
-                ((TextView)v).setTextColor(N().getColor(R.color.white));
+                ((TextView)v).setTextColor(getResources().getColor(R.color.white));
                 // The day count is set before the data, so the chart's x range matches the chosen
                 // month when the data arrives.
                 setMonthDays(position);
@@ -117,8 +117,8 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
         lineChart = (HeartRateMonthModeLineChart) view.findViewById(R.id.monthModeLineChart);
         heartRateItemView = (LineStatisticHeartRateItemView) view.findViewById(R.id.lineStatisticHeartRateItemView);
         horizontalScroll = (MyHorizontalScrollView) view.findViewById(R.id.monthHorizontal);
-        statisticManage = HeartRateStatisticManage.getInstance(x());
+        statisticManage = HeartRateStatisticManage.getInstance(getContext());
         // Until an entry is selected, the chart uses the current month's day count.
         Calendar a = Calendar.getInstance(Locale.CHINA);
         int maxDate = a.getActualMaximum(Calendar.DATE);
@@ -140,8 +140,8 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }

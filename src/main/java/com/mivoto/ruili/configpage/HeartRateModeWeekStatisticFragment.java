@@ -66,12 +66,12 @@ public class HeartRateModeWeekStatisticFragment extends BaseFragment {
 
     void setupDateScroll(){
         dates = DateUtils.get12WeekDate(new Date());
-        adapter = new WeekHorizontalScrollViewAdapter(x(),dates);
+        adapter = new WeekHorizontalScrollViewAdapter(getContext(),dates);
         horizontalScroll.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 v.setBackgroundResource(R.drawable.heartrate_textroundstyle);
-                ((TextView)v).setTextColor(N().getColor(R.color.white));
+                ((TextView)v).setTextColor(getResources().getColor(R.color.white));
                 showDayStatistic(position);
                 scrollView.smoothScrollTo(0,0);
             }
@@ -103,8 +103,8 @@ public class HeartRateModeWeekStatisticFragment extends BaseFragment {
 
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -114,15 +114,15 @@ public class HeartRateModeWeekStatisticFragment extends BaseFragment {
         horizontalScroll = (MyHorizontalScrollView) view.findViewById(R.id.weekHorizontal);
         lineChart = (HeartRateWeekModeLineChart) view.findViewById(R.id.weekModeLineChart);
         heartRateItemView = (LineStatisticHeartRateItemView) view.findViewById(R.id.lineStatisticHeartRateItemView);
-        statisticManage = HeartRateStatisticManage.getInstance(x());
+        statisticManage = HeartRateStatisticManage.getInstance(getContext());
         setupDateList();
         scrollView.smoothScrollTo(0,0);
         return view;
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }

@@ -55,14 +55,14 @@ public class HeartRateStatisticsActivity extends BaseActivity {
             }
 
             @Override
-            public void m(int position) {
+            public void onPageSelected(int position) {
                 // selectTab only moves the underline and never calls the title listener, so a
                 // swipe does not feed back into setCurrentItem.
                 titleView2.selectTab(position);
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -77,7 +77,7 @@ public class HeartRateStatisticsActivity extends BaseActivity {
         titleView2 = (LineModeTitleView)findViewById(R.id.lineModeTitleView);
         viewPager = (ViewPager) findViewById(R.id.contain);
         RelativeLayout titleRL = (RelativeLayout)findViewById(R.id.title_rl);
-        L();
+        getSupportFragmentManager();
         List<Fragment> fragmentList = new ArrayList<>();
         dayFragment = new HeartRateModeDayStatisticFragment();
         weekFragment = new HeartRateModeWeekStatisticFragment();
@@ -85,7 +85,7 @@ public class HeartRateStatisticsActivity extends BaseActivity {
         fragmentList.add(dayFragment);
         fragmentList.add(weekFragment);
         fragmentList.add(monthFragment);
-        adapter = new FragmentsAdapter(L(),fragmentList);
+        adapter = new FragmentsAdapter(getSupportFragmentManager(),fragmentList);
         viewPager.setAdapter(adapter);
         setupPageListener();
         viewPager.setCurrentItem(0, false);

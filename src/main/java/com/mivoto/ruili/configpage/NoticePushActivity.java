@@ -183,7 +183,7 @@ public class NoticePushActivity extends BaseActivity implements View.OnClickList
     private void loadSettings() {
         // load() must come before the getters, or they return whatever the manager held before.
         noticeInfoManager = NoticeInfoManager.getInstance(getApplicationContext());
-        noticeInfoManager.load();
+        noticeInfoManager.init();
         qqEnabled = noticeInfoManager.isQqEnabled();
         wechatEnabled = noticeInfoManager.isWechatEnabled();
         facebookEnabled = noticeInfoManager.isFacebookEnabled();

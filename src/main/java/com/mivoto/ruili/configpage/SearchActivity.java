@@ -137,11 +137,11 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
                 // saves the fields when code 20 arrives.
                 MyApplication.linkDeviceName = device.getDevice().getName();
                 MyApplication.linkDeviceAddress = device.getDevice().getAddress();
-                MyApplication.linkDeviceFactory = device.getFactory();
+                MyApplication.linkDeviceFactory = device.getDeviceName();
 
                 address = device.getDevice().getAddress();
                 name = device.getDevice().getName();
-                factory = device.getFactory();
+                factory = device.getDeviceName();
 
                 HardSdk.getInstance().setLinking(true);
 
@@ -256,7 +256,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             RxPermissions rxPermission = new RxPermissions(SearchActivity.this);
             rxPermission
-                    .n(
+                    .requestEach(
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     )
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
         topTitle.setOnBackListener(new TopTitleLableView.OnBackListener() {
 
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 presenter.stopScan();
                 presenter.cancelLink();
                 finish();
@@ -367,7 +367,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
             case 300:
                 // For 300, b must be a non-null Integer or the unboxing cast throws.
                 int deviceType = (Integer) b;
-                EventBus.getDefault().i(new DeviceBound(factory, deviceType));
+                EventBus.getDefault().post(new DeviceBound(factory, deviceType));
                 break;
             case 19:
                 try{
@@ -397,7 +397,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
                 }else {
                     sharedPref.setDeviceType(0);
                 }
-                EventBus.getDefault().i(new DeviceBound(factory,type));
+                EventBus.getDefault().post(new DeviceBound(factory,type));
                 Device device1 = new Device(factory, name, address);
                 presenter.saveDevice(device1);
                 try{

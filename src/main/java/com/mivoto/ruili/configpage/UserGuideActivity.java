@@ -40,7 +40,7 @@ public class UserGuideActivity extends FragmentActivity {
      * while the list is empty, and setFragments hands it the filled list afterwards.
      */
     private void initPages() {
-        FragmentsAdapter fa = new FragmentsAdapter(L(), fragments);
+        FragmentsAdapter fa = new FragmentsAdapter(getSupportFragmentManager(), fragments);
         UserGuideFragment fragment;
         UserGuideFragment fragment2;
         UserGuideFragment fragment3;
@@ -76,19 +76,19 @@ public class UserGuideActivity extends FragmentActivity {
             iv.setImageResource(R.mipmap.guidelunbodianweixuanzhong);
             indicatorLayout.addView(iv);
         }
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void m(int i) {
+            public void onPageSelected(int i) {
                 updateIndicator(i);
             }
 
             @Override
-            public void h(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -41,7 +41,7 @@ public class UserGuideFragment extends Fragment {
         args.putInt("type", type);
         args.putInt("page", page);
 
-        fragment.o1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,23 +50,23 @@ public class UserGuideFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_userguide, null);
         unbinder = ButterKnife.bind(this, view);
         // Both values are unboxed from the arguments, so a missing one throws here.
-        type= (int)v().getSerializable("type");
-        page = (int)v().getSerializable("page");
+        type= (int)getArguments().getSerializable("type");
+        page = (int)getArguments().getSerializable("page");
         txtFinish.setOnClickListener(v1 -> {
-            k().finish();
+            getActivity().finish();
         });
         // Only type 0 fills its views here, and only page 1 shows the finish button. Other types
         // keep the layout defaults.
         if(type==0){
             if (page==0){
-                txtTitle.setText(S(R.string.singleClick));
-                txtDesp.setText(S(R.string.fun1));
+                txtTitle.setText(getString(R.string.singleClick));
+                txtDesp.setText(getString(R.string.fun1));
                 ivBg.setBackgroundResource(R.mipmap.shoubiaotishitu);
                 txtFinish.setVisibility(View.GONE);
             }else if (page==1){
                 txtFinish.setVisibility(View.VISIBLE);
-                txtTitle.setText(S(R.string.longClick));
-                txtDesp.setText(S(R.string.fun2));
+                txtTitle.setText(getString(R.string.longClick));
+                txtDesp.setText(getString(R.string.fun2));
                 ivBg.setBackgroundResource(R.mipmap.shoubiaozhishitu1);
             }
         }
@@ -75,8 +75,8 @@ public class UserGuideFragment extends Fragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

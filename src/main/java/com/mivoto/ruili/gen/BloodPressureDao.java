@@ -31,14 +31,13 @@ public class BloodPressureDao extends AbstractDao<BloodPressure, Void> {
          * in readEntity.
          */
         public final static Property Account = new Property(0, String.class, "account", false, "ACCOUNT");
+        public final static Property DiastolicPressure, SystolicPressure, DurationTime;
         public final static Property TestMomentTime;
 
         static {
-            // These three properties are built but not kept in fields, so only Account and
-            // TestMomentTime can be named in queries.
-            new Property(1, int.class, "diastolicPressure", false, "DIASTOLIC_PRESSURE");
-            new Property(2, int.class, "systolicPressure", false, "SYSTOLIC_PRESSURE");
-            new Property(3, int.class, "durationTime", false, "DURATION_TIME");
+            DiastolicPressure = new Property(1, int.class, "diastolicPressure", false, "DIASTOLIC_PRESSURE");
+            SystolicPressure = new Property(2, int.class, "systolicPressure", false, "SYSTOLIC_PRESSURE");
+            DurationTime = new Property(3, int.class, "durationTime", false, "DURATION_TIME");
             TestMomentTime = new Property(4, String.class, "testMomentTime", false, "TEST_MOMENT_TIME");
         }
     }

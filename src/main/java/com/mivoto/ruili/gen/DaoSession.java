@@ -83,6 +83,10 @@ public class DaoSession extends AbstractDaoSession {
         return musicInfoDao;
     }
 
+    public PlanDao getPlanDao() {
+        return planDao;
+    }
+
     public TrackInfoDao getTrackInfoDao() {
         return trackInfoDao;
     }

@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity {
         //初始化权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermission = new RxPermissions(LoginActivity.this);
-            rxPermission.n(Manifest.permission.ACCESS_NETWORK_STATE,
+            rxPermission.requestEach(Manifest.permission.ACCESS_NETWORK_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE).subscribe(permission -> {
 
             }, throwable -> throwable.printStackTrace());
@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity {
                     sharedPf.setBoolean("is_first_profile", false);
                     FirebaseAnalytics.getInstance(getApplicationContext()).setAnalyticsCollectionEnabled(true);
                     FirebaseAnalytics.getInstance(getApplicationContext());
-                    MyApplication.fontMode = GoogleApiAvailability.getInstance().i(getApplicationContext());
+                    MyApplication.fontMode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
                 }
 
                 @Override

@@ -47,7 +47,7 @@ public class RegistbyEailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registby_eail);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         titleView.getTitleView().setTextColor(Color.WHITE);
         setupPasswordToggle();
@@ -57,7 +57,7 @@ public class RegistbyEailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

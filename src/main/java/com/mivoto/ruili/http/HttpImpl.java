@@ -23,14 +23,15 @@ public class HttpImpl {
 
     private HttpImpl() {
         OkHttpClient.Builder b = new OkHttpClient.Builder();
-        b.c(20, TimeUnit.SECONDS);
-        b.d(20, TimeUnit.SECONDS);
+        b.connectTimeout(20, TimeUnit.SECONDS);
+        b.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient httpClient = b.build();
 
-        // Relative endpoint paths resolve against this base URL. The RxJava2 adapter lets the
+        // Relative endpoint paths resolve against this base URL, taken from the system property
+        // "ruili.server" (default this machine, port 8080). The RxJava2 adapter lets the
         // interface return Observable, and Gson parses each body into BaseEntity.
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example:9000/")
+                .baseUrl(System.getProperty("ruili.server", "http://127.0.0.1:8080/"))
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -45,16 +46,16 @@ public class HttpImpl {
         // A fresh service proxy is built on each call. The returned Observable sends nothing until
         // it is subscribed.
         HttpInterface.IHttpUserBiz apiService = retrofit.create(HttpInterface.IHttpUserBiz.class);
-        return apiService.login(phone, pwd);
+        return apiService.addMacAddress(phone, pwd);
     }
 
     public Observable<BaseEntity<VersionUpgradeResponse>> checkVersion(String version, String hardId) {
         HttpInterface.IHttpUserBiz apiService = retrofit.create(HttpInterface.IHttpUserBiz.class);
-        return apiService.checkVersion(version, hardId);
+        return apiService.checkVersionUpdate(version, hardId);
     }
 
     public Observable<BaseEntity<UserBean>> getUserInfo(String token) {
         HttpInterface.IHttpUserBiz userBiz = retrofit.create(HttpInterface.IHttpUserBiz.class);
-        return userBiz.getUserInfo(token);
+        return userBiz.registerUser(token);
     }
 }

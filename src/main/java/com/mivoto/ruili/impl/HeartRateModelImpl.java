@@ -81,7 +81,7 @@ public class HeartRateModelImpl {
         long last_time = prefs.getLast_Seen();
         // A stored timestamp from another day starts a fresh model instead of restoring stale
         // data. A zero timestamp skips this reset.
-        if (!TimeUtil.timeStamp2YMDDate(last_time).equals(TimeUtil.nowDate()) && last_time != 0) {
+        if (!TimeUtil.timeStamp2YMDDate(last_time).equals(TimeUtil.getCurrentDate()) && last_time != 0) {
             model = new HeartRateModel();
             return model;
         }
@@ -177,7 +177,7 @@ public class HeartRateModelImpl {
 
         @Override
         public void onFinish() {
-            EventBus.getDefault().i(new StepChangeNotify.HeartMeasure(false));
+            EventBus.getDefault().post(new StepChangeNotify.HeartMeasure(false));
             stop();
             cancel();
         }

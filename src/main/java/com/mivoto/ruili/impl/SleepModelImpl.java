@@ -123,7 +123,7 @@ public class SleepModelImpl {
         long last_time = homeDataSp.getLast_Seen();
         // Same day-change rule as the other models. Unlike them, this always returns a non-null
         // model.
-        if (!TimeUtil.timeStamp2YMDDate(last_time).equals(TimeUtil.nowDate()) && last_time != 0) {
+        if (!TimeUtil.timeStamp2YMDDate(last_time).equals(TimeUtil.getCurrentDate()) && last_time != 0) {
             model = new SleepModel();
             return model;
         }

@@ -43,7 +43,7 @@ public class StepModelImpl {
         long last_time = homeDataSp.getLast_Seen();
         // A stored date from another day gives empty step data. Otherwise the in-memory instance
         // is kept, and the database is queried only when none is loaded.
-        if (!TimeUtil.timeStamp2YMDDate(last_time).equals(TimeUtil.nowDate()) && last_time != 0) {
+        if (!TimeUtil.timeStamp2YMDDate(last_time).equals(TimeUtil.getCurrentDate()) && last_time != 0) {
             stepInfos = new StepInfos();
         } else {
             if (stepInfos == null) {

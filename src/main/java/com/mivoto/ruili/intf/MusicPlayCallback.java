@@ -5,7 +5,7 @@ package com.mivoto.ruili.intf;
  */
 public interface MusicPlayCallback {
      void pause();
-     void onStop();
+     void onPlayStop();
      void onPlaybackRange(int begin,int end);//播放范围
      void onProgress(int progress);//当前位置
 }

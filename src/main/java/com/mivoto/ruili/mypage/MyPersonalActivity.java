@@ -126,14 +126,14 @@ public class MyPersonalActivity extends BaseActivity {
                     sexPopup.dismiss();
                     sex = "\u7537";
                     sharedPref.setString("sex", "\u7537");
-                    EventBus.c().i(new EletricUpdate());
+                    EventBus.getDefault().post(new EletricUpdate());
                     break;
                 case R.id.sex_woman:
                     sexItemView.setValue(getString(R.string.female));
                     sex = "\u5973";
                     sexPopup.dismiss();
                     sharedPref.setString("sex", sex);
-                    EventBus.c().i(new EletricUpdate());
+                    EventBus.getDefault().post(new EletricUpdate());
                     break;
             }
         }
@@ -207,7 +207,7 @@ public class MyPersonalActivity extends BaseActivity {
         titleView.setOnBackListener(new TopTitleLableView.OnBackListener() {
             @Override
             public void onBackClick() {
-                EventBus.c().i(new InfoChanged());
+                EventBus.getDefault().post(new InfoChanged());
                 MyPersonalActivity.this.finish();
             }
         });
@@ -309,7 +309,7 @@ public class MyPersonalActivity extends BaseActivity {
                 }
                 sharedPref.setString("height", value);
                 sharedPref.setInt("heightType", type);
-                EventBus.c().i(new EletricUpdate());
+                EventBus.getDefault().post(new EletricUpdate());
             }
         });
         heightDialog.show();
@@ -326,7 +326,7 @@ public class MyPersonalActivity extends BaseActivity {
                 }
                 sharedPref.setString("weight", value);
                 sharedPref.setInt("weightType", type);
-                EventBus.c().i(new EletricUpdate());
+                EventBus.getDefault().post(new EletricUpdate());
             }
         });
         weightDialog.show();
@@ -442,7 +442,7 @@ public class MyPersonalActivity extends BaseActivity {
         sharedPref = MySharedPf.getInstance(getApplicationContext());
         if (Build.VERSION.SDK_INT >= 23) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.n(
+            rxPermissions.requestEach(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
@@ -459,7 +459,7 @@ public class MyPersonalActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.c().i(new InfoChanged());
+            EventBus.getDefault().post(new InfoChanged());
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -482,7 +482,7 @@ public class MyPersonalActivity extends BaseActivity {
         if (!TextUtils.isEmpty(weight)) {
             sharedPref.setString("weight", weight);
         }
-        EventBus.c().i(new InfoChanged());
+        EventBus.getDefault().post(new InfoChanged());
         MyPersonalActivity.this.finish();
     }
 

@@ -65,7 +65,7 @@ public class PricySaveActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (Build.VERSION.SDK_INT >= 23) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.n(
+            rxPermissions.requestEach(
                     Manifest.permission.INTERNET,
                     Manifest.permission.ACCESS_WIFI_STATE)
                     .subscribe(permission -> {

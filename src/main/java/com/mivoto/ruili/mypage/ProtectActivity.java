@@ -41,7 +41,7 @@ public class ProtectActivity extends BaseActivity {
         //6的手机进行权限申请
         if (Build.VERSION.SDK_INT >= 23) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.n(Manifest.permission.INTERNET,
+            rxPermissions.requestEach(Manifest.permission.INTERNET,
                     Manifest.permission.ACCESS_WIFI_STATE)
                     .subscribe(new Consumer<Permission>() {
                         @Override

@@ -58,7 +58,7 @@ public class PersonalSetting2 extends Activity implements View.OnClickListener {
         ageRuler.setCurrentLineIndex(56);
         ageRuler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
             @Override
-            public void a(int index, int value) {
+            public void onItemChanged(int index, int value) {
                 birthYear = value;
                 // Age is the plain year difference. Month and day are ignored, so it can be one
                 // higher than the true age.

@@ -65,7 +65,7 @@ public class PersonalSetting3 extends Activity implements View.OnClickListener {
         }
         ageRuler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
             @Override
-            public void a(int index, int value) {
+            public void onItemChanged(int index, int value) {
                 heightCm = value;
                 Log.d(logTag,"onItemChanged: Personal value:"+value);
                 // Saves on every ruler move, so the stored height is current without pressing

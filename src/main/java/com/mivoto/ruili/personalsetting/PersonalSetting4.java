@@ -59,7 +59,7 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener {
         ageRuler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
 
             @Override
-            public void a(int index, int value) {
+            public void onItemChanged(int index, int value) {
                 // saveWeight treats age as kilograms and converts only its output, so repeated
                 // unit toggles never compound a conversion.
                 age = value;

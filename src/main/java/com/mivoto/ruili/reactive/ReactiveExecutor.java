@@ -8,14 +8,14 @@ import io.reactivex.schedulers.Schedulers;
 
 public class ReactiveExecutor {
     /**
-     * Use with compose. Upstream work subscribes on Schedulers.b() and results arrive on the
+     * Use with compose. Upstream work subscribes on Schedulers.io() and results arrive on the
      * Android main thread, so observers may touch views.
      */
     public static <T> ObservableTransformer<T, T> applySchedulers() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.b())
+                return upstream.subscribeOn(Schedulers.io())
                                .observeOn(AndroidSchedulers.mainThread());
             }
         };

@@ -84,7 +84,7 @@ public class LinkService extends Service implements IHardSdkCallback {
         MyApplication.isFirstComing = true;
         Log.d(TAG, "connectOper: run");
         HardSdk.getInstance().startSync();
-        EventBus.c().i(new SyncStatus(true));
+        EventBus.getDefault().post(new SyncStatus(true));
     }
 
     /**
@@ -96,7 +96,7 @@ public class LinkService extends Service implements IHardSdkCallback {
         if (MyApplication.isManualOff) {// 断连者为用户自己
             Log.d(TAG, "disconnectOper: 是手动断开");
             attemptLinking = false;
-            EventBus.c().i(new ConnectStateText(getString(R.string.noconnected)));//断连
+            EventBus.getDefault().post(new ConnectStateText(getString(R.string.noconnected)));//断连
         }
         MyApplication.currentDeviceName = "";//重置mDeviceName  产品名称
         MyApplication.currentDeviceAddress = "";//重置mDeviceAddress  产品地址
@@ -104,7 +104,7 @@ public class LinkService extends Service implements IHardSdkCallback {
         // disconnect. The line after next cancels every timerHandler task, including
         // periodicSyncTask and a pending resumeReceiving.
         syncHandler.removeMessages(10);
-        EventBus.c().i(new SyncStatus(false));
+        EventBus.getDefault().post(new SyncStatus(false));
         timerHandler.removeCallbacksAndMessages(null);
     }
 
@@ -118,7 +118,7 @@ public class LinkService extends Service implements IHardSdkCallback {
             Utils.showToast(getApplicationContext(), getString(R.string.startSync));
         }
 
-        EventBus.c().i(new SyncStatus(true));
+        EventBus.getDefault().post(new SyncStatus(true));
         syncTimedOut = false;
         MyApplication.isFirstComing = true;
         DeviceSharedPf.getInstance(getApplicationContext()).setString("lastsyncSleepTime" + MyApplication.currentDeviceAddress, "2010");
@@ -153,7 +153,7 @@ public class LinkService extends Service implements IHardSdkCallback {
             // failed call is retried after the next finished sync.
             HttpImpl.getInstance()
                     .login("第1版" + MyApplication.currentDeviceName, MyApplication.deviceAddress)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new BaseObserver<Object>(getApplicationContext()) {
                         @Override
                         protected void onHandleSuccess(Object o) {
@@ -202,7 +202,7 @@ public class LinkService extends Service implements IHardSdkCallback {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == 10) {
-                EventBus.c().i(new SyncStatus(false));// 同步结束
+                EventBus.getDefault().post(new SyncStatus(false));// 同步结束
                 MyApplication.isFirstComing = false;
                 // Toasts only after the first app run and while the app is in the foreground.
                 if (!MyApplication.isFirstRunApp && !MyApplication.isInBackground) {
@@ -327,15 +327,15 @@ public class LinkService extends Service implements IHardSdkCallback {
         NotificationChannel chan = new NotificationChannel("com.mivoto.fit", "HEADfit", NotificationManager.IMPORTANCE_NONE);
         chan.enableLights(false);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.mivoto.fit");
-        builder.r(null);
-        builder.e(true);
-        builder.q(R.mipmap.read);
-        builder.i(getString(R.string.viewDetail));
+        builder.setSound(null);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.mipmap.read);
+        builder.setContentText(getString(R.string.viewDetail));
         NotificationManager manager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(chan);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Keeps the service running in the foreground. 283 is this notification's id.
         startForeground(283, notification);
     }
@@ -358,7 +358,7 @@ public class LinkService extends Service implements IHardSdkCallback {
 
 
         NoticeInfoManager.getInstance(getApplicationContext()).init();
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         HardSdk.getInstance().addHardSdkCallback(LinkService.this);
         registerBluetoothReceiver();
 
@@ -414,7 +414,7 @@ public class LinkService extends Service implements IHardSdkCallback {
 
         timerHandler.removeCallbacks(null);
         syncHandler.removeCallbacks(null);
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

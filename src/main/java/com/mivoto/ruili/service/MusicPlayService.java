@@ -84,7 +84,7 @@ public class MusicPlayService extends Service {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             for (MusicPlayCallback callback : callbacks) {
                 if (callback != null) {
-                    callback.onStop();
+                    callback.onPlayStop();
                 }
             }
             skipCompletion = true;

@@ -164,7 +164,7 @@ public class NLService extends NotificationListenerService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            WriteStreamAppend.method1("onNotificationPosted: " + "sbn.getNotification()" + sbn.getNotification());
+            WriteStreamAppend.writeLog("onNotificationPosted: " + "sbn.getNotification()" + sbn.getNotification());
             Log.d(tag, "onNotificationPosted: " + "sbn.getNotification()" + sbn.getNotification());
 
             if (sbn.getNotification() == null) return;
@@ -204,7 +204,7 @@ public class NLService extends NotificationListenerService {
             // NoticeInfoManager. Any other package is sent only when the "other" toggle is on.
             if (packageName.equals("com.tencent.mm")) {
 
-                if (noticeManager.isWeChatEnabled()) {
+                if (noticeManager.isWechatEnabled()) {
                     sendNotice("WeChat", text);
                 }
             } else if (packageName.equals("com.tencent.mobileqq")) {
@@ -221,13 +221,13 @@ public class NLService extends NotificationListenerService {
 
             } else if (packageName.equals("com.facebook.orca")) {
 
-                if (noticeManager.isMessengerEnabled()) {
+                if (noticeManager.isFacemsgEnabled()) {
                     sendNotice("facebookMsg", text);
                 }
 
             } else if (packageName.equals("com.whatsapp")) {
 
-                if (noticeManager.isWhatsAppEnabled()) {
+                if (noticeManager.isWhatsappEnabled()) {
                     sendNotice("whatsapp", text);
                 }
 
@@ -247,7 +247,7 @@ public class NLService extends NotificationListenerService {
 
             } else if (packageName.equals("com.linkedin.android_")) {
 
-                if (noticeManager.isLinkedInEnabled()) {
+                if (noticeManager.isLinkedinEnabled()) {
                     sendNotice("linkedin", text);
                 }
 

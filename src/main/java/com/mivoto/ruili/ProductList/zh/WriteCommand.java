@@ -58,10 +58,10 @@ public class WriteCommand {
             if (hexString.length() > 100) {
                 hexString = hexString.substring(0, 100);
             }
-            String ins = "10" + DigitalTrans.intToBinary(hexString.length() / 2, 6);
+            String ins = "10" + DigitalTrans.toBinaryPadded(hexString.length() / 2, 6);
             String binX = DigitalTrans.binaryToHex(ins) + hexString;
             Log.d(TAG, "sendNoticeMSg binary : " + ins);
-            sendHexString(DigitalTrans.buildCommand("02", "01", binX));
+            sendHexString(DigitalTrans.buildPacket("02", "01", binX));
 
 
         } catch (UnsupportedEncodingException e) {
@@ -81,10 +81,10 @@ public class WriteCommand {
                 hexString = hexString.substring(0, 198);
             }
             // The length fills a full byte. For example, 99 bytes gives 0x63.
-            String s1 = DigitalTrans.intToBinary(hexString.length() / 2, 8);
+            String s1 = DigitalTrans.toBinaryPadded(hexString.length() / 2, 8);
             String binX = DigitalTrans.binaryToHex(s1) + hexString;
             Log.d(TAG, "notifyMessage binary : " + s1);
-            String s2 = DigitalTrans.buildCommand("02", binary, binX);
+            String s2 = DigitalTrans.buildPacket("02", binary, binX);
             // Each write pauses 100 ms on the calling thread, so a long message blocks that thread
             // for that long.
             while (s2.length() > 40) {
@@ -158,10 +158,10 @@ public class WriteCommand {
 
         // The payload is 1 enable bit, 3 interval bits, then hour and minute pairs of 5+6 bits
         // each, then 6 zero bits, for 32 bits or 4 bytes.
-        String c = DigitalTrans.intToBinary(startHour, 5) + DigitalTrans.intToBinary(startMin, 6) + DigitalTrans.intToBinary(endHour, 5) + DigitalTrans.intToBinary(endMin, 6) + "000000";
+        String c = DigitalTrans.toBinaryPadded(startHour, 5) + DigitalTrans.toBinaryPadded(startMin, 6) + DigitalTrans.toBinaryPadded(endHour, 5) + DigitalTrans.toBinaryPadded(endMin, 6) + "000000";
 
         String data = DigitalTrans.binaryToHex(s + mt + c);
-        String timeBuffer = DigitalTrans.buildCommand("01", "07", data);
+        String timeBuffer = DigitalTrans.buildPacket("01", "07", data);
         Log.d(TAG, "setLongSitRemind: "+timeBuffer);
         sendHexString(timeBuffer);
 
@@ -266,12 +266,12 @@ public class WriteCommand {
         int hour = TimeUtil.getHour(mils);
         int minute = TimeUtil.getMinute(mils);
         int second = TimeUtil.getSecond(mils);
-        String mYear = DigitalTrans.intToBinary(year, 6);
-        String mMonth = DigitalTrans.intToBinary(month, 4);
-        String mDay = DigitalTrans.intToBinary(day, 5);
-        String mHour = DigitalTrans.intToBinary(hour, 5);
-        String mMinute = DigitalTrans.intToBinary(minute, 6);
-        String mSecond = DigitalTrans.intToBinary(second, 6);
+        String mYear = DigitalTrans.toBinaryPadded(year, 6);
+        String mMonth = DigitalTrans.toBinaryPadded(month, 4);
+        String mDay = DigitalTrans.toBinaryPadded(day, 5);
+        String mHour = DigitalTrans.toBinaryPadded(hour, 5);
+        String mMinute = DigitalTrans.toBinaryPadded(minute, 6);
+        String mSecond = DigitalTrans.toBinaryPadded(second, 6);
         // The time fields pack 6+4+5+5+6+6 bits, which is 32 bits or 4 bytes.
         String time = "AB0000090000000001000100" + "04" + DigitalTrans.binaryToHex(mYear + mMonth + mDay + mHour + mMinute + mSecond);
         Log.d(TAG, time);

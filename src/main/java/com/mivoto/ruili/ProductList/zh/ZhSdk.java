@@ -194,7 +194,7 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
 
     @Override
     public void onSleepChange() {
-        SleepModel sleep = SqlHelper.getInstance().querySleep(HardSdk.getInstance().getDeviceId(), TimeUtil.getToday());
+        SleepModel sleep = SqlHelper.getInstance().querySleep(HardSdk.getInstance().getDeviceId(), TimeUtil.getCurrentDate());
         // Sleep is forwarded only when today's record exists and has a positive total time.
         if (sleep!=null&&sleep.totalTime>0){
             mIRealDataSubject.onRealArrayData(sleep.getLightTime(), sleep.getDeepTime(),  sleep.getTotalTime(),
@@ -375,11 +375,11 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
         String valueM = DigitalTrans.toBinaryPadded(month, 4);
         String valueD = DigitalTrans.toBinaryPadded(day, 5);
         Log.d(TAG, " ymd: " + year + " - " + month + " - " + day);
-        // The getStartMinutes value goes into getStartClock and the getAwakeMinutes value into
+        // The getStartProgress value goes into getStartClock and the getEndProgress value into
         // getAwakeClock. The defaults are 0 and 180.
-        int sleep = SleepSharedPf.getInstance(mContext).getAwakeMinutes(3 * 60);
-        int wake = SleepSharedPf.getInstance(mContext).getStartMinutes(0);
-        boolean isO = SleepSharedPf.getInstance(mContext).isEnabled();
+        int sleep = SleepSharedPf.getInstance(mContext).getEndProgress(3 * 60);
+        int wake = SleepSharedPf.getInstance(mContext).getStartProgress(0);
+        boolean isO = SleepSharedPf.getInstance(mContext).isClockOpen();
         String tmpValue = valueY + valueM + valueD
                 + getStartClock(wake, isO);
         tmpValue += valueY + valueM + valueD + getAwakeClock(sleep, isO);
@@ -510,23 +510,23 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
         configHandler.removeCallbacks(null);
 
         setAlarmList(clockList);
-        sendSedentaryRemindCommand(deviceOtherInfoManager.isSedentaryEnabled() ? 1 : 0,
-                deviceOtherInfoManager.getSedentaryInterval(),
-                deviceOtherInfoManager.getSedentaryStartTime(),
-                deviceOtherInfoManager.getSedentaryEndTime(),
-                deviceOtherInfoManager.isDisturbEnabled());
-        setWristStatus(deviceOtherInfoManager.isWristEnabled(), deviceOtherInfoManager.getWristStart(), deviceOtherInfoManager.getWristEnd());
-        startAutoHeartTest(deviceOtherInfoManager.isAutoHeartEnabled());
-        changePalming(deviceOtherInfoManager.isPalmingEnabled());
+        sendSedentaryRemindCommand(deviceOtherInfoManager.isLongSit() ? 1 : 0,
+                deviceOtherInfoManager.getLongSitInterval(),
+                deviceOtherInfoManager.getLongSitStartTime(),
+                deviceOtherInfoManager.getLongSitEndTime(),
+                deviceOtherInfoManager.isUnDisturb());
+        setWristStatus(deviceOtherInfoManager.isPalming(), deviceOtherInfoManager.getWristStartTime(), deviceOtherInfoManager.getWristEndTime());
+        startAutoHeartTest(deviceOtherInfoManager.isAutoHeartTest());
+        changePalming(deviceOtherInfoManager.isChangePalming());
         setDistrub(false,false,
-                false,deviceOtherInfoManager.isDisturbEnabled(), 0,0);
+                false,deviceOtherInfoManager.isUnDisturb(), 0,0);
 
         syncNoticeConfig();
-        setClockFormat(deviceOtherInfoManager.is24HourFormat());
-        changeMetric(deviceOtherInfoManager.isMetricUnit());
-        setDrinkWater(deviceOtherInfoManager.isDrinkWaterEnabled(),deviceOtherInfoManager.getDrinkWaterInterval(),
-                deviceOtherInfoManager.getDrinkWaterStartTime(),deviceOtherInfoManager.getDrinkWaterEndTime());
-        setTakeMedicineRemind(deviceOtherInfoManager.isMedicineEnabled(),deviceOtherInfoManager.getMedicineInterval(),deviceOtherInfoManager.getMedicineStartTime(),deviceOtherInfoManager.getMedicineEndTime());
+        setClockFormat(!deviceOtherInfoManager.isClockFormat());
+        changeMetric(deviceOtherInfoManager.isMetricFormat());
+        setDrinkWater(deviceOtherInfoManager.isHeshui(),deviceOtherInfoManager.getHeshuiInterval(),
+                deviceOtherInfoManager.getHeshuiStartTime(),deviceOtherInfoManager.getHeshuiEndTime());
+        setTakeMedicineRemind(deviceOtherInfoManager.isMedicine(),deviceOtherInfoManager.getMedicineInterval(),deviceOtherInfoManager.getMedicineStartTime(),deviceOtherInfoManager.getMedicineEndTime());
 
         int weightUnit = mySharedPf.getInt("weightType", 1);
         int heightUnit = mySharedPf.getInt("heightType", 1);
@@ -684,7 +684,7 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
 
     @Override
     public void setBpSetting(int SBP, int DBP) {
-        String value=DigitalTrans.toHex(SBP)+DigitalTrans.toHex(DBP);
+        String value=DigitalTrans.intToHex(SBP)+DigitalTrans.intToHex(DBP);
         mWriteCommand.sendHexString(DigitalTrans.buildPacket("01", "1f", value));
     }
 
@@ -759,7 +759,7 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
             Integer.parseInt(ts[0]);
             Integer.parseInt(ts[1]);
             if (week != 0) {
-                WeekUtils.parseWeek(week);
+                WeekUtils.parseWeekMask(week);
             }
         }
         return "";

@@ -57,7 +57,7 @@ public class DataProcessing implements IDataProcessing {
     @Override
     public void processingData(byte[] mData) {
 
-        String dataHex = DigitalTrans.bytesToHexString(mData);
+        String dataHex = DigitalTrans.bytesToHex(mData);
         //解析一条完整的数据
         dealWithKeyOper(dataHex);
 
@@ -126,8 +126,8 @@ public class DataProcessing implements IDataProcessing {
         } else if (data.startsWith("05")) {
             // Fixed offsets: byte 11 is the device type and byte 12 goes out with code 403. The
             // packet needs at least 13 bytes.
-            int ackFFast = DigitalTrans.hexStringToInt(data.substring(24, 26));
-            int deviceType = DigitalTrans.hexStringToInt(data.substring(22, 24));
+            int ackFFast = DigitalTrans.hexToInt(data.substring(24, 26));
+            int deviceType = DigitalTrans.hexToInt(data.substring(22, 24));
             mIDataCallback.onResult(ackFFast, true, 403);
 
             // Kept for later packets: it decides whether distance or value is stored.
@@ -144,10 +144,10 @@ public class DataProcessing implements IDataProcessing {
     private void dealWithRealData(String data) {
         // Three 3-byte fields and a 2-byte field. mIStepListener must be set before any 16 packet
         // arrives.
-        int counts = DigitalTrans.hexStringToInt(data.substring(2, 8));
-        int calo = DigitalTrans.hexStringToInt(data.substring(8, 14));
-        int bpm = DigitalTrans.hexStringToInt(data.substring(14, 20));
-        int sportTime = DigitalTrans.hexStringToInt(data.substring(20, 24));
+        int counts = DigitalTrans.hexToInt(data.substring(2, 8));
+        int calo = DigitalTrans.hexToInt(data.substring(8, 14));
+        int bpm = DigitalTrans.hexToInt(data.substring(14, 20));
+        int sportTime = DigitalTrans.hexToInt(data.substring(20, 24));
         Log.d(TAG, "devType: " + devType + "  counts: " + counts + " calo: " + calo + " bpm: " + bpm + " sportTime:" + sportTime);
         mIStepListener.onStepChange(counts, bpm, calo);
     }
@@ -172,12 +172,12 @@ public class DataProcessing implements IDataProcessing {
         int units = (bufferData.length()) / 28;
 
         String data = bufferData.substring(0, 28);
-        int step = DigitalTrans.hexStringToInt(data.substring(10, 16));
-        int cal = DigitalTrans.hexStringToInt(data.substring(22, 28));
+        int step = DigitalTrans.hexToInt(data.substring(10, 16));
+        int cal = DigitalTrans.hexToInt(data.substring(22, 28));
         //第2条数据
         data = bufferData.substring(28, 56);
-        float dis = DigitalTrans.hexStringToInt(data.substring(10, 16));
-        int bpm = DigitalTrans.hexStringToInt(data.substring(10, 16));
+        float dis = DigitalTrans.hexToInt(data.substring(10, 16));
+        int bpm = DigitalTrans.hexToInt(data.substring(10, 16));
         // Hundredths: 1234 becomes 12.34.
         dis = dis / (float) 100;
         StepInfos stepInfos = SqlHelper.getInstance().queryStep(HardSdk.getInstance().getAccount(), day);
@@ -193,7 +193,7 @@ public class DataProcessing implements IDataProcessing {
                 stepInfos.setDistance(bpm);
             }
         }
-        int firstHr = DigitalTrans.hexStringToInt(data.substring(16, 20));
+        int firstHr = DigitalTrans.hexToInt(data.substring(16, 20));
         Log.d(TAG, "devType: " + devType + "  运动 " +
                 "日期date: " +day +
                 " step: " +step+" calo: "+cal+" dis: "+dis+" sportTime:"+firstHr+"  value: " +bpm);
@@ -242,9 +242,9 @@ public class DataProcessing implements IDataProcessing {
             // per hour.
             String data = stepData.substring(i * 26, (i + 1) * 26);
 
-            int oneStep = DigitalTrans.hexStringToInt(data.substring(2, 6)) + DigitalTrans.hexStringToInt(data.substring(6, 10));
-            int twoStep = DigitalTrans.hexStringToInt(data.substring(10, 14)) + DigitalTrans.hexStringToInt(data.substring(14, 18));
-            int threeStep = DigitalTrans.hexStringToInt(data.substring(18, 22)) + DigitalTrans.hexStringToInt(data.substring(22, 26));
+            int oneStep = DigitalTrans.hexToInt(data.substring(2, 6)) + DigitalTrans.hexToInt(data.substring(6, 10));
+            int twoStep = DigitalTrans.hexToInt(data.substring(10, 14)) + DigitalTrans.hexToInt(data.substring(14, 18));
+            int threeStep = DigitalTrans.hexToInt(data.substring(18, 22)) + DigitalTrans.hexToInt(data.substring(22, 26));
             // Hours with no steps are left out of the map, though all are added to the total.
             if (oneStep > 0) {
                 stepMap.put((i * 3) * 60, oneStep);

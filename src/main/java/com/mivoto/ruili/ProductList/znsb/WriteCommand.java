@@ -27,14 +27,14 @@ public class WriteCommand {
         @Override
         public void run() {
             // Reposts itself every 1000 ms once started, until removed from mHandler.
-            bluetoothLeService.writeBytes(DigitalTrans.hexStringToBytes("68060100006f16"));
+            bluetoothLeService.writeData(DigitalTrans.hexToBytes("68060100006f16"));
             mHandler.postDelayed(this, 1000);
         }
     };
 
     public void command1() {
         byte[] command1Char = getCommand1Char();
-        bluetoothLeService.writeBytes(command1Char);
+        bluetoothLeService.writeData(command1Char);
     }
 
     /**
@@ -79,7 +79,7 @@ public class WriteCommand {
      */
     private void sendNoticeMSg(String content) {
         try {
-            String msg = DigitalTrans.bytesToHexString(content.getBytes("UTF-8"));
+            String msg = DigitalTrans.bytesToHex(content.getBytes("UTF-8"));
 
             // At most 100 hex characters, which is 50 bytes. The cut can split a multi-byte UTF-8
             // character.
@@ -88,11 +88,11 @@ public class WriteCommand {
             }
 
             // Header byte is 10 then a 6-bit byte count. For 50 bytes that is 10110010, 0xB2.
-            String pakLength = "10" + DigitalTrans.intToBinaryString(msg.length() / 2, 6);
-            msg = DigitalTrans.binaryToHexString(pakLength) + msg;
+            String pakLength = "10" + DigitalTrans.toBinaryPadded(msg.length() / 2, 6);
+            msg = DigitalTrans.binaryToHex(pakLength) + msg;
 
             Log.d(TAG, "sendNoticeMSg binary : " + pakLength);
-            sendHexString(DigitalTrans.buildSubCommand("02", "01", msg));
+            sendHexString(DigitalTrans.buildPacket("02", "01", msg));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -141,10 +141,10 @@ public class WriteCommand {
         String isOpen = startHour == 1 ? "1" : "0";
         isOpen += startMin <= 60 ? "001" : "010";
 
-        String oper = DigitalTrans.buildSubCommand("01", "07", DigitalTrans.binaryToHexString(isOpen + "" + DigitalTrans.intToBinaryString(start_h, 5)
-                + "" + DigitalTrans.intToBinaryString(start_m, 6)
-                + "" + DigitalTrans.intToBinaryString(end_h, 5)
-                + "" + DigitalTrans.intToBinaryString(end_m, 6) + "000000"));
+        String oper = DigitalTrans.buildPacket("01", "07", DigitalTrans.binaryToHex(isOpen + "" + DigitalTrans.toBinaryPadded(start_h, 5)
+                + "" + DigitalTrans.toBinaryPadded(start_m, 6)
+                + "" + DigitalTrans.toBinaryPadded(end_h, 5)
+                + "" + DigitalTrans.toBinaryPadded(end_m, 6) + "000000"));
 
         Log.d(TAG, "setLongSitRemind: " + oper);
         sendHexString(oper);
@@ -182,7 +182,7 @@ public class WriteCommand {
     public void notifyMessage(int day, String msg) {
         Log.d(TAG, "notifyMessage: run");
         // day selects one bit: 0 gives 1, 3 gives 8.
-        String data = ("ffff" + DigitalTrans.intToHexString(1 << day) + " ff ff 00 00 00 00 00 00 00 00 00").replaceAll(" ", "");
+        String data = ("ffff" + DigitalTrans.intToHex(1 << day) + " ff ff 00 00 00 00 00 00 00 00 00").replaceAll(" ", "");
         Log.d(TAG, "data: " + data);
         String cmd = DigitalTrans.buildCommand("03", data);
         Log.d(TAG, "cmd: " + cmd + " data: " + data);
@@ -202,10 +202,10 @@ public class WriteCommand {
             String tempMsg = msgHex.substring(0, 40);
             msgHex = msgHex.substring(40, msgHex.length());
 
-            bluetoothLeService.writeBytes(DigitalTrans.hexStringToBytes(tempMsg));
+            bluetoothLeService.writeData(DigitalTrans.hexToBytes(tempMsg));
 
         }
-        bluetoothLeService.writeBytes(DigitalTrans.hexStringToBytes(msgHex));
+        bluetoothLeService.writeData(DigitalTrans.hexToBytes(msgHex));
 
     }
 

@@ -10,6 +10,7 @@ import com.mivoto.ruili.ProductList.BleBaseSdk;
 import com.mivoto.ruili.ProductList.HardSdk;
 import com.mivoto.ruili.ProductList.utils.DigitalTrans;
 import com.mivoto.ruili.ProductList.utils.TimeUtil;
+import com.mivoto.ruili.ProductList.utils.WeekUtils;
 import com.mivoto.ruili.ProductNeed.Jinterface.ICommonSDKIntf;
 import com.mivoto.ruili.ProductNeed.Jinterface.IWathchListener;
 import com.mivoto.ruili.db.SqlHelper;
@@ -18,7 +19,6 @@ import com.mivoto.ruili.manager.ClockManager;
 import com.mivoto.ruili.manager.DeviceOtherInfoManager;
 import com.mivoto.ruili.utils.MySharedPf;
 import com.mivoto.ruili.utils.Utils;
-import com.mivoto.ruili.utils.WeekUtils;
 import com.mivoto.ruili.utils.WriteStreamAppend;
 
 import java.util.Calendar;
@@ -97,13 +97,13 @@ public class ZnsbSdk extends BleBaseSdk implements IWathchListener {
     @Override
     public void refreshBleServiceUUID() {
         if (mBluetoothLeService != null) {
-            mBluetoothLeService.refreshServiceUUID("ZNSB");
+            mBluetoothLeService.updateServiceUUID("ZNSB");
         }
     }
 
     @Override
     public void initService() {
-        mBLEServiceOperate.initService("ZNSB");
+        mBLEServiceOperate.setDeviceType("ZNSB");
     }
 
     @Override
@@ -248,8 +248,7 @@ public class ZnsbSdk extends BleBaseSdk implements IWathchListener {
 
             String hu = hh + mm;
             alaramText = open ? hu + "01" : hu + "00";
-            repeat = list.get(0).repeat;
-            repeat = DigitalTrans.intToHex(WeekUtils.getWeekByteByReapeat(repeat));
+            repeat = DigitalTrans.intToHex(WeekUtils.parseWeekMask(list.get(0).repeat));
         }
 
         String yearString = year == 20 ? DigitalTrans.intToHex(37) : DigitalTrans.intToHex(year);
@@ -258,7 +257,7 @@ public class ZnsbSdk extends BleBaseSdk implements IWathchListener {
         String hourString = DigitalTrans.intToHex(hour);
         String minString = DigitalTrans.intToHex(min);
         String secondString = DigitalTrans.intToHex(sec);
-        String show12Hour = deviceOtherInfoManager.is12HourFormat() ? "01" : "00";
+        String show12Hour = deviceOtherInfoManager.isClockFormat() ? "01" : "00";
         String stringAlarm = alaramText;
 
         String value = yearString + monthString + dayString + hourString + minString + secondString
@@ -454,7 +453,7 @@ public class ZnsbSdk extends BleBaseSdk implements IWathchListener {
     public void startSyncConfig() {
         Log.d(TAG, "startSyncConfig...........");
         mIDataCallback.onResult(80, true, 501);
-        setClockFormat(deviceOtherInfoManager.is12HourFormat());
+        setClockFormat(deviceOtherInfoManager.isClockFormat());
 
 
         // Unit 0 means imperial, so the stored value is converted. Otherwise it is read as metric,

@@ -117,7 +117,7 @@ public class EletricFragment extends Fragment {
     
     private void startScan() {
         // A stored "男" maps to sex 0 and any other value maps to 1.
-        String sex = MySharedPf.getInstance(x()).getString("sex", "男");
+        String sex = MySharedPf.getInstance(getContext()).getString("sex", "男");
         String birth = sharedPf.getString("birth", "1995-02-01");
         String[] ymd = birth.split("-");
         int y = Integer.valueOf(String.valueOf(ymd[0]));
@@ -137,9 +137,9 @@ public class EletricFragment extends Fragment {
         user.setSex(sex.equals("男") ? 0 : 1);
         user.setUnit(1);
         
-        JalbetecSDK.g().b(x(), new OnJalbetecScaleListener() {
+        JalbetecSDK.getInstance().init(getContext(), new OnJalbetecScaleListener() {
             @Override
-            public void l(BluetoothDevice btDevice) {
+            public void onDeviceFound(BluetoothDevice btDevice) {
                 Log.d(tag, "onDeviceFound--->>> address=" + btDevice.getAddress());
         
                 // Once connected, found devices are ignored.
@@ -162,32 +162,32 @@ public class EletricFragment extends Fragment {
                 }
         
                 // Every device found while not connected reaches these calls, listed or not.
-                JalbetecSDK.g().f();
-                Utils.showToast(x(), S(R.string.startConnBodyFatSaid));
-                JalbetecSDK.g().a(btDevice);
+                JalbetecSDK.getInstance().stopScan();
+                Utils.showToast(getContext(), getString(R.string.startConnBodyFatSaid));
+                JalbetecSDK.getInstance().connect(btDevice);
         
             }
             @Override
-            public void d(BluetoothDevice btDevice) {
-                if (!Utils.isBackground(x())) {
-                    Utils.showToast(x(), x().getResources().getString(R.string.BodyFatSaidDisconn));
+            public void onDeviceDisconnected(BluetoothDevice btDevice) {
+                if (!Utils.isBackground(getContext())) {
+                    Utils.showToast(getContext(), getContext().getResources().getString(R.string.BodyFatSaidDisconn));
                 }
-                // Clearing the flag lets y1 and the found-device callback act again.
+                // Clearing the flag lets setUserVisibleHint and the found-device callback act again.
                 connected = false;
             }
             
             @Override
-            public void c() {
-                JalbetecSDK.g().e();
+            public void onBluetoothOff() {
+                JalbetecSDK.getInstance().disconnect();
             }
             
             @Override
-            public void i() {
-                JalbetecSDK.g().d();
+            public void onBluetoothOn() {
+                JalbetecSDK.getInstance().startScan();
             }
             
             @Override
-            public void g(float zindex, float weight, int stable, float bmi, float rom) {
+            public void onWeightResult(float zindex, float weight, int stable, float bmi, float rom) {
                 ruleProgress.setRoate((int) zindex);
                 txtWeight.setText(df.format(zindex) + "kg");
                 // Stores the raw reading under "eletric_weight".
@@ -195,23 +195,23 @@ public class EletricFragment extends Fragment {
             }
 
 	@Override
-	public void k(float zindex, float weight, int stable) {
+	public void onWeightChanged(float zindex, float weight, int stable) {
             DecimalFormat df = new DecimalFormat("0.0");
             ruleProgress.setRoate((int) zindex);
             txtWeight.setText(df.format(zindex) + "kg");
-            JalbetecSDK.g().c(user);
+            JalbetecSDK.getInstance().setUser(user);
         
         }
             
         @Override
-        public void h(BluetoothDevice btDevice) {
-            Utils.showToast(x(), S(R.string.HaveConnBodyFatSaid));
-            // Once set, the found-device callback returns early and y1 no longer issues its calls.
+        public void onDeviceConnected(BluetoothDevice btDevice) {
+            Utils.showToast(getContext(), getString(R.string.HaveConnBodyFatSaid));
+            // Once set, the found-device callback returns early and setUserVisibleHint no longer issues its calls.
             connected = true;
         }
             
         @Override
-        public void b(float zindex, float weight, int stable, MWeight bodyfat) {
+        public void onBodyFatResult(float zindex, float weight, int stable, MWeight bodyfat) {
             // Persisted so restoreLastWeight can show the reading again when the view is next
             // created.
             sharedPf.setString("eletric_MWeight", Conversion.objectToString(bodyfat));
@@ -219,29 +219,29 @@ public class EletricFragment extends Fragment {
         }
             
         @Override
-        public void a(BluetoothDevice btDevice, float zindex, float weight, int stable, MWeight bodyfat) {
+        public void onAdvertResult(BluetoothDevice btDevice, float zindex, float weight, int stable, MWeight bodyfat) {
                 
         }
             
         @Override
-        public void j(BluetoothDevice btDevice, float zindex, float weight, int stable) {
+        public void onAdvertWeight(BluetoothDevice btDevice, float zindex, float weight, int stable) {
                
         }
             
         @Override
-        public void e(BluetoothDevice btDevice, float zindex, float weight, int stable, float bmi, float rom) {
+        public void onAdvertMeasureStart(BluetoothDevice btDevice, float zindex, float weight, int stable, float bmi, float rom) {
                
         }
             
         @Override
-        public void f() {
+        public void onScaleStatus() {
                
         }
         });
         
         // The user profile is passed before the call the file marks as starting the scan.
-        JalbetecSDK.g().c(user);
-        JalbetecSDK.g().d();//开启扫描
+        JalbetecSDK.getInstance().setUser(user);
+        JalbetecSDK.getInstance().startScan();//开启扫描
         Log.d("EletricFragment", " startScan");
     }
     
@@ -266,7 +266,7 @@ public class EletricFragment extends Fragment {
         txtUVI.setText(df.format(weight.getVisFat()));
         txtTSR.setText(df.format(weight.getWater()) + "%");
         txtProtein.setText(df.format(weight.getProtein()) + "%");
-        txtBMR.setText(weight.getBmr() + S(R.string.calo));
+        txtBMR.setText(weight.getBmr() + getString(R.string.calo));
         txtMuscle.setText(df.format(weight.getMuscle()) + "%");
         txtSkeleton.setText(df.format(weight.getBone()) + "kg");
         ivBMI.setVisibility(View.VISIBLE);
@@ -307,83 +307,83 @@ public class EletricFragment extends Fragment {
 	sharedPf.setFloat("bmr",weight.getBmr());
         sharedPf.setFloat("muscle",weight.getMuscle());
 
-        EventBus.c().i(new EletricUpdate());
+        EventBus.getDefault().post(new EletricUpdate());
     }
 
 //1.内脏脂肪指数 2 体水分率 3.蛋白质 4.基础代谢 5.肌肉率 6.骨骼重量
     @OnClick(R.id.rlNZ)
     public void clickNZ() {
-        Intent it = new Intent(k(), EletricAnalyse.class);
+        Intent it = new Intent(getActivity(), EletricAnalyse.class);
         it.putExtra("type", 1);
         it.putExtra("value", "" + visFat);
         // Progress for visceral fat 7.5 is 48.
         it.putExtra("progress",(int)(visFat * 10 * 2.4 *2 / 7.5));
-        A1(it);
+        startActivity(it);
     }
 
     @OnClick(R.id.rlTSR)
     public void clickrlTSR() {
-        Intent it = new Intent(k(), EletricAnalyse.class);
+        Intent it = new Intent(getActivity(), EletricAnalyse.class);
         it.putExtra("type", 2);
         it.putExtra("value", "" + water);
         // Progress for water 45 is 50.
         it.putExtra("progress", (int)(water * 100 / 90));
-        A1(it); 
+        startActivity(it); 
     }
 
     @OnClick(R.id.rlPRotein)
     public void clickPRotein() {
-        Intent it = new Intent(k(), EletricAnalyse.class);
+        Intent it = new Intent(getActivity(), EletricAnalyse.class);
         it.putExtra("type", 3);
         it.putExtra("value",""+protein);
         it.putExtra("progress",(int) (protein * 3.5));
-        A1(it);
+        startActivity(it);
     }
 
     int bmr;
 
     @OnClick(R.id.rlBMR)
     public void clickBMR() {
-        Intent it = new Intent(k(), EletricAnalyse.class);
+        Intent it = new Intent(getActivity(), EletricAnalyse.class);
         it.putExtra("type", 4);
         it.putExtra("value",""+bmr);
         // Integer arithmetic, so the result truncates. For example, BMR 1400 gives 50 and 1427
         // gives 50.
         it.putExtra("progress",bmr * 100 / 2800);
-        A1(it);
+        startActivity(it);
     }
 
     float muscle;
 
     @OnClick(R.id.rlMuscle)
     public void clickMuscle() {
-        Intent it = new Intent(k(), EletricAnalyse.class);
+        Intent it = new Intent(getActivity(), EletricAnalyse.class);
         it.putExtra("type", 5);
         it.putExtra("value", "" + muscle);
         // Casting drops the fraction, so 42.9 becomes 42.
         it.putExtra("progress", (int) (muscle));
-        A1(it);    
+        startActivity(it);    
     }
 
     float bone;
 
     @OnClick(R.id.rlSkeleton)
     public void clickSkeleton() {
-        Intent it = new Intent(k(), EletricAnalyse.class);
+        Intent it = new Intent(getActivity(), EletricAnalyse.class);
         it.putExtra("type", 6);
         it.putExtra("value", "" + bone);
         // Progress for bone 3.0 is 50.
         it.putExtra("progress", (int) (bone * 100 /6));
-        A1(it);    
+        startActivity(it);    
     }
 
     float visFat, water, protein;
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_eletric, null);
 	// Must be set before restoreLastWeight and startScan, which both read it.
-	sharedPf = MySharedPf.getInstance(x());
+	sharedPf = MySharedPf.getInstance(getContext());
         
         unbinder = ButterKnife.bind(this, root);
         // Runs after bind because showWeight writes into the bound views.
@@ -394,18 +394,18 @@ public class EletricFragment extends Fragment {
     }
     
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
     }
     
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
     }
     
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the bound view fields are null, so callbacks that touch views must not arrive
         // later.
         unbinder.unbind();
@@ -413,14 +413,14 @@ public class EletricFragment extends Fragment {
     }
     
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
-        // Only acts while not connected: the visible branch calls d(), which the file marks as
-        // starting the scan, and the other branch calls f().
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Only acts while not connected: the visible branch calls startScan(), which the file marks as
+        // starting the scan, and the other branch calls stopScan().
         if (isVisibleToUser && !connected) {
-            JalbetecSDK.g().d();// 开启扫描
+            JalbetecSDK.getInstance().startScan();// 开启扫描
         } else if (!connected) {
-            JalbetecSDK.g().f();
+            JalbetecSDK.getInstance().stopScan();
         
         }
     }

@@ -31,7 +31,7 @@ public class DayStatisticFragment extends BaseFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The host activity must be a SleepStaticActivity; any other host makes this cast throw.
-		date = ((SleepStaticActivity)k()).date;
+		date = ((SleepStaticActivity)getActivity()).date;
 
 	}
 
@@ -40,7 +40,7 @@ public class DayStatisticFragment extends BaseFragment {
 
 		View view = inflater.inflate(R.layout.day_sleep_statisc_viewpager, container, false);
 		viewPager = (ViewPager) view.findViewById(R.id.vp_day_statistica);
-		ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter(w());
+		ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 
 		try {

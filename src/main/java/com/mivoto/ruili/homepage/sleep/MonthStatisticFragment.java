@@ -24,7 +24,7 @@ public class MonthStatisticFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.month_stati_fragemt, container, false);
 		vp = (ViewPager) view.findViewById(R.id.vp_month_statistical);
-		ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter(w());
+		ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 		vp.setAdapter(adapter);
 		// 1000 is one past the last index; the pager clamps it, so this opens on page 999.
 		vp.setCurrentItem(1000);

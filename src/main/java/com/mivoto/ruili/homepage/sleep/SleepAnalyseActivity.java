@@ -93,8 +93,8 @@ public class SleepAnalyseActivity extends BaseActivity {
 
         // Records arrive newest first, so each week header lands on the latest recorded day of its
         // week.
-        sleepList = SqlHelper.getInstance().querySleepsDescending(
-                MyApplication.mCurrentAccount);
+        sleepList = SqlHelper.getInstance().queryValidSleeps(
+                MyApplication.account);
         // When the list is empty the no-data layout is shown, but the adapter is still attached
         // with zero rows.
         if (sleepList.size() == 0) {
@@ -203,9 +203,9 @@ public class SleepAnalyseActivity extends BaseActivity {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         calendar.add(calendar.WEEK_OF_YEAR, 1);
         week.endDate = df.format(calendar.getTime());
-        week.avgSleepTime = SqlHelper.getInstance().averageSleepTime(MyApplication.mCurrentAccount,
+        week.avgSleepTime = SqlHelper.getInstance().averageSleepTime(MyApplication.account,
                 week.startDate, week.endDate);
-        week.maxSleepTime = SqlHelper.getInstance().maxSleepTime(MyApplication.mCurrentAccount,
+        week.maxSleepTime = SqlHelper.getInstance().maxSleepTime(MyApplication.account,
                 week.startDate, week.endDate);
         return week;
 
@@ -313,13 +313,13 @@ public class SleepAnalyseActivity extends BaseActivity {
                         getApplicationContext(), 40);
                 holder.sleepStraightLine.setLayoutParams(params);
                 // The manager is shared, so the model must be set first. calculateDurations and
-                // calculateSleepTimes must run before the times and durations are read back.
+                // calculateStatistics must run before the times and durations are read back.
                 sleepManager.setSleepModel(sleep);
                 holder.sleepStraightLine.setAllDurationTime(sleepManager
                         .getAllDurationTime());
-                sleepManager.setDurationData(sleepManager.getDurationData());
+                sleepManager.setDurations(sleepManager.getDurations());
                 sleepManager.calculateDurations();
-                sleepManager.calculateSleepTimes();
+                sleepManager.calculateStatistics();
                 holder.sleepStraightLine.setStartSleepTime(sleepManager
                         .getStartSleepTime());
                 holder.sleepStraightLine

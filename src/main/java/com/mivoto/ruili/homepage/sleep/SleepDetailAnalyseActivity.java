@@ -77,9 +77,9 @@ public class SleepDetailAnalyseActivity extends BaseActivity {
 
 			sleepStatistic.setSleepModel(sleep);
 			sleepStatistic.getAllDurationTime();
-			sleepStatistic.setDurationData(sleepStatistic.getDurationData());
+			sleepStatistic.setDurations(sleepStatistic.getDurations());
 			sleepStatistic.calculateDurations();
-			sleepStatistic.calculateSleepTimes();
+			sleepStatistic.calculateStatistics();
 			sleepSEndTime.setText(sleep.getStartSleep() + "~"
 					+ sleep.getEndSleep());
 

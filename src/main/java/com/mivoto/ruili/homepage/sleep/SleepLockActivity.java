@@ -175,21 +175,21 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
         musicProgressBar.setTouchable(false);
         // The dial spans 360 units of two minutes each, so a full turn is twelve hours.
         musicProgressBar.setMax(360);
-        musicProgressBar.setTargetProgress(sharedPf.getAwakePosition(180));
-        musicProgressBar.setProgress(sharedPf.getStartPosition(0));
+        musicProgressBar.setTargetProgress(sharedPf.getEndProgress(180));
+        musicProgressBar.setProgress(sharedPf.getStartProgress(0));
 
         sleepTime.setText(TimeUtil.timeStamp2_Hour_MinitueDate(System.currentTimeMillis()));
         // The time shown when the page opens is stored as the sleep time.
         sharedPf.saveSleepTime(sleepTime.getText().toString());
 
-        int sPosittion = sharedPf.getStartPosition(0);
+        int sPosittion = sharedPf.getStartProgress(0);
         // Start positions below 180 map to hours 0 to 5, and the rest get 12 added. Example: 195
         // gives 195 / 30 + 12 = 18 and 390 % 60 = 30, shown as "18:30". 45 gives "01:30".
         int startClockHour = sPosittion<180?sPosittion / 30:sPosittion / 30+12;
         int startClockMinute = (sPosittion * 2) % 60;
         txtStartClockTime.setText(DigitalTrans.formatData(startClockHour + "") + ":" + DigitalTrans.formatData(startClockMinute + ""));
 
-        int ePosition = sharedPf.getAwakePosition(180);
+        int ePosition = sharedPf.getEndProgress(180);
         // The awake position maps straight to hours 0 to 11. Example: the default 180 gives 180 /
         // 30 = 6 and 360 % 60 = 0, shown as "06:00".
         int endClockHour = ePosition / 30;
@@ -280,24 +280,24 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity instance
-            boolean externalStoragePermission = rxPermissions.h(android.Manifest.permission_group.STORAGE);
+            boolean externalStoragePermission = rxPermissions.isGranted(android.Manifest.permission_group.STORAGE);
             if (externalStoragePermission)
-                rxPermissions.n(android.Manifest.permission_group.STORAGE);
-            boolean recordPermission = rxPermissions.h(android.Manifest.permission.RECORD_AUDIO);
+                rxPermissions.requestEach(android.Manifest.permission_group.STORAGE);
+            boolean recordPermission = rxPermissions.isGranted(android.Manifest.permission.RECORD_AUDIO);
             if (!recordPermission)
             {
-                rxPermissions.n(android.Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>()
+                rxPermissions.requestEach(android.Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>()
                 {
                     @Override
                     public void accept(final Permission permission) throws Exception
                     {
-                        if (permission.b)
+                        if (permission.granted)
                         {
 
                         }
                         else
                         {
-                            if (permission.c)
+                            if (permission.shouldShowRequestPermissionRationale)
                             {
 
                             }

@@ -73,23 +73,23 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             musicService = ((MusicPlayService.MusicServiceBinder) service).getService();
-            musicService.setPlayCallback(SleepMusicActivity.this);
-            setCountDownLabel(musicService.getCountDownTime());
+            musicService.addCallback(SleepMusicActivity.this);
+            setCountDownLabel(musicService.getTimeIndex());
             boolean isPlaying = musicService.isPlaying();
             // If nothing is playing, the service gets the list loaded in onCreate. It restarts at
             // the saved position, or 0 if none was saved.
             if (!isPlaying) {
                 //开启服务，引用歌单
-                int cmode = musicService.getCycleMode();
-                musicService.setMusicList(musicList);//设置数据源
+                int cmode = musicService.getPlayMode();
+                musicService.setPlayList(musicList);//设置数据源
                 //恢复上次播放音乐
-                musicService.initPlayer(cmode, UtilPlays.getPosition(getApplicationContext(), 0));
+                musicService.setPlayModeAndIndex(cmode, UtilPlays.getPosition(getApplicationContext(), 0));
             } else {
                 //恢复
                 updatePlayIcon();
                 // If the service is already playing, the list is not sent again. Only the icons
                 // and the list selection are refreshed from the service and the saved position.
-                updateCycleModeIcon(musicService.getCycleMode());
+                updateCycleModeIcon(musicService.getPlayMode());
                 musicAdapter.setSelectedPosition(UtilPlays.getPosition(getApplicationContext(), 0));
                 listview.setSelectionFromTop(UtilPlays.getPosition(getApplicationContext(), 0), 7);
             }
@@ -162,7 +162,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position is used directly as the index in the service's list. This holds
                 // only while the adapter and the service are given the same musicList.
-                musicService.playAt(position);
+                musicService.playPosition(position);
             }
         });
         // The bar's progress is multiplied by 1000 before seeking, e.g. 90 → 90000.
@@ -190,14 +190,14 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
                 // mirrors musicList exactly.
                 musicList.remove(index);
                 musicAdapter.setMusicList(musicList);//刷新ui
-                musicService.setMusicList(musicList);//重新设置音乐源到player
+                musicService.setPlayList(musicList);//重新设置音乐源到player
                 DaoManager.getInstance().getDaoSession().getMusicInfoDao().deleteAll();
                 DaoManager.getInstance().getDaoSession().getMusicInfoDao().insertInTx(musicList);
                 //删除光所有音乐
                 if (musicList.size() == 0) {
                     // The list is now empty: release the player, reset the bar and show the play
                     // icon.
-                    musicService.release();//释放服务
+                    musicService.pausePlayback();//释放服务
                     musicProgressBar.setProgress(0);
                     ivPlay.setImageResource(R.mipmap.play);
                 } else {
@@ -259,7 +259,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
     @Override
     public void onProgress(int progress) {
         // The argument is ignored; the current position is read from the service instead.
-        musicProgressBar.setProgress(musicService.getCurrentProgress());
+        musicProgressBar.setProgress(musicService.getCurrentPosition());
     }
 
     @OnClick(R.id.ivNext)
@@ -279,13 +279,13 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         if (resultCode == 1 && requestCode == 1) {
             List<MusicInfo> newMusicList = (List<MusicInfo>) data.getSerializableExtra("musicList");
             musicList = newMusicList;
-            musicService.setMusicList(musicList);
+            musicService.setPlayList(musicList);
             musicAdapter.setMusicList(musicList);
             DaoManager.getInstance().getDaoSession().getMusicInfoDao().deleteAll();
             DaoManager.getInstance().getDaoSession().getMusicInfoDao().insertInTx(musicList);
             //删除光所有音乐
             if (musicList.size() == 0) {
-                musicService.release();//释放服务
+                musicService.pausePlayback();//释放服务
             }
         }
 
@@ -309,7 +309,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         // are only printed.
         if (Build.VERSION.SDK_INT >= 23) {
             RxPermissions mRxPermissions = new RxPermissions(this);
-            mRxPermissions.n(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+            mRxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
                     .subscribe(permission -> {
                             },
                             e -> e.printStackTrace());
@@ -354,7 +354,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         } else {
             ivPlay.setImageResource(R.mipmap.pause);
         }
-        musicService.playOrPause();
+        musicService.resumePlayback();
     }
 
     @OnClick(R.id.ivPrevious)
@@ -374,23 +374,23 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         int tempCountTime = UtilPlays.getCountTimer(getApplicationContext(), 0);
         switch (tempCountTime) {
             case 0:
-                musicService.setCountDownTime(1);
+                musicService.setTimeIndex(1);
                 txtCountDown.setText("15");
                 break;
             case 1:
-                musicService.setCountDownTime(2);
+                musicService.setTimeIndex(2);
                 txtCountDown.setText("30");
                 break;
             case 2:
-                musicService.setCountDownTime(3);
+                musicService.setTimeIndex(3);
                 txtCountDown.setText("45");
                 break;
             case 3:
-                musicService.setCountDownTime(4);
+                musicService.setTimeIndex(4);
                 txtCountDown.setText("60");
                 break;
             case 4:
-                musicService.setCountDownTime(0);
+                musicService.setTimeIndex(0);
                 txtCountDown.setText("0");
                 break;
         }
@@ -404,7 +404,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         }
         // The mode rotates 0→1→2→0, starting from the service's current mode. It is saved and
         // shown before the service is told.
-        cycleMode = musicService.getCycleMode();
+        cycleMode = musicService.getPlayMode();
         if (cycleMode == 0)
             cycleMode = 1;
         else if (cycleMode == 1)
@@ -413,16 +413,16 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             cycleMode = 0;
         UtilPlays.savePlayMode(getApplicationContext(), cycleMode);//保存播放模式
         updateCycleModeIcon(cycleMode);
-        musicService.setCycleMode(cycleMode);
+        musicService.setPlayMode(cycleMode);
     }
 
     @Override
     public void onPlaybackRange(int cycleMode, int position) {
         // Called whenever a track starts at position. If no countdown is running, it is restarted
         // from the saved mode.
-        if (!musicService.isCountingDown()) {
+        if (!musicService.isTimerRunning()) {
             int tempCountTime = UtilPlays.getCountTimer(getApplicationContext(), 0);
-            musicService.setCountDownTime(tempCountTime);
+            musicService.setTimeIndex(tempCountTime);
         }
         musicAdapter.setSelectedPosition(position);
         // Scrolls the selected row to 7 px below the top of the list.
@@ -440,7 +440,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
     }
 
     @Override
-    public void onStopPlay() {
+    public void onPlayStop() {
     }
 
 }

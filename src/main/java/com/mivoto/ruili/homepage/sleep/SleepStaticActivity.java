@@ -53,19 +53,19 @@ public class SleepStaticActivity extends BaseActivity implements View.OnClickLis
     void setupPageListener() {
         // Keeps tab colours in step with the pager. m passes its position to updateTabColors, and
         // the other callbacks do nothing.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void m(int position) {
+            public void onPageSelected(int position) {
                 updateTabColors(position);
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

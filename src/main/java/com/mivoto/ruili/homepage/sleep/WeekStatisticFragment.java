@@ -22,7 +22,7 @@ public class WeekStatisticFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.week_stati_fragemt, container, false);
         weekPager = contentView.findViewById(R.id.vp_week_statistical);
-        ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(w());
+        ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         weekPager.setAdapter(pagerAdapter);
         // 1000 equals getCount, one past the last index. ViewPager clamps it to 999, so the pager
         // opens on its last page.

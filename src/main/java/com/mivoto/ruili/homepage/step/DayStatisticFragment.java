@@ -35,7 +35,7 @@ public class DayStatisticFragment extends BaseFragment {
         super.onAttach(activity);
         // The host must be StepStaticActivity, otherwise this cast throws. The date is read once,
         // at attach time.
-        selectedDate = ((StepStaticActivity)k()).date;
+        selectedDate = ((StepStaticActivity)getActivity()).date;
     }
 
     @Nullable
@@ -43,7 +43,7 @@ public class DayStatisticFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.day_sleep_statisc_viewpager, container, false);
         viewPager = view.findViewById(R.id.vp_day_statistica);
-        final ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(w());
+        final ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         try {

@@ -316,9 +316,9 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
                 // lastLocation must be non-null here. onLocationChanged sets it right after
                 // posting the message, before this handler runs.
                 cameraBuilder.target(new com.google.android.gms.maps.model.LatLng(this.lastLocation.getLatitude(), this.lastLocation.getLongitude()));
-                cameraBuilder.e(15.5F);
+                cameraBuilder.zoom(15.5F);
                 CameraPosition position = cameraBuilder.build();
-                map.c(CameraUpdateFactory.newCameraPosition(position));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(position));
 
                 // The polyline options hold every point so far, so each fix draws the whole path
                 // again.
@@ -447,9 +447,9 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
             GoogleMap map = googleMap;
             CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
             cameraBuilder.target(new com.google.android.gms.maps.model.LatLng(location.getLatitude(), location.getLongitude()));
-            cameraBuilder.e(15.5F);
+            cameraBuilder.zoom(15.5F);
             CameraPosition position = cameraBuilder.build();
-            map.c(CameraUpdateFactory.newCameraPosition(position));
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(position));
             firstFix = false;
             ++fixCount;
         }
@@ -526,7 +526,7 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
                 saveTrack();
             } else if (!MyApplication.isFirstComing && MyApplication.isFirstLaunch) {
                 // Sync
-                EventBus.getDefault().i(new StepChangeNotify.SyncData());
+                EventBus.getDefault().post(new StepChangeNotify.SyncData());
                 syncPending = true;
                 showLoadDialog();
             } else {
@@ -718,7 +718,7 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         // The flag stays set until onDestroy clears it. If it is still set on a later launch, the
         // last session ended without reaching onDestroy.
         MySharedPf.getInstance(getApplicationContext()).setSportAbNormalExit(true);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         HardSdk.getInstance().setHardSdkCallback(this);
         try {
             if (Build.VERSION.SDK_INT >= 19) {
@@ -759,8 +759,8 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         }
         if (this.apiClient == null) {
             GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
-            clientBuilder.b(this);
-            clientBuilder.c(this);
+            clientBuilder.addConnectionCallbacks(this);
+            clientBuilder.addOnConnectionFailedListener(this);
             clientBuilder.addApi(LocationServices.API);
             this.apiClient = clientBuilder.build();
         }
@@ -786,8 +786,8 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         // This must exist before any fix reaches handleLocation, which adds to it without a null
         // check.
         this.polylineOptions = new PolylineOptions();
-        this.polylineOptions.g(-9716756);
-        this.polylineOptions.C(20.0F);
+        this.polylineOptions.color(-9716756);
+        this.polylineOptions.width(20.0F);
         initTimer();
         acquireWakeLock();
     }
@@ -796,10 +796,10 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
     protected void onDestroy() {
         super.onDestroy();
         HardSdk.getInstance().removeHardSdkCallback(this);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         stopLocationUpdates();
         if (apiClient != null)
-            apiClient.e();
+            apiClient.disconnect();
         MySharedPf.getInstance(getApplicationContext()).setSportAbNormalExit(false);
         releaseWakeLock();
     }
@@ -844,17 +844,17 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         int fineLocation = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         int coarseLocation = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
         if (fineLocation == 0 || coarseLocation == 0) {
-            this.googleMap.f(true);
+            this.googleMap.setMyLocationEnabled(true);
         } else {
             Log.d(TAG, "startLocationUpdates: 获取定位权限失败2");
             // Android 6.0 申请权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new RxPermissions(this)
-                        .n(Manifest.permission.ACCESS_FINE_LOCATION)
+                        .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
-                                googleMap.f(true);
+                                googleMap.setMyLocationEnabled(true);
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -866,8 +866,8 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         }
 
         UiSettings uiSettings = googleMap.getUiSettings();
-        uiSettings.c(true);
-        uiSettings.b(false);
+        uiSettings.setZoomGesturesEnabled(true);
+        uiSettings.setZoomControlsEnabled(false);
         // Until this runs, locationRequest is the one built by the field initializer. Updates
         // started earlier from onConnected use that one.
         initLocationRequest();
@@ -876,14 +876,14 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
     // 初始化定位请求参数
     protected void initLocationRequest() {
         this.locationRequest = new LocationRequest();
-        this.locationRequest.f(1000L);
-        this.locationRequest.g(100);
+        this.locationRequest.setInterval(1000L);
+        this.locationRequest.setPriority(100);
     }
     @Override
     protected void onResume() {
         super.onResume();
         // locationStarted prevents registering this listener twice when the activity resumes.
-        if (apiClient.h() && !locationStarted) {
+        if (apiClient.isConnected() && !locationStarted) {
             startLocationUpdates();
         }
     }
@@ -901,7 +901,7 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 new RxPermissions(this)
-                        .n(Manifest.permission.ACCESS_FINE_LOCATION)
+                        .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
@@ -921,7 +921,7 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient.h()) {
+        if (apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
         // The flag is cleared even when nothing was removed, so the next onResume may request
@@ -944,8 +944,8 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
 
     @Override
     protected void onStart() {
-        if (apiClient != null && !apiClient.h()) {
-            apiClient.d();
+        if (apiClient != null && !apiClient.isConnected()) {
+            apiClient.connect();
         }
         // With location services off, Cancel closes the activity. The settings button leaves it
         // open for when the user returns.

@@ -112,24 +112,24 @@ public class GoogleSportTrackActivity extends BaseActivity implements OnMapReady
             }
 
             polylineOptions = new PolylineOptions();
-            polylineOptions.C(20);
-            polylineOptions.g(0xff6bbbec);
-            polylineOptions.f(list);
+            polylineOptions.width(20);
+            polylineOptions.color(0xff6bbbec);
+            polylineOptions.addAll(list);
 
             googleMap.addPolyline(polylineOptions);
-            googleMap.e(CameraUpdateFactory.c(16));
+            googleMap.moveCamera(CameraUpdateFactory.zoomTo(16));
 
             // LatLngBounds.Builder.build() throws when no point was included, so bounds are built
             // only for a non-empty list.
             if (list.size() > 0) {
-                Log.d("lat loc: ", list.get(0).a + " h: " + list.get(0).b);
+                Log.d("lat loc: ", list.get(0).latitude + " h: " + list.get(0).longitude);
 
                 // newLatLngBounds needs the map to have been laid out, so the camera fit waits for
                 // the map-loaded callback. The 30 is padding in pixels.
                 googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
-                        googleMap.c(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 30));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 30));
                     }
                 });
 
@@ -137,8 +137,8 @@ public class GoogleSportTrackActivity extends BaseActivity implements OnMapReady
                 googleMap.addMarker(new MarkerOptions().position(list.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.qi)));
                 googleMap.addMarker(new MarkerOptions().position(list.get(list.size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.zhong)));
 
-                googleMap.d().a(true);
-                googleMap.f(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                googleMap.setMyLocationEnabled(true);
             }
 
         }
@@ -184,7 +184,7 @@ public class GoogleSportTrackActivity extends BaseActivity implements OnMapReady
         setContentView(R.layout.activity_detailgoogleanalyse);
 
         mapView = findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // The map callback runs after onCreate returns, so latLngList is parsed below before
         // showTrackDetails reads it.
         mapView.getMapAsync(this);
@@ -215,19 +215,19 @@ public class GoogleSportTrackActivity extends BaseActivity implements OnMapReady
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.d();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
     }
 
     @Override

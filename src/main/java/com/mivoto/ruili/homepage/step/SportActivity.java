@@ -331,7 +331,7 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     trackInfo.sportType = sportType;
     trackInfo.latLngList = new ArrayList<>();
     for (LatLng l : trackPoints) {
-      trackInfo.latLngList.add(new com.mivoto.ruili.ProductNeed.entity.LatLng(l.a, l.b));
+      trackInfo.latLngList.add(new com.mivoto.ruili.ProductNeed.entity.LatLng(l.latitude, l.longitude));
     }
     trackInfo.latLngs = new Gson().toJson(trackInfo.getLatLngList());
     DaoManager.getInstance().getDaoSession().getTrackInfoDao().insert(trackInfo);
@@ -421,8 +421,8 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     }
     // Stays true if the process dies without reaching onDestroy, which clears it.
     MySharedPf.getInstance(getApplicationContext()).setSportAbNormalExit(true);
-    EventBus.c().m(this);
-    HardSdk.H().l0(this);
+    EventBus.getDefault().register(this);
+    HardSdk.getInstance().setHardSdkCallback(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
       localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -462,7 +462,7 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     }
 
     mapView = (MapView) findViewById(R.id.map);
-    mapView.a(savedInstanceState);
+    mapView.onCreate(savedInstanceState);
     lockLayout.setSmoothEvent(new PagerLayout.ISmoothEvent() {
       @Override public void onSlideFinished() {
         ivUnlock.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
 
     // The polyline is redrawn only while recording. The distance views are refreshed either way.
     if (runState == Config.RUNNING_PAUSE) {
-      aMap.b(polylineOptions);
+      aMap.addPolyline(polylineOptions);
     }
     drawHandler.sendEmptyMessage(10);
   }
@@ -642,28 +642,28 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
   @Override
   protected void onResume() {
     super.onResume();
-    mapView.d();
+    mapView.onResume();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    mapView.c();
+    mapView.onPause();
   }
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    mapView.e(outState);
+    mapView.onSaveInstanceState(outState);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    mapView.b();
+    mapView.onDestroy();
     deactivate();
-    HardSdk.H().V(this);
-    EventBus.c().o(this);
+    HardSdk.getInstance().removeHardSdkCallback(this);
+    EventBus.getDefault().unregister(this);
     MySharedPf.getInstance(getApplicationContext()).setSportAbNormalExit(false);
     releaseWakeLock();
   }
@@ -693,7 +693,7 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
       // On first launch the save waits for the sync to finish; backgroundSyncStatus then calls
       // saveSportRecord.
       if (MyApplication.isFirstLaunch) {
-        EventBus.c().i(new StepChangeNotify.SyncData());
+        EventBus.getDefault().post(new StepChangeNotify.SyncData());
         syncPending = true;
         showLoadingDialog();
       } else {
@@ -744,23 +744,23 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     // isValidPoint relies on this list, so it must exist before the first location fix is handled.
     recentPoints = new ArrayList<>();
     polylineOptions = new PolylineOptions();
-    polylineOptions.n(20).c(0xFF6BBBEC);
+    polylineOptions.width(20).color(0xFF6BBBEC);
 
     sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
     stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
-    aMap.h(180);
+    aMap.setMyLocationRotateAngle(180);
 
     MyLocationStyle style = new MyLocationStyle();
-    style.l(BitmapDescriptorFactory.d(R.mipmap.navi_map_gps_locked));
-    style.n(Color.argb(0, 0, 0, 0));
-    style.m(Color.argb(0, 0, 0, 0));
+    style.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.navi_map_gps_locked));
+    style.strokeColor(Color.argb(0, 0, 0, 0));
+    style.radiusFillColor(Color.argb(0, 0, 0, 0));
 
-    aMap.i(style);
-    aMap.f(this);
-    aMap.g(true);
-    aMap.d().d(false);
-    aMap.d().c(false);
+    aMap.setMyLocationStyle(style);
+    aMap.setLocationSource(this);
+    aMap.setMyLocationEnabled(true);
+    aMap.getUiSettings().setZoomControlsEnabled(false);
+    aMap.getUiSettings().setMyLocationButtonEnabled(false);
   }
 
   private long lastSensorTime = 0;
@@ -788,7 +788,7 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
       }
 
       lastHeading = (float) (Float.isNaN(xSpeed) ? 0 : xSpeed);
-      aMap.h(360 - lastHeading);
+      aMap.setMyLocationRotateAngle(360 - lastHeading);
       lastSensorTime = System.currentTimeMillis();
     }
   }
@@ -800,11 +800,11 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     if (locationClient == null) {
       locationClient = new AMapLocationClient(this);
       locationOption = new AMapLocationClientOption();
-      locationClient.c(this);
-      locationOption.F(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-      locationOption.E(3000);
-      locationClient.d(locationOption);
-      locationClient.e();
+      locationClient.setLocationListener(this);
+      locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+      locationOption.setInterval(3000);
+      locationClient.setLocationOption(locationOption);
+      locationClient.startLocation();
     }
   }
 
@@ -812,8 +812,8 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
   public void deactivate() {
     locationChangedListener = null;
     if (locationClient != null) {
-      locationClient.f();
-      locationClient.b();
+      locationClient.stopLocation();
+      locationClient.onDestroy();
     }
     locationClient = null;
   }
@@ -824,22 +824,22 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
   int outlierCount = 0;
 
   @Override public void onLocationChanged(AMapLocation amapLocation) {
-    Log.d(tag, " 方向角：" + amapLocation.getBearing() + " 信号强度：" + amapLocation.L()
-        + " 卫星数量：" + amapLocation.R());
-    Log.d(tag, "" + amapLocation.J0());
-    if (amapLocation.I() == 0) {
+    Log.d(tag, " 方向角：" + amapLocation.getBearing() + " 信号强度：" + amapLocation.getGpsAccuracyStatus()
+        + " 卫星数量：" + amapLocation.getSatellites());
+    Log.d(tag, "" + amapLocation.toStr());
+    if (amapLocation.getErrorCode() == 0) {
       LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
       // The camera is recentred only on the first three fixes, so later fixes leave the user's
       // panning alone.
       if (firstLocation || cameraAdjustCount < 3) {
-        aMap.e(CameraUpdateFactory.d(17));
-        aMap.e(CameraUpdateFactory.a(latLng));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 
         firstLocation = false;
         cameraAdjustCount++;
       }
 
-      Log.d("LatLng", "w: " + latLng.a + " l: " + latLng.b);
+      Log.d("LatLng", "w: " + latLng.latitude + " l: " + latLng.longitude);
 
       // Pace in min/km, measured before this fix is added: 30 minutes over 5.0 km gives 6.0. The
       // zero check avoids dividing by zero distance.
@@ -860,7 +860,7 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
             }
             distance += tmp;
 
-            polylineOptions.a(latLng);
+            polylineOptions.add(latLng);
 
             requestDrawMap(latLng);
           }
@@ -869,8 +869,8 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     } else {
       //显示错误信息ErrCode是错误码，errInfo是错误信息
       Log.e("AmapError",
-          "location Error, ErrCode:" + amapLocation.I() + ", errInfo:" +
-              amapLocation.J());
+          "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" +
+              amapLocation.getErrorInfo());
     }
   }
 

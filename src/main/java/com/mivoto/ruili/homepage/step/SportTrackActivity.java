@@ -150,25 +150,25 @@ public class SportTrackActivity extends BaseActivity {
         if (trackInfo.getLatLngList() != null) {
             LatLngBounds.Builder bounds = new LatLngBounds.Builder();
             for (LatLng item : trackInfo.getLatLngList()) {
-                com.amap.api.maps2d.model.LatLng ll = new com.amap.api.maps2d.model.LatLng(item.a(), item.b());
+                com.amap.api.maps2d.model.LatLng ll = new com.amap.api.maps2d.model.LatLng(item.getLatitude(), item.getLongitude());
                 pts.add(ll);
                 bounds.include(ll);
             }
 
             polylineOptions = new PolylineOptions();
-            polylineOptions.n(20);
+            polylineOptions.width(20);
             polylineOptions.color(0xFF6BBBEC);
             polylineOptions.addAll(pts);
             aMap.addPolyline(polylineOptions);
 
-            aMap.e(CameraUpdateFactory.d(16f));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
             // The camera fit and markers need at least one point. An empty list still adds an
             // empty polyline. A single point puts the start and end markers on the same spot.
             if (pts.size() > 0) {
-                Log.d("lat loc: ", pts.get(0).a + " h: " + pts.get(0).b);
+                Log.d("lat loc: ", pts.get(0).latitude + " h: " + pts.get(0).longitude);
                 // Fits the camera around the whole track with 15 px padding. bounds.build() is
                 // reached only when pts is non-empty.
-                aMap.c(CameraUpdateFactory
+                aMap.animateCamera(CameraUpdateFactory
                         .newLatLngBounds(bounds.build(), 15));
 
                 aMap.addMarker(new MarkerOptions().position(pts.get(0))
@@ -178,8 +178,8 @@ public class SportTrackActivity extends BaseActivity {
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.mipmap.zhong)));
 
-                aMap.d().c(true);
-                aMap.g(true);
+                aMap.getUiSettings().setMyLocationButtonEnabled(true);
+                aMap.setMyLocationEnabled(true);
             }
         }
 

@@ -133,7 +133,7 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
         watchSportData.setTime(TimeUtil.timeStamp2FullDate(System.currentTimeMillis()));
         // Stores the seconds actually elapsed, not the chosen length.
         watchSportData.setDuration(totalSeconds - remainingSeconds);
-        SqlHelper.getInstance().insertWatchSportData(MyApplication.database, watchSportData);
+        SqlHelper.getInstance().insertWatchSport(watchSportData.account, watchSportData);
 
         Utils.showToast(getApplicationContext(), getString(R.string.saveSuccess));
     }

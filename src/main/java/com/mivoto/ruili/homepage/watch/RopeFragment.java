@@ -125,16 +125,16 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rope, null);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
 
-        sharedPf = MySharedPf.getInstance(x());
+        sharedPf = MySharedPf.getInstance(getContext());
 
         stepProgressBar = (StepProgressBar) view.findViewById(R.id.stepProgressBar);
 
-        stepStatisticManage = StepStatisticManage.getInstance(x());
-        homePresenter = HomePersenter.getInstance(x());
+        stepStatisticManage = StepStatisticManage.getInstance(getContext());
+        homePresenter = HomePersenter.getInstance(getContext());
         planGoal = sharedPf.getWatchPlanGoal();
 
         unbinder = ButterKnife.bind(this,view);
@@ -169,26 +169,26 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         if (!viewCreated)  return;
         switch (mode){
             case 6:
-                labelTitle.setText(S(R.string.tiaoshengLable));
-                txtCountUnit.setText(S(R.string.counts));
+                labelTitle.setText(getString(R.string.tiaoshengLable));
+                txtCountUnit.setText(getString(R.string.counts));
 
                 break;
             case 5:
-                labelTitle.setText(S(R.string.shaDaiLable));
+                labelTitle.setText(getString(R.string.shaDaiLable));
                 txtBpmUnit.setText("BPM");
-                txtCountUnit.setText(S(R.string.counts));
+                txtCountUnit.setText(getString(R.string.counts));
 
                 break;
             case 4:
-                labelTitle.setText(S(R.string.yalingLable));
+                labelTitle.setText(getString(R.string.yalingLable));
                 txtBpmUnit.setText("BPM");
-                txtCountUnit.setText(S(R.string.counts));
+                txtCountUnit.setText(getString(R.string.counts));
 
                 break;
             case 3:
-                labelTitle.setText(S(R.string.hulaquanLable));
+                labelTitle.setText(getString(R.string.hulaquanLable));
                 txtBpmUnit.setText("BPM");
-                txtCountUnit.setText(S(R.string.hulaquan));
+                txtCountUnit.setText(getString(R.string.hulaquan));
                 break;
         }
         // This runs for every mode, including ones the switch does not handle, so the unit always
@@ -262,10 +262,10 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
                 // screen.
                 if (sharedPf.getDeviceType()>2)
                 {
-                    Intent intent = new Intent(k(), SportPlanListActivity.class);
+                    Intent intent = new Intent(getActivity(), SportPlanListActivity.class);
                     startActivity(intent);
                 }else {
-                    Intent intent = new Intent(k(), SportPlanActivity.class);
+                    Intent intent = new Intent(getActivity(), SportPlanActivity.class);
                     startActivity(intent);
                 }
             }
@@ -275,14 +275,14 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         itemAnalyse.setOnItemClick(new SetItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), WatchSportAnalyseActivity.class);
+                Intent intent = new Intent(getActivity(), WatchSportAnalyseActivity.class);
                 startActivity(intent);
             }
         });
 
         // The spinner offset is 24dp converted to pixels for the current screen density.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
-                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, N()
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources()
                         .getDisplayMetrics()));
         swipeRefreshLayout.setColorSchemeResources(R.color.red_background_notselected, R.color
                         .red_background_notselected, R.color.red_background_notselected
@@ -297,18 +297,18 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
                 if (MyApplication.isFirstComing || !MyApplication.isFirstLaunch) {
                     swipeRefreshLayout.setRefreshing(false);
                     if (!MyApplication.isFirstLaunch) {
-                        Toast.makeText(x(), S(R.string.bracelet_notlink), Toast
+                        Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast
                                 .LENGTH_SHORT).show();
                     } else {
                         if (MyApplication.isFirstComing) {
-                            Toast.makeText(x(), S(R.string.bracelet_synching), Toast
+                            Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast
                                     .LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     // The spinner keeps spinning until backgroundSyncStatus receives a SyncStatus
                     // with isSync set to false.
-                    EventBus.c().i(new StepChangeNotify.SyncData());
+                    EventBus.getDefault().post(new StepChangeNotify.SyncData());
                 }
             }
         });
@@ -320,32 +320,32 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         // weight stored as strings. A year or height that is not numeric throws
         // NumberFormatException, and this method does not catch it.
         int bmr = 0;
-        String mSpBirthday = MySharedPf.getInstance(x()).getString
+        String mSpBirthday = MySharedPf.getInstance(getContext()).getString
                 ("birth", "1995-02-01");
         String mBirthStr[] = mSpBirthday.split("-");
         int birthYear = Integer.valueOf(String.valueOf(mBirthStr[0]));
         int age = Calendar.getInstance().get(Calendar.YEAR)
                 - birthYear;
-        MySharedPf.getInstance(x());
+        MySharedPf.getInstance(getContext());
         String medicalHistorySex = MySharedPf
-                .getInstance(x()).getString
+                .getInstance(getContext()).getString
                         ("sex", "\u7537");
         int sharedAgumentWeightValue = MySharedPf
-                .getInstance(x())
+                .getInstance(getContext())
                 .getInt("weightType", 1);
         int heightType = MySharedPf
-                .getInstance(x())
+                .getInstance(getContext())
                 .getInt("heightType", 1);
         String mSharedAgumentHeightValue;
         // 0: imperial units
         if (heightType == 0) {
             mSharedAgumentHeightValue = Utils.feetToCm
                     (MySharedPf
-                            .getInstance(x()).getString
+                            .getInstance(getContext()).getString
                                     ("height"));
         } else {
             mSharedAgumentHeightValue = MySharedPf
-                    .getInstance(x()).getString
+                    .getInstance(getContext()).getString
                             ("height", "172");
         }
         String sharedAgumentWeightValueStr;
@@ -353,12 +353,12 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         if (sharedAgumentWeightValue == 0) {
             sharedAgumentWeightValueStr = Utils
                     .poundToKg(MySharedPf
-                            .getInstance(x()).getString
+                            .getInstance(getContext()).getString
                                     ("weight"));
         } else {
             sharedAgumentWeightValueStr =
                     MySharedPf.getInstance
-                            (x()).getString("weight", "60.0");
+                            (getContext()).getString("weight", "60.0");
         }
         int bodyWeightValue = Float.valueOf
                 (sharedAgumentWeightValueStr).intValue();
@@ -401,10 +401,10 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
 
         DecimalFormat dm = new DecimalFormat("0.0");
 
-        bmr = MySharedPf.getInstance(x()).getFloat
+        bmr = MySharedPf.getInstance(getContext()).getFloat
                 ("bmr", 0f);
 
-        muscle = MySharedPf.getInstance(x()).getFloat
+        muscle = MySharedPf.getInstance(getContext()).getFloat
                 ("muscle", 0f);
 
         // A stored bmr below 1 counts as unset, so the value is computed from the profile instead.
@@ -414,7 +414,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
 
 
         if (txtBMR != null) {
-            txtBMR.setText(bmr + S(R.string.cal));
+            txtBMR.setText(bmr + getString(R.string.cal));
 
         }
 
@@ -426,16 +426,16 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         // Bands: below 1290 is low, 1290 to 1599 is good, and 1600 or above is high.
         if (bmr < 1290) {
             ivBMR.setBackgroundResource(R.mipmap.yundongdi);
-            ivBMR.setText(S(R.string.litterlow));
+            ivBMR.setText(getString(R.string.litterlow));
 
         } else if (bmr >= 1290 && bmr < 1600) {
             ivBMR.setBackgroundResource(R.mipmap.yundonghao);
-            ivBMR.setText(S(R.string.lianghao));
+            ivBMR.setText(getString(R.string.lianghao));
 
         } else {
             ivBMR.setBackgroundResource(R.mipmap.yundongduo);
 
-            ivBMR.setText(S(R.string.litterhigh));
+            ivBMR.setText(getString(R.string.litterhigh));
 
         }
 
@@ -444,7 +444,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
                 txtSportTime.setText("--");
             }
             txtSportTime.setText(homePresenter.getSportDuration()
-                    + S(R.string.minitue));
+                    + getString(R.string.minitue));
         }
     }
 
@@ -487,7 +487,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         homePresenter.setSteps(steps);
 
         // pendingUpdate records that data arrived. While paused, no message is posted, and the
-        // flag lets G0 replay the refresh later.
+        // flag lets onResume replay the refresh later.
         pendingUpdate = true;
         if(paused){
             // do nothing
@@ -509,7 +509,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         // The day step map is loaded only when isFirstComing is false, which is the same flag that
         // blocks refresh and sport-type clicks during that phase.
         if (!MyApplication.isFirstComing) {
-            Map<Integer, Integer> integerMap = HardSdk.getInstance().getDayStepMap(TimeUtil.getCurrentDate());
+            Map<Integer, Integer> integerMap = HardSdk.getInstance().getStepDetailsByDate(TimeUtil.getCurrentDate());
             homePresenter.setStepHistory(integerMap);
             homePresenter.resetStepData();
         }
@@ -545,7 +545,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
             switch (msg.what) {
                 case UPDATE_UI:
                     // The flag is cleared only after the refresh has run, so a pause during the
-                    // refresh still leads to another refresh on G0.
+                    // refresh still leads to another refresh on onResume.
                     refreshStepData();
                     pendingUpdate = false;
                     break;
@@ -588,7 +588,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
             swipeRefreshLayout.setRefreshing(
                     false);
             int deviceType = MySharedPf
-                    .getInstance(x()).getDeviceType();
+                    .getInstance(getContext()).getDeviceType();
             // 设置当天数据总步数
             StepInfos curDayStepInfos = stepStatisticManage.loadDayInfo(TimeUtil.getCurrentDate(), deviceType);
             homePresenter.setStepInfos(curDayStepInfos);
@@ -599,8 +599,8 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
 
         paused = true;
 
@@ -608,13 +608,13 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         paused = false;
 
         // This replays a single refresh for any readings that arrived while paused. Several
@@ -625,11 +625,11 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Visibility overrides the paused flag in both directions, so becoming hidden suppresses
-        // refreshes the same way C0 does.
+        // refreshes the same way onPause does.
         if (isVisibleToUser) {
             paused = false;
         } else {
@@ -660,18 +660,18 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void t0() {
+    public void onDestroyView() {
         // Teardown order: detach the SDK callback and the event bus first so no new updates
         // arrive, then unbind views, then clear viewCreated. A second unbind would throw.
-        super.t0();
+        super.onDestroyView();
         Log.d("RopeFragment"," onDestroyView");
         HardSdk.getInstance().removeHardSdkCallback(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
 
         viewCreated = false;
@@ -682,12 +682,12 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         // The same gating as pull-to-refresh: not linked shows one toast, syncing shows another,
         // and only the remaining case opens the sport screen.
         if (!MyApplication.isFirstLaunch) {
-            Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
         } else {
             if (MyApplication.isFirstComing) {
-                Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = new Intent(x(), WatchSportActivity.class);
+                Intent intent = new Intent(getContext(), WatchSportActivity.class);
                 startActivity(intent);
             }
         }
@@ -696,7 +696,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
 
     @OnClick(R.id.rlClock)
     public void toStaticPage() {
-        Intent intent = new Intent(k(), StepStaticActivity.class);
+        Intent intent = new Intent(getActivity(), StepStaticActivity.class);
         intent.putExtra("date", TimeUtil.getCurrentDate());
         startActivity(intent);
     }

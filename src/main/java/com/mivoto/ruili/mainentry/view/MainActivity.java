@@ -158,11 +158,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 });
         ActivityUtils.addActivity(this);
 
-        Flowable.m(500, TimeUnit.MILLISECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .i(aLong -> {
+        Flowable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // Defaults to true, so the popup appears until
-                    // ProfilePopupCallback.markProfileShown stores false.
+                    // ProfilePopupCallback.onJoin stores false.
                     if (sharedPf.getBoolean("is_first_profile", true)) {
                         profilePopup = new UserProfilePopupWindow(MainActivity.this, new ProfilePopupCallback(MainActivity.this));
                         profilePopup.show();
@@ -177,7 +177,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void ensureCollectorRunning() {
         noticeChecked = true;
         NoticeInfoManager noticeInfoManager = NoticeInfoManager.getInstance(getApplicationContext());
-        noticeInfoManager.refresh();
+        noticeInfoManager.init();
         Log.d("MainActivity", "ensureCollectorRunning: noticeInfoManager.isAllowNotice():" + noticeInfoManager.isAllowNotice());
         if (!noticeInfoManager.isAllowNotice()){
             return;
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // So UpdateUI is posted only on the 00:00 tick.
                 if (timeInt == 0) {
                     //发送一个更新界面的发布者事件
-                    EventBus.getDefault().i(new UpdateUI());
+                    EventBus.getDefault().post(new UpdateUI());
                     Log.d("MainActivity", "onReceive: 发送了跨零点重置命令");
                 }
             }
@@ -319,7 +319,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void setupViewPager() {
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         pagerAdapter = new MainViewPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);
@@ -413,9 +413,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         presenter.onPageSelected(position);
         // PageChange is true only for page 0.
         if (position != 0) {
-            EventBus.getDefault().i(new PageChange(false));
+            EventBus.getDefault().post(new PageChange(false));
         } else {
-            EventBus.getDefault().i(new PageChange(true));
+            EventBus.getDefault().post(new PageChange(true));
         }
     }
 

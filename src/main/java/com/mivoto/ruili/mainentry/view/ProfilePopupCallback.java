@@ -14,13 +14,13 @@ class ProfilePopupCallback implements UserProfilePopupWindow.OnJoinClick {
     }
 
     @Override
-    public void markProfileShown() {
+    public void onJoin() {
         // Uses the activity's sharedPf, which initData assigns during onCreate.
         activity.sharedPf.setBoolean("is_first_profile", false);
     }
 
     @Override
-    public void removeAllActivities() {
+    public void onCancel() {
         // Also removes MainActivity, which added itself in onCreate.
         ActivityUtils.removeAllActivity();
     }

@@ -253,7 +253,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
 
     private void initData() {
-        noticeInfoManager = NoticeInfoManager.getInstance(x());
+        noticeInfoManager = NoticeInfoManager.getInstance(getContext());
         noticeInfoManager.init();
 
         deviceOtherInfoManager.setDeviceFactory(sharedPf.getDeviceFactory());
@@ -286,7 +286,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
 
     private void notifyLostRemind() {
-        EventBus.c().i(new LostRemind(deviceOtherInfoManager.isUnLost()));
+        EventBus.getDefault().post(new LostRemind(deviceOtherInfoManager.isUnLost()));
         deviceOtherInfoManager.save();
     }
 
@@ -301,7 +301,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             applyZnsbLayout();
         }
 
-        if (sharedPf.getNeedGpsLinked() && !LocationServiceUtils.isOpenGpsLocService(x())) {
+        if (sharedPf.getNeedGpsLinked() && !LocationServiceUtils.isOpenGpsLocService(getContext())) {
             txtGps.setVisibility(View.VISIBLE);
         } else {
             txtGps.setVisibility(View.GONE);
@@ -311,34 +311,34 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
     private void showUnboundState() {
         rlStartSearch.setVisibility(View.VISIBLE);
         llLinkedView.setVisibility(View.GONE);
-        titleView.getTitleView().setText(S(R.string.UnBoundEquipment));
+        titleView.getTitleView().setText(getString(R.string.UnBoundEquipment));
         unbound = true;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         deviceOtherInfoManager.save();
     }
 
     int retryCount = 0;
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_configpage, null);
-        deviceOtherInfoManager = DeviceOtherInfoManager.getInstance(x());
+        deviceOtherInfoManager = DeviceOtherInfoManager.getInstance(getContext());
         unbinder = ButterKnife.bind(this, view);
         HardSdk.getInstance().setHardSdkCallback(this);
         initTitleBar(view);
         initItemClicks();
         initData();
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         viewCreated = true;
         return view;
     }
@@ -390,25 +390,25 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case 501: //同步进度
                 int q2 = (Integer) obj;
-                txtEnergy.setText(S(R.string.syncing) + q2 + "%");
+                txtEnergy.setText(getString(R.string.syncing) + q2 + "%");
                 break;
             case 23:
-                txtEnergy.setText(S(R.string.linking));
+                txtEnergy.setText(getString(R.string.linking));
                 break;
             case 109:
                 sharedPf.setDeviceVersion((String) obj);
                 break;
             case 19:
-                txtEnergy.setText(S(R.string.linking));
+                txtEnergy.setText(getString(R.string.linking));
                 ivEnerge.setVisibility(View.GONE);
                 retryCount++;
                 //第4、5次重连时提示解绑
                 if (retryCount > 3 && !unbound && retryCount < 6) {
-                    Toast.makeText(x(), S(R.string.tryUnBind), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.tryUnBind), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 20:
-                titleView.getTitleView().setText(S(R.string.BoundEquipment));
+                titleView.getTitleView().setText(getString(R.string.BoundEquipment));
                 if (!TextUtils.isEmpty(MyApplication.linkedDeviceName)) {
                     devName.setText(MyApplication.linkedDeviceName);
                     this.deviceName = MyApplication.linkedDeviceName;
@@ -426,11 +426,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 //连接状态显示同步数据提示
-                txtEnergy.setText(S(R.string.startSync));
+                txtEnergy.setText(getString(R.string.startSync));
                 showLinkedState();
                 retryCount = 0;
                 if (MyApplication.hasSynced) {
-                    txtEnergy.setText(S(R.string.connected));
+                    txtEnergy.setText(getString(R.string.connected));
                 }
                 sharedPf.setString("device_factory", MyApplication.deviceFactory);
                 initData();
@@ -443,7 +443,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                     {
                         deviceOtherInfoManager.setMetricFormat(true);
                         sharedPf.setIsInch(false);
-                        EventBus.c().i(new InchChange());
+                        EventBus.getDefault().post(new InchChange());
                     }
                 } else {
                     showAllItems();
@@ -452,7 +452,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
                 break;
             case 56:
-                txtEnergy.setText(S(R.string.syncing) + "1%");
+                txtEnergy.setText(getString(R.string.syncing) + "1%");
                 if (!TextUtils.isEmpty(MyApplication.linkedDeviceName)) {
                     devName.setText(MyApplication.linkedDeviceName);
                 } else if (!TextUtils.isEmpty(MyApplication.bleDeviceName)) {
@@ -528,7 +528,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             ivLongSitNotice.setBackgroundResource(R.mipmap.ivclose);
         }
         deviceOtherInfoManager.setLongSit(longSitOn);
-        longsitTimeItemView.setValue(deviceOtherInfoManager.getLongSitInterval() / 60 + S(R.string.hour));
+        longsitTimeItemView.setValue(deviceOtherInfoManager.getLongSitInterval() / 60 + getString(R.string.hour));
         longsitStartTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getLongSitStartTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getLongSitStartTime()));
         longsitEndTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getLongSitEndTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getLongSitEndTime()));
     }
@@ -580,7 +580,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         } else {
             ivMedicine.setBackgroundResource(R.mipmap.ivclose);
         }
-        medicineTimeItemView.setValue(deviceOtherInfoManager.getMedicineInterval() + " " + S(R.string.hour));
+        medicineTimeItemView.setValue(deviceOtherInfoManager.getMedicineInterval() + " " + getString(R.string.hour));
         medicineStartTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getMedicineStartTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getMedicineStartTime()));
         medicineEndTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getMedicineEndTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getMedicineEndTime()));
     }
@@ -613,7 +613,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         deviceOtherInfoManager.setHeshui(heshuiOn);
         heshuiStartTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getHeshuiStartTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getHeshuiStartTime()));
         heshuiEndTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getHeshuiEndTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getHeshuiEndTime()));
-        heshuiTimeItemView.setValue(deviceOtherInfoManager.getHeshuiInterval() / 60 + " " + S(R.string.hour));
+        heshuiTimeItemView.setValue(deviceOtherInfoManager.getHeshuiInterval() / 60 + " " + getString(R.string.hour));
     }
 
     private void initItemClicks() {
@@ -621,11 +621,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {   //提醒久坐点击事件处理
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 longSitExpanded = !longSitExpanded;
@@ -643,11 +643,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 medicineExpanded = !medicineExpanded;
@@ -667,11 +667,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 wristExpanded = !wristExpanded;
@@ -686,7 +686,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         wristStartTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(x(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -701,7 +701,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         wristEndTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(x(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -718,11 +718,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 heshuiExpanded = !heshuiExpanded;
@@ -740,11 +740,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(k(), ClockActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), ClockActivity.class);
+                startActivity(intent);
 
             }
         });
@@ -752,14 +752,14 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         itemViewPushMsg.setOnItemClick(new LineItemView.OnClickItemListener() {//消息推送
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), NoticePushActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), NoticePushActivity.class);
+                startActivity(intent);
             }
         });
         heshuiStartTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(k(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -767,7 +767,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startHeshuiTime: hour:  " + hourOfDay + " min: " + minute);
 
                         if (hourOfDay < 4 || hourOfDay > 12) {
-                            Utils.showToast(x(), S(R.string.drinkStartTip));
+                            Utils.showToast(getContext(), getString(R.string.drinkStartTip));
                             heshuiStartTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getHeshuiStartTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getHeshuiStartTime()));
                             return;
                         }
@@ -782,7 +782,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         heshuiEndTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(k(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -791,7 +791,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
 
                         if (hourOfDay < 12) {
-                            Utils.showToast(x(), S(R.string.drinkEndTip));
+                            Utils.showToast(getContext(), getString(R.string.drinkEndTip));
                             heshuiEndTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getHeshuiEndTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getHeshuiEndTime()));
                             return;
                         }
@@ -820,7 +820,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         longsitStartTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(k(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -828,7 +828,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startHeshuiTime: hour:  " + hourOfDay + " min: " + minute);
 
                         if (hourOfDay < 4 || hourOfDay > 12) {
-                            Utils.showToast(x(), S(R.string.drinkStartTip));
+                            Utils.showToast(getContext(), getString(R.string.drinkStartTip));
                             longsitStartTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getLongSitStartTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getLongSitStartTime()));
                             return;
                         }
@@ -843,7 +843,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         longsitEndTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(k(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -851,7 +851,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startHeshuiTime: hour:  " + hourOfDay + " min: " + minute);
 
                         if (hourOfDay < 12) {
-                            Utils.showToast(x(), S(R.string.drinkEndTip));
+                            Utils.showToast(getContext(), getString(R.string.drinkEndTip));
                             longsitEndTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getLongSitEndTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getLongSitEndTime()));
                             return;
                         }
@@ -869,7 +869,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         medicineStartTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(k(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -885,7 +885,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         medicineEndTimeItemView.setOnItemClick(new SetLineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new TimePickerDialog(k(), new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
@@ -903,29 +903,29 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         restoreItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {  //清除应用数据
-                AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setCancelable(true);
-                builder.setTitle(S(R.string.tip));
-                builder.setMessage(S(R.string.clearAppData));
-                builder.setPositiveButton(S(R.string.sure),
+                builder.setTitle(getString(R.string.tip));
+                builder.setMessage(getString(R.string.clearAppData));
+                builder.setPositiveButton(getString(R.string.sure),
                         new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                PreferenceSettings.getInstance(x()).deleteCache();
-                                SleepSharedPf.getInstance(x()).clearCache();
-                                DeviceSharedPf.getInstance(x()).deleteCache();
-                                DeviceHomeDataSp.getInstance(x()).deleteCache();
+                                PreferenceSettings.getInstance(getContext()).deleteCache();
+                                SleepSharedPf.getInstance(getContext()).clearCache();
+                                DeviceSharedPf.getInstance(getContext()).deleteCache();
+                                DeviceHomeDataSp.getInstance(getContext()).deleteCache();
 
-                                HomePersenter.getInstance(x()).setStepInterval(0);
-                                HomePersenter.getInstance(x()).setDistance(0.0F);
-                                HomePersenter.getInstance(x()).setSteps(0);
+                                HomePersenter.getInstance(getContext()).setStepInterval(0);
+                                HomePersenter.getInstance(getContext()).setDistance(0.0F);
+                                HomePersenter.getInstance(getContext()).setSteps(0);
                                 SqlHelper.getInstance();
                                 SqlHelper.clearAll();
                             }
                         });
-                builder.setNegativeButton(S(R.string.cancel),
+                builder.setNegativeButton(getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -939,26 +939,26 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {   //同步手环数据
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                EventBus.c().i(new StepChangeNotify.SyncData());
-                txtEnergy.setText(S(R.string.syncing));
+                EventBus.getDefault().post(new StepChangeNotify.SyncData());
+                txtEnergy.setText(getString(R.string.syncing));
 
             }
         });
         unBindItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {    //解除绑定
-                AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setCancelable(true);
-                builder.setTitle(S(R.string.tip));
-                builder.setMessage(S(R.string.DoSureUnbind));
-                builder.setPositiveButton(S(R.string.yes),
+                builder.setTitle(getString(R.string.tip));
+                builder.setMessage(getString(R.string.DoSureUnbind));
+                builder.setPositiveButton(getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -984,7 +984,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                                 MyApplication.isManualUnbind = true;
                                 HardSdk.getInstance().removeDevice();
                                 HardSdk.getInstance().disconnect();
-                                EventBus.c().i(new RemoveReConnectTimer());
+                                EventBus.getDefault().post(new RemoveReConnectTimer());
                                 MyApplication.connectedDevice = null;
                                 showUnboundState();
                                 sharedPf.setString("device_name", null);
@@ -996,7 +996,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
                             }
                         });
-                builder.setNegativeButton(S(R.string.fou),
+                builder.setNegativeButton(getString(R.string.fou),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -1012,11 +1012,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {         //寻找手环
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 HardSdk.getInstance().findBracelet(3);
@@ -1026,16 +1026,16 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {   //手环固件升级检测
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final String version = sharedPf.gtDeviceVersion();
+                final String version = sharedPf.getDeviceVersion();
                 if (TextUtils.isEmpty(version)) {
-                    Utils.showToast(x(), S(R.string.isNewestVersion));
+                    Utils.showToast(getContext(), getString(R.string.isNewestVersion));
                     return;
                 }
                 String v = String.valueOf(DigitalTrans.hexToInt(version.substring(0, 2)));
@@ -1044,26 +1044,26 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 //固件检测
                 HttpImpl.getInstance().checkVersion(versions, v)
                         .compose(ReactiveExecutor.applySchedulers())
-                        .subscribe(new BaseObserver<VersionUpgradeResponse>(x()) {
+                        .subscribe(new BaseObserver<VersionUpgradeResponse>(getContext()) {
 
                             @Override
                             protected void onHandleSuccess(final VersionUpgradeResponse response) {
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(ConfigFragment.this.k());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ConfigFragment.this.getActivity());
                                 builder.setCancelable(true);
-                                builder.setTitle(ConfigFragment.this.S(R.string.tip));
-                                builder.setMessage(ConfigFragment.this.S(R.string.DoUpgrade) + "\n" + response.getUpdateDesc());
-                                builder.setPositiveButton(ConfigFragment.this.S(R.string.sure),
+                                builder.setTitle(ConfigFragment.this.getString(R.string.tip));
+                                builder.setMessage(ConfigFragment.this.getString(R.string.DoUpgrade) + "\n" + response.getUpdateDesc());
+                                builder.setPositiveButton(ConfigFragment.this.getString(R.string.sure),
                                         new DialogInterface.OnClickListener() {
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 HardSdk.getInstance().prepareFirmwareUpgrade();
-                                                DownloadUtils downloadUtils = new DownloadUtils(ConfigFragment.this.k());
+                                                DownloadUtils downloadUtils = new DownloadUtils(ConfigFragment.this.getActivity());
                                                 downloadUtils.downloadAPK(response.getUpdateUrl(), "ruiliupdate.zip");
                                             }
                                         });
-                                builder.setNegativeButton(ConfigFragment.this.S(R.string.cancel),
+                                builder.setNegativeButton(ConfigFragment.this.getString(R.string.cancel),
                                         new DialogInterface.OnClickListener() {
 
                                             @Override
@@ -1076,7 +1076,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
                             @Override
                             protected void onHandleError(String errorCode) {
-                                Utils.showToast(ConfigFragment.this.x(), ConfigFragment.this.S(R.string.isNewestVersion));
+                                Utils.showToast(ConfigFragment.this.getContext(), ConfigFragment.this.getString(R.string.isNewestVersion));
                             }
                         });
             }
@@ -1086,39 +1086,39 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick() {//血压校准
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(k(), BpAdjustActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), BpAdjustActivity.class);
+                startActivity(intent);
             }
         });
         takePhotoItemView.setOnItemClick(() -> {
 
             if (!MyApplication.isFirstLaunch) {
-                Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (MyApplication.isFirstComing) {
-                Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (Utils.lacksPermissions(x(), Manifest.permission.CAMERA)) {
+            if (Utils.lacksPermissions(getContext(), Manifest.permission.CAMERA)) {
                 new RxPermissions(this)
-                        .n(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(permission -> {
-                            if (!permission.b) {
-                                Utils.showToast(x(), S(R.string.noCameraAuther));
+                            if (!permission.granted) {
+                                Utils.showToast(getContext(), getString(R.string.noCameraAuther));
                             }
                         });
                 return;
             }
-            A1(new Intent(k(), CameraActivity.class));
+            startActivity(new Intent(getActivity(), CameraActivity.class));
         });
 
         ivUnLost.setOnClickListener(this);
@@ -1140,7 +1140,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void onSyncFinish(SyncStatus event) {
         if (MyApplication.isFirstLaunch && !event.isSync) {
-            txtEnergy.setText(S(R.string.connected));
+            txtEnergy.setText(getString(R.string.connected));
 
         }
     }
@@ -1149,17 +1149,17 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         titleView = view.findViewById(R.id.topTitle);
         titleView.getBackView().setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            k().getWindow().setFlags(
+            getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup.LayoutParams layoutParams = titleView.getTitleRl().getLayoutParams();
-            layoutParams.height = DensityUtils.dip2px(x(), 72);
+            layoutParams.height = DensityUtils.dip2px(getContext(), 72);
             titleView.setLayoutParams(layoutParams);
             titleView.getTitleRl().setLayoutParams(layoutParams);
-            titleView.getBackView().setPadding(DensityUtils.dip2px(x(), 14), DensityUtils.dip2px(x(), 22), 0, 0);
-            titleView.getTitleView().setPadding(0, DensityUtils.dip2px(x(), 22), 0, 0);
+            titleView.getBackView().setPadding(DensityUtils.dip2px(getContext(), 14), DensityUtils.dip2px(getContext(), 22), 0, 0);
+            titleView.getTitleView().setPadding(0, DensityUtils.dip2px(getContext(), 22), 0, 0);
         }
-        sharedPf = MySharedPf.getInstance(x());
+        sharedPf = MySharedPf.getInstance(getContext());
 
         deviceName = sharedPf.getString("device_name");
 
@@ -1170,35 +1170,35 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
         MyApplication.hasSynced = false;
         if (TextUtils.isEmpty(deviceName)) {
-            titleView.getTitleView().setText(S(R.string.unlinkDev));
+            titleView.getTitleView().setText(getString(R.string.unlinkDev));
             showUnboundState();
         } else {
-            titleView.getTitleView().setText(S(R.string.BoundEquipment));
+            titleView.getTitleView().setText(getString(R.string.BoundEquipment));
             showLinkedState();
-            txtEnergy.setText(S(R.string.linking));
+            txtEnergy.setText(getString(R.string.linking));
 
         }
     }
 
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
         HardSdk.getInstance().removeHardSdkCallback(this);
         viewCreated = false;
     }
 
     @OnClick(R.id.rlStartSearch)
     public void clickSearch() {
-        Intent intent = new Intent(k(), SearchActivity.class);
-        A1(intent);
+        Intent intent = new Intent(getActivity(), SearchActivity.class);
+        startActivity(intent);
     }
 
     @Subscribe
     public void onceive(final VersionUpgradeResponse response) {
-        FirmwareUpdateModule.getInstance().startFireWarmDownload(k(), Integer.valueOf(response.getVersionCode()),
+        FirmwareUpdateModule.getInstance().startFireWarmDownload(getActivity(), Integer.valueOf(response.getVersionCode()),
                 response.getVersion(), response.getUpdateUrl(), response.getUpdateDesc(), false);
     }
 
@@ -1211,14 +1211,14 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser &&                // 如果是可见的
                 viewCreated &&                  // 如果view 已经创建
                 TextUtils.isEmpty(deviceName) && // 如果没有设备名，则弹出权限申请框
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(this)
-                    .n(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .requestEach(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(permission -> {
                     });
         }
@@ -1227,11 +1227,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
     @OnClick(R.id.txtUnDisturb)
     public void onDisturbTip() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
-        builder.setTitle(S(R.string.tip));
-        builder.setMessage(S(R.string.disturbTip));
-        builder.setPositiveButton(S(R.string.sure),
+        builder.setTitle(getString(R.string.tip));
+        builder.setMessage(getString(R.string.disturbTip));
+        builder.setPositiveButton(getString(R.string.sure),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -1243,7 +1243,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
     }
 
     void showLongSitIntervalDialog() {
-        LongSitDialog longSitDialog = new LongSitDialog(k(), "longsit", new LongSitDialog.OnSelectItemValue() {
+        LongSitDialog longSitDialog = new LongSitDialog(getActivity(), "longsit", new LongSitDialog.OnSelectItemValue() {
             @Override
             public void onSelect(String position) {
                 deviceOtherInfoManager.setLongSitInterval(Integer.valueOf(position) * 60);
@@ -1256,7 +1256,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
     }
 
     void showHeshuiIntervalDialog() {
-        LongSitDialog waterDialog = new LongSitDialog(k(), MyApplication.deviceFactory, new LongSitDialog.OnSelectItemValue() {
+        LongSitDialog waterDialog = new LongSitDialog(getActivity(), MyApplication.deviceFactory, new LongSitDialog.OnSelectItemValue() {
             @Override
             public void onSelect(String position) {
                 deviceOtherInfoManager.setHeshuiInterval(Integer.valueOf(position) * 60);
@@ -1274,11 +1274,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.ivUnLost: //防丢
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 unLostOn = !unLostOn;
@@ -1288,11 +1288,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ivLongSitNotice: //久坐提醒
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 longSitOn = !longSitOn;
@@ -1303,11 +1303,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ivAutoHeartTest: //自动心跳测量
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 autoHeartTestOn = !autoHeartTestOn;
@@ -1317,11 +1317,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ivUnDisturb:  //勿扰设置
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1333,11 +1333,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ivPalming: //抬手设置:
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 palmingOn = !palmingOn;
@@ -1347,11 +1347,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ivHeshui: //喝水提醒
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 heshuiOn = !heshuiOn;
@@ -1361,11 +1361,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
             case R.id.ivMedicine:
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 medicineOn = !medicineOn;
@@ -1374,11 +1374,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ivChangePalming: //换手控制
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 deviceOtherInfoManager.setChangePalming(!deviceOtherInfoManager.isChangePalming());
@@ -1387,26 +1387,26 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ivMetricFormat:  //英寸和厘米的转换
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 deviceOtherInfoManager.setMetricFormat(!deviceOtherInfoManager.isMetricFormat());
                 sharedPf.setIsInch(!deviceOtherInfoManager.isMetricFormat());
-                EventBus.c().i(new InchChange());
+                EventBus.getDefault().post(new InchChange());
                 refreshMetricFormat();
                 HardSdk.getInstance().setMetricFormat(deviceOtherInfoManager.isMetricFormat());
                 break;
             case R.id.ivClockFormat:  //时钟转换: 24h和12h
                 if (MyApplication.isFirstLaunch == false) {//如果设备没有成功连接，不允许打开此菜单
-                    Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (MyApplication.isFirstComing) {
-                    Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 deviceOtherInfoManager.setClockFormat(!deviceOtherInfoManager.isClockFormat());
@@ -1418,7 +1418,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
     }
 
     void showMedicineDialog() {
-        MedicineTimeDialog medicineDialog = new MedicineTimeDialog(k(), MyApplication.deviceFactory,
+        MedicineTimeDialog medicineDialog = new MedicineTimeDialog(getActivity(), MyApplication.deviceFactory,
                 new MedicineTimeDialog.OnSelectItemValue() {
                     @Override
                     public void onSelect(String position) {

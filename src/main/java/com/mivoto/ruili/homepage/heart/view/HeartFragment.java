@@ -158,10 +158,10 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
 
     private void setupViews() {
 
-        heartAnimation = (AnimationDrawable) N().getDrawable(R.drawable.heart_rate);
-        bloodPressureAnimation = (AnimationDrawable) N().getDrawable(R.drawable.blood_rate);
-        breatheAnimation = (AnimationDrawable) N().getDrawable(R.drawable.breathe_rate);
-        oxygenAnimation = (AnimationDrawable) N().getDrawable(R.drawable.oxygen_rate);
+        heartAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.heart_rate);
+        bloodPressureAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.blood_rate);
+        breatheAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.breathe_rate);
+        oxygenAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.oxygen_rate);
         ivBloodOxygen.setBackground(oxygenAnimation);
         ivBloodPressure.setBackground(bloodPressureAnimation);
         ivBreathe.setBackground(breatheAnimation);
@@ -170,31 +170,31 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
         deepSleepItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new SleepAnalyseDialog(k()).show();
+                new SleepAnalyseDialog(getActivity()).show();
             }
         });
         itemViewClock.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new BreatheAnalyseDialog(k()).show();
+                new BreatheAnalyseDialog(getActivity()).show();
             }
         });
         sportItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new SportAnalyseDialog(k()).show();
+                new SportAnalyseDialog(getActivity()).show();
             }
         });
         weightItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new WeightAnalyseDialog(k()).show();
+                new WeightAnalyseDialog(getActivity()).show();
             }
         });
         bloodPressureItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                new BloodPressureAnalyseDialog(k()).show();
+                new BloodPressureAnalyseDialog(getActivity()).show();
             }
         });
 
@@ -276,7 +276,7 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
         oxygenAnimation.start();
         breatheAnimation.start();
         heartAnimation.start();
-        btnTest.setText(S(R.string.stopTest));
+        btnTest.setText(getString(R.string.stopTest));
         // Message 2 ends the test automatically after 2 × 60 × 1000 = 120000 ms if the user does
         // not stop it first.
         handler.sendEmptyMessageDelayed(2, 2 * 60 * 1000);
@@ -291,7 +291,7 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
         oxygenAnimation.stop();
         breatheAnimation.stop();
         heartAnimation.stop();
-        btnTest.setText(S(R.string.onekeytest));
+        btnTest.setText(getString(R.string.onekeytest));
         if (heartRatePresenter != null) {
             HardSdk.getInstance().stopHealthTest();
             if (measuredSystolic != 0) {
@@ -301,7 +301,7 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
                 bloodPressure.diastolicPressure = measuredDiastolic;
                 bloodPressure.systolicPressure = measuredSystolic;
                 bloodPressure.testMomentTime = TimeUtil.timeStamp2FullDate(System.currentTimeMillis());
-                BloodPressureManage.getInstance(x()).insertIfNoneInMinute(bloodPressure);
+                BloodPressureManage.getInstance(getContext()).insertIfNoneInMinute(bloodPressure);
                 // Resetting to 0 keeps a later stopTest from saving the same reading again. A new
                 // reading must come through showBloodPressure.
                 measuredSystolic = 0;
@@ -396,14 +396,14 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
                 , weight
                 , year - age
                 , MyApplication.bpUserParam);
-        BpInfo mBpInfo = zhBpPenca.b(k(), mUserInfo);
+        BpInfo mBpInfo = zhBpPenca.measure(getActivity(), mUserInfo);
         // A null result leaves the pressure display and stored values unchanged.
         if (mBpInfo != null) {
             System.out.println("测试血压 mBpInfo = " + mBpInfo);
-            System.out.println("测试血压 getSBP = " + mBpInfo.b());
-            System.out.println("测试血压 getDBP = " + mBpInfo.a());
-            systolicPressure = mBpInfo.a();
-            diastolicPressure = mBpInfo.b();
+            System.out.println("测试血压 getSBP = " + mBpInfo.getSbp());
+            System.out.println("测试血压 getDBP = " + mBpInfo.getDbp());
+            systolicPressure = mBpInfo.getDbp();
+            diastolicPressure = mBpInfo.getSbp();
             showBloodPressure(systolicPressure, diastolicPressure);
             handler.sendEmptyMessage(3);
         } else {
@@ -419,13 +419,13 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         // resumed is set before the refresh, and body info is reloaded on each call so that unit
         // changes are picked up.
         resumed = true;
@@ -445,13 +445,13 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
         // BMI is an integer here, so a BMI of 17.9 becomes 17 and counts as slim, while 24.9
         // becomes 24 and counts as normal.
         if (bmi < 18) {
-            weightItemView.setCenterTitle(S(R.string.weightslim));
+            weightItemView.setCenterTitle(getString(R.string.weightslim));
             weightNormal = false;
         } else if (bmi > 24) {
-            weightItemView.setCenterTitle(S(R.string.weightfat));
+            weightItemView.setCenterTitle(getString(R.string.weightfat));
             weightNormal = false;
         } else {
-            weightItemView.setCenterTitle(S(R.string.weightNormal));
+            weightItemView.setCenterTitle(getString(R.string.weightNormal));
             weightNormal = true;
         }
         int systolic = sharedPrefs.getInt("systolicPressure", 0);
@@ -459,39 +459,39 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
         // 0 is the preference default, so a systolic value below 1 means no pressure has been
         // saved yet.
         if (systolic < 1) {
-            bloodPressureItemView.setCenterTitle(S(R.string.bloodNoData));
+            bloodPressureItemView.setCenterTitle(getString(R.string.bloodNoData));
             bloodPressureNormal = false;
             noDataCount++;
         } else if (systolic < 65) {
-            bloodPressureItemView.setCenterTitle(S(R.string.bloodlow));
+            bloodPressureItemView.setCenterTitle(getString(R.string.bloodlow));
             bloodPressureNormal = false;
         } else if (diastolic > 139) {
-            bloodPressureItemView.setCenterTitle(S(R.string.bloodhigh));
+            bloodPressureItemView.setCenterTitle(getString(R.string.bloodhigh));
             bloodPressureNormal = false;
         } else {
-            bloodPressureItemView.setCenterTitle(S(R.string.bloodnormal));
+            bloodPressureItemView.setCenterTitle(getString(R.string.bloodnormal));
             bloodPressureNormal = true;
         }
-        homePresenter = HomePersenter.getInstance(x());
+        homePresenter = HomePersenter.getInstance(getContext());
         if (homePresenter.getCalories() >= homePresenter.getStepRecord()) {
-            sportItemView.setCenterTitle(S(R.string.sportStandard));
+            sportItemView.setCenterTitle(getString(R.string.sportStandard));
             sportStandard = true;
         } else {
-            sportItemView.setCenterTitle(S(R.string.sportNotStandard));
+            sportItemView.setCenterTitle(getString(R.string.sportNotStandard));
             sportStandard = false;
         }
 
         int sleepDuration = homePresenter.getDeepSleepDuration();
         if (homePresenter.getSleepDuration() < 1) {
-            deepSleepItemView.setCenterTitle(S(R.string.sleepNoData));
+            deepSleepItemView.setCenterTitle(getString(R.string.sleepNoData));
             sleepNormal = false;
             noDataCount++;
         } else if (sleepDuration > 80) {
             sleepNormal = true;
-            deepSleepItemView.setCenterTitle(S(R.string.sleepEnough));
+            deepSleepItemView.setCenterTitle(getString(R.string.sleepEnough));
         } else {
             sleepNormal = false;
-            deepSleepItemView.setCenterTitle(S(R.string.sleeplack));
+            deepSleepItemView.setCenterTitle(getString(R.string.sleeplack));
         }
 
         int level = 0;
@@ -511,23 +511,23 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
             case 0:
             case 1:
                 ivAnalyse.setBackgroundResource(R.mipmap.yuandione);
-                txtHealthStatus.setText(S(R.string.poor));
+                txtHealthStatus.setText(getString(R.string.poor));
                 break;
             case 2:
                 ivAnalyse.setBackgroundResource(R.mipmap.yuanditow);
-                txtHealthStatus.setText(S(R.string.note));
+                txtHealthStatus.setText(getString(R.string.note));
                 break;
             case 3:
                 ivAnalyse.setBackgroundResource(R.mipmap.yuandit);
-                txtHealthStatus.setText(S(R.string.good));
+                txtHealthStatus.setText(getString(R.string.good));
                 break;
             case 4:
                 ivAnalyse.setBackgroundResource(R.mipmap.yuandif);
-                txtHealthStatus.setText(S(R.string.excellent));
+                txtHealthStatus.setText(getString(R.string.excellent));
                 break;
             case 5:
                 ivAnalyse.setBackgroundResource(R.mipmap.yuandifive);
-                txtHealthStatus.setText(S(R.string.excellent));
+                txtHealthStatus.setText(getString(R.string.excellent));
                 break;
         }
 
@@ -630,10 +630,10 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void m0(Bundle bundle) {
-        super.m0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // sharedPrefs is assigned only here, and every load, save and status method reads it.
-        sharedPrefs = MySharedPf.getInstance(x());
+        sharedPrefs = MySharedPf.getInstance(getContext());
     }
 
     @OnClick(R.id.btnTest)
@@ -641,11 +641,11 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
         // The test is refused with a toast when isFirstLaunch is false or isFirstComing is true.
         // The toast strings are bracelet_notlink and bracelet_synching.
         if (!MyApplication.isFirstLaunch) {
-            Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
             return;
         }
         if (MyApplication.isFirstComing) {
-            Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
             return;
         }
         // The running state of the blood-pressure animation is the only flag for whether a test is
@@ -658,14 +658,14 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public View q0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // ButterKnife must bind before showSavedData and setupViews, since both use the bound
         // views.
         View inflate = layoutInflater.inflate(R.layout.fragment_heart, null);
         unbinder = ButterKnife.bind(this, inflate);
-        // This registration is undone in t0 together with the view unbind.
+        // This registration is undone in onDestroyView together with the view unbind.
         HardSdk.getInstance().addHardSdkCallback(this);
-        heartRatePresenter = HeartRatePersenter.getInstance(x());
+        heartRatePresenter = HeartRatePersenter.getInstance(getContext());
         heartRatePresenter.getHeartRateStatus();
         showSavedData();
         setupViews();
@@ -673,8 +673,8 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -705,33 +705,33 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
 
     @OnClick(R.id.staticHeart)
     public void staticHeart() {
-        Intent intent = new Intent(k(), HeartRateStatisticsActivity.class);
-        A1(intent);
+        Intent intent = new Intent(getActivity(), HeartRateStatisticsActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.staticBlood)
     public void staticBlood() {
-        Intent intent = new Intent(k(), BloodPressureStatisticsActivity.class);
-        A1(intent);
+        Intent intent = new Intent(getActivity(), BloodPressureStatisticsActivity.class);
+        startActivity(intent);
     }
 
     boolean bloodPressureNormal, sleepNormal, weightNormal, sportStandard;
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        // After resumed is set to false, listener results are ignored and y1 no longer refreshes
+        // After resumed is set to false, listener results are ignored and setUserVisibleHint no longer refreshes
         // the status.
         resumed = false;
         HardSdk.getInstance().removeHardSdkCallback(this);
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         System.out.println("setUserVisibleHint " + isVisibleToUser);
-        // The status is refreshed on visibility changes only after G0 has set resumed.
+        // The status is refreshed on visibility changes only after onResume has set resumed.
         if (!resumed)
             return;
         updateHealthStatus();

@@ -81,27 +81,27 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             toolbar.setClipToPadding(false);
 		}
 		// viewpagerAdapter must exist before loadTitles below, which calls updateFragments on it.
-		fragmentManager = w();
+		fragmentManager = getChildFragmentManager();
 		viewpagerAdapter = new HomeViewpagerAdapter(fragmentManager);
 		viewPager.setAdapter(viewpagerAdapter);
 		// Keeps up to four pages on each side alive, which covers every page when four titles are
 		// shown.
 		viewPager.setOffscreenPageLimit(4);
-		viewPager.c(this);
+		viewPager.addOnPageChangeListener(this);
 
-		titleAdapter = new TitleAdapter(x());
-		String deviceFactory = MySharedPf.getInstance(x()).getDeviceFactory();
+		titleAdapter = new TitleAdapter(getContext());
+		String deviceFactory = MySharedPf.getInstance(getContext()).getDeviceFactory();
 		// Only the exact factory value "ZH" gets the four-title layout; empty or any other value
 		// gets a single title.
 		if(!TextUtils.isEmpty(deviceFactory) && deviceFactory.equals("ZH")) {
-			loadTitles(true,  MySharedPf.getInstance(x()).getDeviceType());
+			loadTitles(true,  MySharedPf.getInstance(getContext()).getDeviceType());
 		} else {
-			loadTitles(false, MySharedPf.getInstance(x()).getDeviceType());
+			loadTitles(false, MySharedPf.getInstance(getContext()).getDeviceType());
 		}
 		titleAdapter.setOnItemClickListener(this);
 		titleList.setAdapter(titleAdapter);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(x());
-		layoutManager.u2(LinearLayoutManager.HORIZONTAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		titleList.setLayoutManager(layoutManager);
 		titleList.setItemAnimator(new DefaultItemAnimator());
         presenter = new HomepagePresenter(this);
@@ -109,15 +109,15 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 			@Override
 			public void onClick(View v) {
 				try {
-					Bitmap bitmap = captureScreen(k()); // 获取当前屏幕截图
+					Bitmap bitmap = captureScreen(getActivity()); // 获取当前屏幕截图
 
 					// insertImage returns null on failure; Uri.parse then throws and the catch
 					// below swallows it.
-					Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(x().getContentResolver(), bitmap, null, null));
+					Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, null, null));
 					//添加图片到系统相册
-					sharedImagePath = Utils.getRealPathFromURI(x(), uri);
+					sharedImagePath = Utils.getRealPathFromURI(getContext(), uri);
 
-					// sharedImagePath is kept so G0 can later remove this image from the media
+					// sharedImagePath is kept so onResume can later remove this image from the media
 					// store and from disk.
 					Intent shareIntent = new Intent();
 					//设置FLAG_ACTIVITY_NEW_TASK 在activity之外使用intent
@@ -128,8 +128,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 					shareIntent.setType("image/*"); // 设置分享内容的类型
 					// 创建分享的Dialog
 					shareIntent = Intent.createChooser(shareIntent,
-							k().getTitle());
-					A1(shareIntent);// 启动分享发现Activity
+							getActivity().getTitle());
+					startActivity(shareIntent);// 启动分享发现Activity
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -140,8 +140,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 		// Drawable order must match page order, because onPageScrolled picks index 0 to 3 by pager
 		// position.
 		pageTransitionDrawable = new PageTransitionDrawable(new Drawable[]{
-				N().getDrawable(R.drawable.grdbg_active),N().getDrawable(R.drawable.grdbg_sleep),
-				N().getDrawable(R.drawable.grdbg_heart),N().getDrawable(R.drawable.grdbg_cheng)});
+				getResources().getDrawable(R.drawable.grdbg_active),getResources().getDrawable(R.drawable.grdbg_sleep),
+				getResources().getDrawable(R.drawable.grdbg_heart),getResources().getDrawable(R.drawable.grdbg_cheng)});
 		toolbar.setBackground(pageTransitionDrawable);
 	}
 
@@ -180,12 +180,12 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 	}
 
 	@Override
-	public void G0(){
-		super.G0();
+	public void onResume(){
+		super.onResume();
 		//在生活记录中存储的分享的截图，在取消或者分享完成后删除掉
 		if(!sharedImagePath.equals("")){
 			String where =MediaStore.Images.Media.DATA+"=?";
-			x().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{sharedImagePath});
+			getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{sharedImagePath});
 			Utils.deleteFile(sharedImagePath);
 			sharedImagePath = "";
 		}
@@ -215,8 +215,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 	}
 
 	@Override
-	public void I0() {
-		super.I0();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -234,12 +234,12 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 	}
 
 	@Override
-	public void h(int state) {
+	public void onPageScrollStateChanged(int state) {
         presenter.onPageScrollStateChanged(state);
 	}
 
 	@Override
-	public void m(int position) {
+	public void onPageSelected(int position) {
 		selectPage(position);
 		presenter.onPageSelected(position);
 		// On pages 0 and 1 the pager's child interception follows the page's mode: 0 turns it off,
@@ -271,7 +271,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 
 	@Subscribe
 	public void onDeviceBound(DeviceBound deviceBound){
-		String deviceFactory = MySharedPf.getInstance(x()).getDeviceFactory();
+		String deviceFactory = MySharedPf.getInstance(getContext()).getDeviceFactory();
 		int devType = deviceBound.devType;
 		// Here only "ZNSB" selects the single-title layout; every other value, including empty,
 		// selects the four-title one.
@@ -286,7 +286,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_homepage, null);
-		EventBus.c().m(this);
+		EventBus.getDefault().register(this);
 		// Views must be bound before initViews, which uses every one of them.
 		bindViews(view);
 		initViews();
@@ -294,8 +294,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 	}
 
 	@Override
-	public void t0(){
-		super.t0();
-		EventBus.c().o(this);
+	public void onDestroyView(){
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -42,7 +42,7 @@ public class CalendarActivity extends AppCompatActivity implements OnCalenderLis
         mCalendarViewPager.setCurrentItem(498);
         mPagerListener = new CalendarViewPagerListener(mCalendarViewPager,
                 pagerAdapter);
-        mCalendarViewPager.c(mPagerListener);
+        mCalendarViewPager.addOnPageChangeListener(mPagerListener);
 
         // The handler runs this on the thread that built the activity, 150 ms after the pager is
         // set up.

@@ -93,7 +93,7 @@ public class DayFragment extends BaseFragment {
      */
     private void showSleepData() {
         dateText.setText("" + currentDate);
-        statisticManager = SleepStatisticManage.getInstance(x());
+        statisticManager = SleepStatisticManage.getInstance(getContext());
         sleepModel = statisticManager.getSleepModel(currentDate);
         if (sleepModel == null)
             return;
@@ -130,19 +130,19 @@ public class DayFragment extends BaseFragment {
         // Bedtime is stored under the key of the day before currentDate, as "H:mm". For example
         // "22:30" gives 22*60+30 = 1350, which falls in [1260, 1380) and rates youxiu. Times after
         // midnight such as "00:30" (30) fall to the last branch.
-        String lastSleepTime = SleepSharedPf.getInstance(x()).getString(TimeUtil.getBeforeDay(currentDate, 1), null);
+        String lastSleepTime = SleepSharedPf.getInstance(getContext()).getString(TimeUtil.getBeforeDay(currentDate, 1), null);
         if (lastSleepTime != null) {
             startTime.setText(lastSleepTime);
             int mm = Integer.parseInt(lastSleepTime.split(":")[0]) * 60 + Integer.parseInt(lastSleepTime.split(":")[1]);
             if (mm >= 21 * 60 && mm < 23 * 60) {
                 ivStartSleepQuality.setBackgroundResource(R.mipmap.youxiao);
-                ivStartSleepQuality.setText(S(R.string.youxiu));
+                ivStartSleepQuality.setText(getString(R.string.youxiu));
             } else if (mm >= 23 * 60 && mm < 24 * 60) {
                 ivStartSleepQuality.setBackgroundResource(R.mipmap.normalxiao);
-                ivStartSleepQuality.setText(S(R.string.lianghao));
+                ivStartSleepQuality.setText(getString(R.string.lianghao));
             } else {
                 ivStartSleepQuality.setBackgroundResource(R.mipmap.chaxiao);
-                ivStartSleepQuality.setText(S(R.string.pianwan));
+                ivStartSleepQuality.setText(getString(R.string.pianwan));
             }
 
             int br = 0;
@@ -153,13 +153,13 @@ public class DayFragment extends BaseFragment {
                 txtRsTime.setText(br + "m");
                 if (br < 30) {
                     ivendSleepQuality.setBackgroundResource(R.mipmap.youxiao);
-                    ivendSleepQuality.setText(S(R.string.youxiu));
+                    ivendSleepQuality.setText(getString(R.string.youxiu));
                 } else if (br >= 30 && br < 60) {
                     ivendSleepQuality.setBackgroundResource(R.mipmap.normalxiao);
-                    ivendSleepQuality.setText(S(R.string.lianghao));
+                    ivendSleepQuality.setText(getString(R.string.lianghao));
                 } else {
                     ivendSleepQuality.setBackgroundResource(R.mipmap.chaxiao);
-                    ivendSleepQuality.setText(S(R.string.pianwan));
+                    ivendSleepQuality.setText(getString(R.string.pianwan));
                 }
 
             }
@@ -181,44 +181,44 @@ public class DayFragment extends BaseFragment {
         // good, and 540 or more is too long.
         if (statisticManager.getSleepDuration() < 420) {
             ivsleepTimeQuality.setBackgroundResource(R.mipmap.chaxiao);
-            ivsleepTimeQuality.setText(S(R.string.pianshao));
+            ivsleepTimeQuality.setText(getString(R.string.pianshao));
         } else if (statisticManager.getSleepDuration() >= 420 && statisticManager.getSleepDuration() < 540) {
             ivsleepTimeQuality.setBackgroundResource(R.mipmap.youxiao);
-            ivsleepTimeQuality.setText(S(R.string.youxiu));
+            ivsleepTimeQuality.setText(getString(R.string.youxiu));
         } else {
             ivsleepTimeQuality.setBackgroundResource(R.mipmap.chaxiao);
-            ivsleepTimeQuality.setText(S(R.string.pianduo));
+            ivsleepTimeQuality.setText(getString(R.string.pianduo));
         }
 
         // Exactly 90 minutes fails both tests and lands in the last branch with the 240-and-over
         // values.
         if (statisticManager.getDeepSleepDuration() < 90) {
             ivdeepSleepQuality.setBackgroundResource(R.mipmap.chaxiao);
-            ivdeepSleepQuality.setText(S(R.string.pianshao));
+            ivdeepSleepQuality.setText(getString(R.string.pianshao));
         } else if (statisticManager.getDeepSleepDuration() > 90 && statisticManager.getDeepSleepDuration() < 240) {
             ivdeepSleepQuality.setBackgroundResource(R.mipmap.youxiao);
-            ivdeepSleepQuality.setText(S(R.string.youxiu));
+            ivdeepSleepQuality.setText(getString(R.string.youxiu));
         } else {
             ivdeepSleepQuality.setBackgroundResource(R.mipmap.normalxiao);
-            ivdeepSleepQuality.setText(S(R.string.normal));
+            ivdeepSleepQuality.setText(getString(R.string.normal));
         }
         if (statisticManager.getLightSleepDuration() >= 240) {
             ivlightSleepQuality.setBackgroundResource(R.mipmap.normalxiao);
-            ivlightSleepQuality.setText(S(R.string.normal));
+            ivlightSleepQuality.setText(getString(R.string.normal));
         } else {
             ivlightSleepQuality.setBackgroundResource(R.mipmap.chaxiao);
-            ivlightSleepQuality.setText(S(R.string.pianshao));
+            ivlightSleepQuality.setText(getString(R.string.pianshao));
         }
 
         if (statisticManager.getSoberSleepDuration() < 30) {
             ivsoberSleepQuality.setBackgroundResource(R.mipmap.youxiao);
-            ivsoberSleepQuality.setText(S(R.string.youxiu));
+            ivsoberSleepQuality.setText(getString(R.string.youxiu));
         } else if (statisticManager.getSoberSleepDuration() >= 30 && statisticManager.getSoberSleepDuration() < 120) {
             ivsoberSleepQuality.setBackgroundResource(R.mipmap.normalxiao);
-            ivsoberSleepQuality.setText(S(R.string.normal));
+            ivsoberSleepQuality.setText(getString(R.string.normal));
         } else {
             ivsoberSleepQuality.setBackgroundResource(R.mipmap.chaxiao);
-            ivsoberSleepQuality.setText(S(R.string.poor));
+            ivsoberSleepQuality.setText(getString(R.string.poor));
         }
     }
 
@@ -228,7 +228,7 @@ public class DayFragment extends BaseFragment {
      */
     private void refreshTodayData() {
         Log.d("refreshTodayData", " sys ok");
-        statisticManager = SleepStatisticManage.getInstance(x());
+        statisticManager = SleepStatisticManage.getInstance(getContext());
 
         sleepModel = statisticManager.getTodaySleepModel(currentDate);
         if (currentDate == null)
@@ -292,10 +292,10 @@ public class DayFragment extends BaseFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        // Matched by the EventBus call in r0.
-        EventBus.c().m(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Matched by the EventBus call in onDestroy.
+        EventBus.getDefault().register(this);
 
 
     }
@@ -329,16 +329,16 @@ public class DayFragment extends BaseFragment {
 
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, the bound TextViews are null.
         unbinder.unbind();
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        EventBus.c().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Drops queued refresh messages so none runs after teardown.
         handler.removeCallbacksAndMessages(null);
     }

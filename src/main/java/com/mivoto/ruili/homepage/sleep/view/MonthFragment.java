@@ -137,7 +137,7 @@ public class MonthFragment extends BaseFragment {
     private void loadPastMonth () {
         // Cutting "yyyy-MM-dd" at the last dash leaves "yyyy-MM" as the title.
         monthText.setText(""+monthDate.substring(0, monthDate.lastIndexOf("-")));
-        sleepManager = SleepStatisticManage.getInstance(x());
+        sleepManager = SleepStatisticManage.getInstance(getContext());
         thisMonthSleep = sleepManager.queryMonthSleep(monthDate, 0);
         // The day count of monthDate's month, 28 to 31, sets the chart's number of day columns.
         Calendar calendar = Calendar.getInstance();
@@ -204,7 +204,7 @@ public class MonthFragment extends BaseFragment {
     private void loadCurrentMonth() {
         if (monthDate.equals(TimeUtil.getCurrentDate())) {
             monthText.setText(""+monthDate.substring(0, monthDate.lastIndexOf("-")));
-            sleepManager = SleepStatisticManage.getInstance(x());
+            sleepManager = SleepStatisticManage.getInstance(getContext());
             // Uses queryCurrentMonthSleep and a chart ceiling of 600, where past months use
             // queryMonthSleep and 720.
             thisMonthSleep = sleepManager.queryCurrentMonthSleep(monthDate);
@@ -276,9 +276,9 @@ public class MonthFragment extends BaseFragment {
         // both.
         if (thisMonthTotal == 0 && lastMonthTotal == 0) {
             hideAllViews();
-            soberPercentTip.setText(S(R.string.NoData));
-            deepPercentTip.setText(S(R.string.NoData));
-            lightPercentTip.setText(S(R.string.NoData));
+            soberPercentTip.setText(getString(R.string.NoData));
+            deepPercentTip.setText(getString(R.string.NoData));
+            lightPercentTip.setText(getString(R.string.NoData));
 
             totalPercentTip.setText("--");
             weekPerSleepTime.setText("--");
@@ -288,15 +288,15 @@ public class MonthFragment extends BaseFragment {
             // Only the previous total stays visible here; the current total shows "--".
             perlastWeekSleepHour.setVisibility(View.VISIBLE);
             weekPerSleepTime.setText("--");
-            soberPercentTip.setText(S(R.string.thisMonthNoData));
-            deepPercentTip.setText(S(R.string.thisMonthNoData));
-            lightPercentTip.setText(S(R.string.thisMonthNoData));
+            soberPercentTip.setText(getString(R.string.thisMonthNoData));
+            deepPercentTip.setText(getString(R.string.thisMonthNoData));
+            lightPercentTip.setText(getString(R.string.thisMonthNoData));
         } else if (thisMonthTotal > 0 && lastMonthTotal == 0) {
             hideAllViews();
             totalPercentTip.setText("--");
-            soberPercentTip.setText(S(R.string.lastMonthNoData));
-            deepPercentTip.setText(S(R.string.lastMonthNoData));
-            lightPercentTip.setText(S(R.string.lastMonthNoData));
+            soberPercentTip.setText(getString(R.string.lastMonthNoData));
+            deepPercentTip.setText(getString(R.string.lastMonthNoData));
+            lightPercentTip.setText(getString(R.string.lastMonthNoData));
         } else {
             // Change relative to last month, truncated toward zero. For example, 90 now against 60
             // gives 50%, and 40 against 60 gives -33%. When there is no previous value the text is
@@ -391,13 +391,13 @@ public class MonthFragment extends BaseFragment {
         }
     }
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        EventBus.c().m(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.month_sleep,container,false);
 
         // These two views have no @BindView, so they are looked up by id here.
@@ -419,17 +419,17 @@ public class MonthFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         // Passing null removes every pending message, so no queued reload runs after this.
         syncHandler.removeCallbacksAndMessages(null);
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Sets every @BindView field to null. A second call throws IllegalStateException.
         unbinder.unbind();
     }

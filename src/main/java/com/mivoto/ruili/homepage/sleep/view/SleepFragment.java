@@ -143,7 +143,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
             ivClockOpen.setBackgroundResource(R.mipmap.kg);
         }
         dateTypeNames = this.getResources().getStringArray(R.array.dateType);
-        this.dateTypeAdapter = new ArrayAdapter<>(x(), android.R.layout
+        this.dateTypeAdapter = new ArrayAdapter<>(getContext(), android.R.layout
                 .simple_spinner_item, dateTypeNames);
         dateTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dateTypeSpinner.setAdapter(dateTypeAdapter);
@@ -188,7 +188,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
                     dismissTimer.start();
                     // false so a timeout here won't flip the switch back.
                     awaitingClockSync = false;
-                    List clockMode = ClockManager.getInstance(x()).loadClocks("FITCLOUD");
+                    List clockMode = ClockManager.getInstance(getContext()).loadClocks("FITCLOUD");
                     HardSdk.getInstance().sendClockList(clockMode);
                 }
             }
@@ -216,28 +216,28 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
     private void initListeners() {
         dateTypeSpinner.setOnItemSelectedListener(new SpinnerSelectedListener());
         clockLayout.setOnClickListener(this);
-        loadingDialog = new LoadDataDialog(x(), "save");
+        loadingDialog = new LoadDataDialog(getContext(), "save");
         loadingDialog.setCancelable(false);
         sleepAnalyseItem.setOnItemClick(new SetItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), SleepAnalyseActivity.class);
+                Intent intent = new Intent(getActivity(), SleepAnalyseActivity.class);
                 startActivity(intent);
             }
         });
         musicItem.setOnItemClick(new SetItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), SleepMusicActivity.class);
+                Intent intent = new Intent(getActivity(), SleepMusicActivity.class);
                 startActivity(intent);
             }
         });
         startSleepButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), SleepLockActivity.class);
+                Intent intent = new Intent(getActivity(), SleepLockActivity.class);
                 startActivity(intent);
-                k().overridePendingTransition(R.anim.activity_enter, 0);
+                getActivity().overridePendingTransition(R.anim.activity_enter, 0);
             }
         });
 
@@ -255,14 +255,14 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
                 // stops at once and a toast gives the reason. backgroundSyncStatus stops it after
                 // a sync.
                 if (!MyApplication.isFirstComing && MyApplication.isFirstLaunch) {
-                    EventBus.getDefault().i(new StepChangeNotify.SyncData());
+                    EventBus.getDefault().post(new StepChangeNotify.SyncData());
                 } else {
                     refreshLayout.setRefreshing(false);
                     if (!MyApplication.isFirstLaunch) {
-                        Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                     } else {
                         if (MyApplication.isFirstComing) {
-                            Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -274,13 +274,13 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
     public void ClickDate() {
         // Flips between the two modes. Each direction sets the header text, swaps the two layouts
         // and passes the matching flag to the parent pager's setInterceptChild.
-        HomepageFragment homepageFragment = (HomepageFragment) this.L();
+        HomepageFragment homepageFragment = (HomepageFragment) this.getParentFragment();
         if (dateMode == 1) {
-            txtDateType.setText(S(R.string.thismonth));
+            txtDateType.setText(getString(R.string.thismonth));
             // With no month seen yet the header keeps the "this month" text.
             if (selectedDate != null) {
                 calendarPagerListener.scrollToDate(selectedDate);
-                txtDateType.setText(selectedDate.year + S(R.string.year) + selectedDate.month + S(R.string.month));
+                txtDateType.setText(selectedDate.year + getString(R.string.year) + selectedDate.month + getString(R.string.month));
             }
             clockLayout.setVisibility(View.GONE);
             calendarLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
             clockLayout.setVisibility(View.VISIBLE);
             calendarLayout.setVisibility(View.GONE);
             dateMode = 1;
-            txtDateType.setText(S(R.string.today));
+            txtDateType.setText(getString(R.string.today));
             homepageFragment.getViewPager().setInterceptChild(true);
         }
     }
@@ -301,7 +301,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         // Fixed starting page. Month paging and scrollToDate work relative to the adapter's pages.
         calendarPager.setCurrentItem(498);
         calendarPagerListener = new CalendarViewPagerListener(calendarPager, pagerAdapter);
-        calendarPager.c(calendarPagerListener);
+        calendarPager.addOnPageChangeListener(calendarPagerListener);
         // Lays out again after 150 ms so the pager takes up a height set once cells have been
         // measured.
         uiHandler.postDelayed(new Runnable() {
@@ -347,18 +347,18 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         // Header text follows the month only in calendar mode. The date label always follows it.
         if (date != null) {
             selectedDate = date;
-            dateLabel.setText(date.year + S(R.string.year) + date.month + S(R.string.month));
+            dateLabel.setText(date.year + getString(R.string.year) + date.month + getString(R.string.month));
             if (dateMode == 0) {
-                txtDateType.setText(date.year + S(R.string.year) + date.month + S(R.string.month));
+                txtDateType.setText(date.year + getString(R.string.year) + date.month + getString(R.string.month));
             }
         }
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        sleepStatisticManager = SleepStatisticManage.getInstance(x());
-        EventBus.getDefault().m(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sleepStatisticManager = SleepStatisticManage.getInstance(getContext());
+        EventBus.getDefault().register(this);
     }
 
     private int pagerItemHeight;
@@ -391,7 +391,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rlClock) {
-            Intent intent = new Intent(k(), SleepStaticActivity.class);
+            Intent intent = new Intent(getActivity(), SleepStaticActivity.class);
             intent.putExtra("date", TimeUtil.getCurrentDate());
             startActivity(intent);
         }
@@ -433,12 +433,12 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         dateLabel = view.findViewById(R.id.tv_show_date);
         sleepAnalyseItem = view.findViewById(R.id.sleepAnalyse);
         musicItem = view.findViewById(R.id.sleetpMusicItemView);
-        calendarViews = CalendarViewBuilder.createCalendarViews(x(), 3, this);
-        homePresenter = HomePersenter.getInstance(x());
+        calendarViews = CalendarViewBuilder.create(getContext(), 3, this);
+        homePresenter = HomePersenter.getInstance(getContext());
         hardSdk = HardSdk.getInstance();
-        // Registered here and removed in t0, so device replies stop once that has run.
+        // Registered here and removed in onDestroyView, so device replies stop once that has run.
         hardSdk.setHardSdkCallback(this);
-        sleepPref = SleepSharedPf.getInstance(x());
+        sleepPref = SleepSharedPf.getInstance(getContext());
         initCalendarPager();
         initListeners();
         refreshPage();
@@ -451,9 +451,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        EventBus.getDefault().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -483,8 +483,8 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         // screen.
         if (lastDate == null || !date.isSameDay(lastDate)) {
             lastDate = date;
-            dateLabel.setText(date.year + S(R.string.year) + date.month + S(R.string.month) + date.day + S(R.string.day));
-            Intent intent = new Intent(k(), SleepStaticActivity.class);
+            dateLabel.setText(date.year + getString(R.string.year) + date.month + getString(R.string.month) + date.day + getString(R.string.day));
+            Intent intent = new Intent(getActivity(), SleepStaticActivity.class);
             intent.putExtra("date", date.formatYMD());
             startActivity(intent);
         }
@@ -518,24 +518,24 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
             //昨晚睡眠
             if (homePresenter.getSleepCount() < 360) {
                 yesterdaySleepText.setBackgroundResource(R.mipmap.shuimianshao_);
-                yesterdaySleepText.setText(S(R.string.pianshao));
+                yesterdaySleepText.setText(getString(R.string.pianshao));
             } else if (homePresenter.getSleepCount() >= 420 && homePresenter.getSleepCount() < 480) {
                 yesterdaySleepText.setBackgroundResource(R.mipmap.shuimianyou);
-                yesterdaySleepText.setText(S(R.string.youxiu));
+                yesterdaySleepText.setText(getString(R.string.youxiu));
             } else {
                 yesterdaySleepText.setBackgroundResource(R.mipmap.shuimianzhengchang);
-                yesterdaySleepText.setText(S(R.string.normal));
+                yesterdaySleepText.setText(getString(R.string.normal));
             }
             //睡眠质量
             if (homePresenter.getLightSleepDuration() < 30) {
                 sleepQualityText.setBackgroundResource(R.mipmap.shuimianyou);
-                sleepQualityText.setText(S(R.string.youxiu));
+                sleepQualityText.setText(getString(R.string.youxiu));
             } else if (homePresenter.getLightSleepDuration() >= 30 && homePresenter.getLightSleepDuration() < 120) {
                 sleepQualityText.setBackgroundResource(R.mipmap.shuimianzhengchang);
-                sleepQualityText.setText(S(R.string.normal));
+                sleepQualityText.setText(getString(R.string.normal));
             } else {
                 sleepQualityText.setBackgroundResource(R.mipmap.shuimianshao_);
-                sleepQualityText.setText(S(R.string.poor));
+                sleepQualityText.setText(getString(R.string.poor));
             }
         }
     }
@@ -559,7 +559,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     dismissTimer.cancel();
                     loadingDialog.dismiss();
-                    Toast.makeText(x(), R.string.set_alarm_ok, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.set_alarm_ok, Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -577,11 +577,11 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
     public void clickClock() {
         // Unlinked or still syncing: refuse with a toast and leave the switch untouched.
         if (!MyApplication.isFirstLaunch) {
-            Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
             return;
         }
         if (MyApplication.isFirstComing) {
-            Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
             return;
         }
         // The new state is saved and shown before the device confirms. The timeout in
@@ -596,7 +596,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         loadingDialog.show();
         dismissTimer.start();
         awaitingClockSync = true;
-        List clockMode = ClockManager.getInstance(x()).loadClocks("FITCLOUD");
+        List clockMode = ClockManager.getInstance(getContext()).loadClocks("FITCLOUD");
         HardSdk.getInstance().sendClockList(clockMode);
     }
 
@@ -618,7 +618,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
             // Does nothing if a device reply already closed the dialog.
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
-                Toast.makeText(x(), R.string.set_alarm_timeout, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.set_alarm_timeout, Toast.LENGTH_LONG).show();
                 if (awaitingClockSync) {//表链上，同步失败
                     clockOpen = !clockOpen;
                     sleepPref.setClockOpen(clockOpen);
@@ -634,8 +634,8 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the timer with the dialog so onFinish can't run against views about to be
         // unbound.
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -652,8 +652,8 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
      * @param isVisibleToUser
      */
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // 日历模式下，回到上次显示的月份
         if (isVisibleToUser) {
             if (dateMode == 0 && selectedDate != null) {

@@ -111,14 +111,14 @@ public class WeekFragment extends BaseFragment {
     Unbinder unbinder;
     SleepStatisticManage sleepManager;
     @Override
-    public void m0(Bundle bundle) {
-        super.m0(bundle);
-        // Unregistered in r0, together with clearing the handler, so no sync event reaches this
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Unregistered in onDestroy, together with clearing the handler, so no sync event reaches this
         // instance afterwards.
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         try {
             // The key must match the one written in newInstance.
-            position = v().getInt("extra_position");
+            position = getArguments().getInt("extra_position");
             Date thisWeekDate = new Date();
             // The week offset is position - 999: position 999 gives offset 0 and 998 gives -1.
             Date date = DateUtils.dayToOffsetWeekDate(thisWeekDate, (position - 1000 + 1));
@@ -134,7 +134,7 @@ public class WeekFragment extends BaseFragment {
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(R.layout.week_sleep, group, false);
         weekChart = view.findViewById(R.id.detailSleepChart);
         monthText = view.findViewById(R.id.month);
@@ -146,7 +146,7 @@ public class WeekFragment extends BaseFragment {
         TextView fridayCalendar = view.findViewById(R.id.friday_calendar);
         TextView saturdayCalendar = view.findViewById(R.id.saturday_calendar);
         unbinder= ButterKnife.bind(this,view);
-        // Falls back to today's date when m0 could not compute a week start.
+        // Falls back to today's date when onCreate could not compute a week start.
         if (TextUtils.isEmpty(weekStartDate)) {
             weekStartDate = TimeUtil.getCurrentDate();
         }
@@ -180,7 +180,7 @@ public class WeekFragment extends BaseFragment {
             monthText.setText(weekStartDate+"~"+ weekDates.get(6).split("-")[1]+"-"+weekDates.get(6).split("-")[2]);
         }
 
-        sleepManager = SleepStatisticManage.getInstance(x());
+        sleepManager = SleepStatisticManage.getInstance(getContext());
         thisWeekSleep = sleepManager.getWeekSleepList(weekDates.get(0),0);
         weekChart.setMAXVALUE(600);
         try {
@@ -241,7 +241,7 @@ public class WeekFragment extends BaseFragment {
 
     private void refreshTodaySleep() {
 
-        // Returns when m0 did not build weekDates.
+        // Returns when onCreate did not build weekDates.
         if (weekDates.size() == 0) {
             return;
         }
@@ -255,7 +255,7 @@ public class WeekFragment extends BaseFragment {
             if (startTag == null || !startTag.equals(weekStartDate)) {
                 return;
             }
-            sleepManager = SleepStatisticManage.getInstance(x());
+            sleepManager = SleepStatisticManage.getInstance(getContext());
             // Today's week is read through getCurrentWeekSleepList instead of getWeekSleepList.
             thisWeekSleep = sleepManager.getCurrentWeekSleepList(startTag);
             String[] split=weekDates.get(6).split("-");
@@ -301,7 +301,7 @@ public class WeekFragment extends BaseFragment {
         args.putInt("extra_position", position);
 
         WeekFragment fragment = new WeekFragment();
-        fragment.o1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -341,24 +341,24 @@ public class WeekFragment extends BaseFragment {
         // both weeks.
         if (thisWeekTotalSleep == 0 && lastWeekTotalSleep == 0) {
             hideSleepViews();
-            soberPercentTip.setText(S(R.string.NoData));
-            deepPercentTip.setText(S(R.string.NoData));
-            lightPercentTip.setText(S(R.string.NoData));
+            soberPercentTip.setText(getString(R.string.NoData));
+            deepPercentTip.setText(getString(R.string.NoData));
+            lightPercentTip.setText(getString(R.string.NoData));
             totalPercentTip.setText("--");
             weekPerSleepTime.setText("--");
         } else if (thisWeekTotalSleep == 0 && lastWeekTotalSleep > 0) {
             hideSleepViews();
             perlastWeekSleepHour.setVisibility(View.VISIBLE);
             weekPerSleepTime.setText("--");
-            soberPercentTip.setText(S(R.string.thisWeekNoData));
-            deepPercentTip.setText(S(R.string.thisWeekNoData));
-            lightPercentTip.setText(S(R.string.thisWeekNoData));
+            soberPercentTip.setText(getString(R.string.thisWeekNoData));
+            deepPercentTip.setText(getString(R.string.thisWeekNoData));
+            lightPercentTip.setText(getString(R.string.thisWeekNoData));
         } else if (thisWeekTotalSleep > 0 && lastWeekTotalSleep == 0) {
             hideSleepViews();
             totalPercentTip.setText("--");
-            soberPercentTip.setText(S(R.string.lastWeekNoData));
-            deepPercentTip.setText(S(R.string.lastWeekNoData));
-            lightPercentTip.setText(S(R.string.lastWeekNoData));
+            soberPercentTip.setText(getString(R.string.lastWeekNoData));
+            deepPercentTip.setText(getString(R.string.lastWeekNoData));
+            lightPercentTip.setText(getString(R.string.lastWeekNoData));
         } else {
             // A stage that was 0 last week shows 100% instead of dividing by zero.
             if (lastWeekDeepSleep == 0) {
@@ -443,16 +443,16 @@ public class WeekFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, every @BindView field is null.
         unbinder.unbind();
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        EventBus.c().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Drops any pending refresh message so refreshTodaySleep cannot run after this point.
         handler.removeCallbacksAndMessages(null);
     }

@@ -77,9 +77,9 @@ public class DayFragment extends BaseFragment {
     public DayFragment() {}
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        EventBus.c().m(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     public static DayFragment newInstance(int i){
@@ -94,17 +94,17 @@ public class DayFragment extends BaseFragment {
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.day_step, container, false);
         unbinder = ButterKnife.bind(this, view);
         stepChart = view.findViewById(R.id.detailStepChart);
         dateText = view.findViewById(R.id.txtDate);
 
-        sharedPref = MySharedPf.getInstance(x());
-        if (MySharedPf.getInstance(x()).getIsInch()) {
-            itemDistance.setUnitValue(S(R.string.Mi));
+        sharedPref = MySharedPf.getInstance(getContext());
+        if (MySharedPf.getInstance(getContext()).getIsInch()) {
+            itemDistance.setUnitValue(getString(R.string.Mi));
         } else {
-            itemDistance.setUnitValue(S(R.string.kilometer));
+            itemDistance.setUnitValue(getString(R.string.kilometer));
         }
         // The no-argument constructor leaves selectedDate null, so that path falls back to today.
         if (TextUtils.isEmpty(selectedDate)) {
@@ -129,20 +129,20 @@ public class DayFragment extends BaseFragment {
             // other type keeps the layout defaults.
             if (deviceType != 3) {
                 if (deviceType == 4 || deviceType == 5 || deviceType == 6) {
-                    itemStep.setUnitValue(S(R.string.counts));
-                    itemStep.setCenterContent(S(R.string.totalcount));
-                    itemDistance.setCenterContent(S(R.string.BPM));
-                    itemDistance.setUnitValue(S(R.string.BPM_quantext));
+                    itemStep.setUnitValue(getString(R.string.counts));
+                    itemStep.setCenterContent(getString(R.string.totalcount));
+                    itemDistance.setCenterContent(getString(R.string.BPM));
+                    itemDistance.setUnitValue(getString(R.string.BPM_quantext));
                     itemStep.setLeftImg(R.mipmap.zongquanshu);
                     itemCalo.setLeftImg(R.mipmap.kaluli);
                     itemDistance.setLeftImg(R.mipmap.bpm);
                     sportTime.setLeftImg(R.mipmap.time);
                 }
             } else {
-                itemStep.setUnitValue(S(R.string.hulaquan));
-                itemStep.setCenterContent(S(R.string.totalquan));
-                itemDistance.setCenterContent(S(R.string.BPM));
-                itemDistance.setUnitValue(S(R.string.BPM_quantext));
+                itemStep.setUnitValue(getString(R.string.hulaquan));
+                itemStep.setCenterContent(getString(R.string.totalquan));
+                itemDistance.setCenterContent(getString(R.string.BPM));
+                itemDistance.setUnitValue(getString(R.string.BPM_quantext));
                 itemStep.setLeftImg(R.mipmap.zongquanshu);
                 itemCalo.setLeftImg(R.mipmap.kaluli);
                 itemDistance.setLeftImg(R.mipmap.bpm);
@@ -153,7 +153,7 @@ public class DayFragment extends BaseFragment {
 
     private void loadDayData() {
         dateText.setText("" + selectedDate);
-        statisticManager = StepStatisticManage.getInstance(x());
+        statisticManager = StepStatisticManage.getInstance(getContext());
         stepInfos = statisticManager.getDayInfo(selectedDate, sharedPref.getDeviceType());
 
         // A missing record or zero steps clears the chart and skips updateItemViews, so the item
@@ -181,7 +181,7 @@ public class DayFragment extends BaseFragment {
         }
         dateText.setText("" + selectedDate);
 
-        statisticManager = StepStatisticManage.getInstance(x());
+        statisticManager = StepStatisticManage.getInstance(getContext());
         stepInfos = statisticManager.loadDayInfo(TimeUtil.getCurrentDate(), sharedPref.getDeviceType());
 
         if (stepInfos==null || stepInfos.step <= 0) {
@@ -217,22 +217,22 @@ public class DayFragment extends BaseFragment {
 
         // ZNSB shows sport duration in minutes. Other devices show the number of hourly entries as
         // hours.
-        if ("ZNSB".equals(MySharedPf.getInstance(x()).getDeviceFactory())) {
+        if ("ZNSB".equals(MySharedPf.getInstance(getContext()).getDeviceFactory())) {
             sportTime.setValue(stepInfos.getSportDuration() + "");
-            sportTime.setUnitValue(S(R.string.minitue));
+            sportTime.setUnitValue(getString(R.string.minitue));
         } else {
             if (stepInfos.getStepOneHourInfo() != null) {
                 sportTime.setValue(stepInfos.getStepOneHourInfo().size() + "");
-                sportTime.setUnitValue(S(R.string.hour));
+                sportTime.setUnitValue(getString(R.string.hour));
             }
         }
     }
 
 
     @Override
-    public void r0() {
-        super.r0();
-        EventBus.c().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Drops any queued refresh so loadTodayData does not run after this point.
         refreshHandler.removeCallbacksAndMessages(null);
     }
@@ -247,8 +247,8 @@ public class DayFragment extends BaseFragment {
 
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind nulls the bound item views, and a second call throws IllegalStateException.
         unbinder.unbind();
     }

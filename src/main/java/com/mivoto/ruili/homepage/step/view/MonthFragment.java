@@ -84,23 +84,23 @@ public class MonthFragment extends BaseFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        EventBus.c().m(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.month_step, container, false);
-        sharedPref = MySharedPf.getInstance(x());
+        sharedPref = MySharedPf.getInstance(getContext());
         monthText = view.findViewById(R.id.month);
         // The bound fields stay null until this call, and itemDistance is used right after it.
         unbinder = ButterKnife.bind(this, view);
-        if (MySharedPf.getInstance(x()).getIsInch()) {
-            itemDistance.setUnitValue(S(R.string.Mi));
+        if (MySharedPf.getInstance(getContext()).getIsInch()) {
+            itemDistance.setUnitValue(getString(R.string.Mi));
 
         } else {
-            itemDistance.setUnitValue(S(R.string.kilometer));
+            itemDistance.setUnitValue(getString(R.string.kilometer));
 
         }
         if (TextUtils.isEmpty(selectedDate)) {
@@ -122,16 +122,16 @@ public class MonthFragment extends BaseFragment {
             int deviceType = sharedPref.getDeviceType();
             if (deviceType != 3) {
                 if (deviceType == 4 || deviceType == 5 || deviceType == 6) {
-                    itemStep.setUnitValue(S(R.string.counts));
-                    itemStep.setCenterContent(S(R.string.totalcount));
-                    itemDistance.setCenterContent(S(R.string.BPM));
-                    itemDistance.setUnitValue(S(R.string.BPM_quantext));
+                    itemStep.setUnitValue(getString(R.string.counts));
+                    itemStep.setCenterContent(getString(R.string.totalcount));
+                    itemDistance.setCenterContent(getString(R.string.BPM));
+                    itemDistance.setUnitValue(getString(R.string.BPM_quantext));
                 }
             } else {
-                itemStep.setUnitValue(S(R.string.hulaquan));
-                itemStep.setCenterContent(S(R.string.totalquan));
-                itemDistance.setCenterContent(S(R.string.BPM));
-                itemDistance.setUnitValue(S(R.string.BPM_quantext));
+                itemStep.setUnitValue(getString(R.string.hulaquan));
+                itemStep.setCenterContent(getString(R.string.totalquan));
+                itemDistance.setCenterContent(getString(R.string.BPM));
+                itemDistance.setUnitValue(getString(R.string.BPM_quantext));
             }
         }
     }
@@ -145,7 +145,7 @@ public class MonthFragment extends BaseFragment {
         // Calendar.MONTH is zero-based, so "05" is set as 4.
         cal.set(Calendar.MONTH, Integer.valueOf(selectedDate.split("-")[1]) - 1);
 
-        statisticManager = StepStatisticManage.getInstance(x());
+        statisticManager = StepStatisticManage.getInstance(getContext());
         stepInfoList = statisticManager.getMonthInfos(selectedDate , 0, sharedPref.getDeviceType());
 
         cal.set(Calendar.MONTH, Integer.valueOf(selectedDate.split("-")[1]) - 1);
@@ -189,13 +189,13 @@ public class MonthFragment extends BaseFragment {
         cal.set(Calendar.YEAR, Integer.valueOf(selectedDate.split("-")[0]));
         cal.set(Calendar.MONTH, Integer.valueOf(selectedDate.split("-")[1]) - 1);
 
-        statisticManager = StepStatisticManage.getInstance(x());
+        statisticManager = StepStatisticManage.getInstance(getContext());
         stepInfoList = statisticManager.loadMonthInfos(selectedDate, sharedPref.getDeviceType());
 
         int monthDayCount = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         detailStepChart.setMonthDay(monthDayCount);
         // The chart's maximum is twice the stored target, so the default 10000 gives 20000.
-        int target = MySharedPf.getInstance(x()).getInt("target", 10000) * 2;
+        int target = MySharedPf.getInstance(getContext()).getInt("target", 10000) * 2;
         detailStepChart.setMAXVALUE(target);
 
         try {
@@ -242,10 +242,10 @@ public class MonthFragment extends BaseFragment {
                 sportDuration += stepInfos.getSportDuration();
             }
             sportTime.setValue(sportDuration + "");
-            sportTime.setUnitValue(S(R.string.minitue));
+            sportTime.setUnitValue(getString(R.string.minitue));
         } else {
             sportTime.setValue(statisticManager.sumHourlyCounts(stepInfoList) + "");
-            sportTime.setUnitValue(S(R.string.hour));
+            sportTime.setUnitValue(getString(R.string.hour));
         }
     }
 
@@ -258,16 +258,16 @@ public class MonthFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears queued refreshes so none run after this point.
         refreshHandler.removeCallbacksAndMessages(null);
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws IllegalStateException.
         unbinder.unbind();
     }

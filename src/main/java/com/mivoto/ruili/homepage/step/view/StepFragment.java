@@ -207,14 +207,14 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         // bound views. calendarViews must exist before setupCalendarPager builds its adapter.
         View view = inflater.inflate(R.layout.fragment_step, null);
         refreshLayout = view.findViewById(R.id.swiperefreshlayout);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         progressBar = view.findViewById(R.id.stepProgressBar);
-        statisticManager = StepStatisticManage.getInstance(x());
-        presenter = HomePersenter.getInstance(x());
-        stepGoal = MySharedPf.getInstance(x()).getInt("target", 10000);
+        statisticManager = StepStatisticManage.getInstance(getContext());
+        presenter = HomePersenter.getInstance(getContext());
+        stepGoal = MySharedPf.getInstance(getContext()).getInt("target", 10000);
         unbinder = ButterKnife.bind(this, view);
 
-        calendarViews = CalendarViewBuilder.createCalendarViews(x(), 3, this);
+        calendarViews = CalendarViewBuilder.create(getContext(), 3, this);
         HardSdk.getInstance().setHardSdkCallback(this);
         setupCalendarPager();
         setupListeners();
@@ -227,10 +227,10 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
 
 
     void initData() {
-        DisplayMetrics dm = N().getDisplayMetrics();
-        System.out.println(DensityUtils.dip2px(x(), 1) + " dens: " + x().getResources().getDisplayMetrics().density + " dm:" + dm.densityDpi);
-        dateTypes = N().getStringArray(R.array.dateType);
-        dateTypeAdapter = new ArrayAdapter<String>(x(), android.R.layout.simple_spinner_item, dateTypes);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        System.out.println(DensityUtils.dip2px(getContext(), 1) + " dens: " + getContext().getResources().getDisplayMetrics().density + " dm:" + dm.densityDpi);
+        dateTypes = getResources().getStringArray(R.array.dateType);
+        dateTypeAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, dateTypes);
         dateTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerType.setAdapter(dateTypeAdapter);
         spinnerType.setSelection(0);
@@ -266,21 +266,21 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         planItemView.setOnItemClick(new SetItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), SportPlanActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), SportPlanActivity.class);
+                startActivity(intent);
             }
         });
         itemAnalyse.setOnItemClick(new SetItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), SportAnalyseActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), SportAnalyseActivity.class);
+                startActivity(intent);
 
             }
         });
 
         refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
-                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, N().getDisplayMetrics()));
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         refreshLayout.setColorSchemeResources(R.color.red_background_notselected, R.color.red_background_notselected, R.color.red_background_notselected, R.color.red_background_notselected);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -293,16 +293,16 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
                 if (MyApplication.isFirstComing == true || MyApplication.isFirstLaunch == false) {
                     refreshLayout.setRefreshing(false);
                     if (MyApplication.isFirstLaunch == false) {
-                        Toast.makeText(x(), S(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.bracelet_notlink), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (MyApplication.isFirstComing == true) {
-                        Toast.makeText(x(), S(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.bracelet_synching), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
 
-                EventBus.c().i(new StepChangeNotify.SyncData());
+                EventBus.getDefault().post(new StepChangeNotify.SyncData());
 
 
             }
@@ -343,7 +343,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
     public void onInchange(InfoChanged infoChanged) {
         // The goal is reloaded and passed to the presenter before the bar maximum is re-read from
         // it.
-        stepGoal = MySharedPf.getInstance(x()).getStepGoal();
+        stepGoal = MySharedPf.getInstance(getContext()).getStepGoal();
         presenter.setStepThreshold(stepGoal);
         progressBar.setMax(presenter.getStepRecord());
         progressBar.setAniStep(presenter.getCalories());
@@ -357,7 +357,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         ValueAnimator va = ValueAnimator.ofInt(0, presenter.getSteps());
         ValueAnimator vaCal = ValueAnimator.ofInt(0, presenter.getCalories());
         ValueAnimator anim;
-        if (MySharedPf.getInstance(x()).getIsInch()) {
+        if (MySharedPf.getInstance(getContext()).getIsInch()) {
             anim = ValueAnimator.ofFloat(0, Utils.km2yl(presenter.getDistance()));
         } else {
             anim = ValueAnimator.ofFloat(0, presenter.getDistance());
@@ -404,12 +404,12 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The inch setting is re-read on every frame. Only the unit suffix depends on it
                 // here, since the value was converted before the animation started.
-                if (MySharedPf.getInstance(x()).getIsInch()) {
+                if (MySharedPf.getInstance(getContext()).getIsInch()) {
                     if (txtDistance != null)
-                        txtDistance.setText(decimalFormat.format(animation.getAnimatedValue()) + S(R.string.Mi));
+                        txtDistance.setText(decimalFormat.format(animation.getAnimatedValue()) + getString(R.string.Mi));
                 } else {
                     if (txtDistance != null)
-                        txtDistance.setText(decimalFormat.format(animation.getAnimatedValue()) + S(R.string.kilometer));
+                        txtDistance.setText(decimalFormat.format(animation.getAnimatedValue()) + getString(R.string.kilometer));
                 }
             }
         });
@@ -429,23 +429,23 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
      * change 30 gives 60*13.7 + 172*5 - 30*6.8 + 66 = 822 + 860 - 204 + 66 = 1544.
      */
     private float calculateBmr() {
-        String birth = MySharedPf.getInstance(x()).getString("birth", "1995-02-01");
+        String birth = MySharedPf.getInstance(getContext()).getString("birth", "1995-02-01");
         // Only the part before the first '-' (the year) is used. Month and day are ignored.
         int age = Integer.valueOf(String.valueOf(birth.split("-")[0]));
         int nowYear = Calendar.getInstance().get(Calendar.YEAR);
         int change = nowYear - age;
-        String gender = MySharedPf.getInstance(x()).getString("sex", "\u7537");
-        int weightType = MySharedPf.getInstance(x()).getInt("weightType", 1);
+        String gender = MySharedPf.getInstance(getContext()).getString("sex", "\u7537");
+        int weightType = MySharedPf.getInstance(getContext()).getInt("weightType", 1);
         // heightType 0 means the stored height is converted with feetToCm. Otherwise it is taken
         // as centimetres, with default "172". weightType 0 likewise converts pounds to kg, with
         // default "60".
-        String height = MySharedPf.getInstance(x()).getInt("heightType", 1) == 0
-                ? Utils.feetToCm(MySharedPf.getInstance(x()).getString("height"))
-                : MySharedPf.getInstance(x()).getString("height", "172");
+        String height = MySharedPf.getInstance(getContext()).getInt("heightType", 1) == 0
+                ? Utils.feetToCm(MySharedPf.getInstance(getContext()).getString("height"))
+                : MySharedPf.getInstance(getContext()).getString("height", "172");
 
         String weight = weightType == 0
-                ? Utils.poundToKg(MySharedPf.getInstance(x()).getString("weight"))
-                : MySharedPf.getInstance(x()).getString("weight", "60");
+                ? Utils.poundToKg(MySharedPf.getInstance(getContext()).getString("weight"))
+                : MySharedPf.getInstance(getContext()).getString("weight", "60");
 
         float ha = Float.valueOf(height);
 
@@ -468,26 +468,26 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         final DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.ENGLISH));
 
         // A stored BMR below 1 is treated as absent and recomputed from the profile.
-        float bmr = MySharedPf.getInstance(x()).getFloat("bmr", 0.0f);
-        MySharedPf.getInstance(x()).getFloat("muscle", 0.0f);
+        float bmr = MySharedPf.getInstance(getContext()).getFloat("bmr", 0.0f);
+        MySharedPf.getInstance(getContext()).getFloat("muscle", 0.0f);
         if (bmr < 1.0f) {
             bmr = calculateBmr();
         }
 
-        txtBMR.setText(decimalFormat.format(bmr) + S(R.string.cal));
+        txtBMR.setText(decimalFormat.format(bmr) + getString(R.string.cal));
         if (bmr > 0.0f) {
             ivBMR.setVisibility(View.VISIBLE);
         }
         // BMR bands: below 1290 low, 1290 up to 1600 good, 1600 and above high.
         if (bmr < 1290.0f) {
             ivBMR.setBackgroundResource(R.mipmap.yundongdi);
-            ivBMR.setText(S(R.string.litterlow));
+            ivBMR.setText(getString(R.string.litterlow));
         } else if (bmr >= 1290.0f && bmr < 1600.0f) {
             ivBMR.setBackgroundResource(R.mipmap.yundonghao);
-            ivBMR.setText(S(R.string.lianghao));
+            ivBMR.setText(getString(R.string.lianghao));
         } else {
             ivBMR.setBackgroundResource(R.mipmap.yundongduo);
-            ivBMR.setText(S(R.string.litterhigh));
+            ivBMR.setText(getString(R.string.litterhigh));
         }
         // calculateBmi formats with Locale.ENGLISH, so the string always uses '.' and parses here
         // on any locale.
@@ -500,22 +500,22 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         // band from 24.9 up shares the same background and differs only in text.
         if (bmi < 18.5) {
             ivMuscle.setBackgroundResource(R.mipmap.yundongdi);
-            ivMuscle.setText(S(R.string.bmislim));
+            ivMuscle.setText(getString(R.string.bmislim));
         } else if (bmi >= 18.5 && bmi < 24.9) {
             ivMuscle.setBackgroundResource(R.mipmap.yundonghao);
-            ivMuscle.setText(S(R.string.bminormal));
+            ivMuscle.setText(getString(R.string.bminormal));
         } else if (bmi >= 24.9 && bmi < 29.9) {
             ivMuscle.setBackgroundResource(R.mipmap.yundongduo);
-            ivMuscle.setText(S(R.string.bmicz));
+            ivMuscle.setText(getString(R.string.bmicz));
         } else if (bmi >= 29.9 && bmi < 34.9) {
             ivMuscle.setBackgroundResource(R.mipmap.yundongduo);
-            ivMuscle.setText(S(R.string.bmifp));
+            ivMuscle.setText(getString(R.string.bmifp));
         } else if (bmi >= 34.9 && bmi < 39.9) {
             ivMuscle.setBackgroundResource(R.mipmap.yundongduo);
-            ivMuscle.setText(S(R.string.bmizdfp));
+            ivMuscle.setText(getString(R.string.bmizdfp));
         } else {
             ivMuscle.setBackgroundResource(R.mipmap.yundongduo);
-            ivMuscle.setText(S(R.string.litterhigh));
+            ivMuscle.setText(getString(R.string.litterhigh));
         }
 
     }
@@ -525,7 +525,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         monthViewPager.setAdapter(adapter);
         monthViewPager.setCurrentItem(498);
         calendarPagerListener = new CalendarViewPagerListener(monthViewPager, adapter);
-        monthViewPager.c(calendarPagerListener);
+        monthViewPager.addOnPageChangeListener(calendarPagerListener);
         // Relayout after 150 ms. The null check covers the view being gone by then.
         uiHandler.postDelayed(new Runnable() {
             @Override
@@ -786,8 +786,8 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
      * on only set syncPending.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         paused = true;
         presenter.saveSession();
     }
@@ -796,8 +796,8 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
      * Clears the paused flag and replays one refresh if updates arrived while paused.
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         paused = false;
         if (syncPending) {
             syncHandler.sendEmptyMessage(11);
@@ -821,18 +821,18 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
      * Example: 60 kg and 172 cm give 60 / 1.72² = 60 / 2.9584 = 20.28, shown as "20.3".
      */
     public String calculateBmi() {
-        int weightType = MySharedPf.getInstance(x()).getInt("weightType", 1);
+        int weightType = MySharedPf.getInstance(getContext()).getInt("weightType", 1);
         String heightCM = null;
-        if (MySharedPf.getInstance(x()).getInt("heightType", 1) == 0) {
-            heightCM = Utils.feetToCm(MySharedPf.getInstance(x()).getString("height"));
+        if (MySharedPf.getInstance(getContext()).getInt("heightType", 1) == 0) {
+            heightCM = Utils.feetToCm(MySharedPf.getInstance(getContext()).getString("height"));
         } else {
-            heightCM = MySharedPf.getInstance(x()).getString("height");
+            heightCM = MySharedPf.getInstance(getContext()).getString("height");
         }
         String weightKG = null;
         if (weightType == 0) {
-            weightKG = Utils.poundToKg(MySharedPf.getInstance(x()).getString("weight"));
+            weightKG = Utils.poundToKg(MySharedPf.getInstance(getContext()).getString("weight"));
         } else {
-            weightKG = MySharedPf.getInstance(x()).getString("weight");
+            weightKG = MySharedPf.getInstance(getContext()).getString("weight");
         }
         float heightCMF;
         float weightKGF;
@@ -872,7 +872,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
                 hideSportMenu();
                 break;
             case R.id.alarm_ll:
-                Utils.showToast(x(), S(R.string.Developing));
+                Utils.showToast(getContext(), getString(R.string.Developing));
                 break;
             case R.id.sedentary_ll:
                 // The permission request does not block. The GPS check below runs right away,
@@ -880,33 +880,33 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     RxPermissions rxPermissions = new RxPermissions(this);
                     // the results are not used; the request only prompts the user
-                    rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                             .subscribe(permission -> {});
                 }
                 // Without GPS the dialog is shown and the menu stays open. The menu is hidden only
                 // after the sport screen has been started.
-                if (!LocationServiceUtils.isOpenGpsService(x())) {
+                if (!LocationServiceUtils.isOpenGpsService(getContext())) {
                     showGpsDialog();
                     return;
                 }
-                Intent i = new Intent(k(), SportActivity.class);
-                i.putExtra("sportType", S(R.string.running));
-                A1(i);
+                Intent i = new Intent(getActivity(), SportActivity.class);
+                i.putExtra("sportType", getString(R.string.running));
+                startActivity(i);
                 hideSportMenu();
                 break;
             case R.id.findband_ll:
-                if (!LocationServiceUtils.isOpenGpsService(x())) {
+                if (!LocationServiceUtils.isOpenGpsService(getContext())) {
                     showGpsDialog();
                     return;
                 }
-                Intent intent3 = new Intent(k(), SportActivity.class);
-                intent3.putExtra("sportType", S(R.string.riding));
-                A1(intent3);
+                Intent intent3 = new Intent(getActivity(), SportActivity.class);
+                intent3.putExtra("sportType", getString(R.string.riding));
+                startActivity(intent3);
                 hideSportMenu();
                 break;
             case R.id.photo_ll:
-                Utils.showToast(x(), S(R.string.Developing));
+                Utils.showToast(getContext(), getString(R.string.Developing));
                 break;
             default:
                 break;
@@ -914,18 +914,18 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
     }
 
     public void showGpsDialog() {
-        AlertDialog.Builder checkAlertDailog = new AlertDialog.Builder(k());
+        AlertDialog.Builder checkAlertDailog = new AlertDialog.Builder(getActivity());
         checkAlertDailog.setCancelable(true);
-        checkAlertDailog.setTitle(S(R.string.gpsNotOpen));
-        checkAlertDailog.setMessage(S(R.string.gpsTip));
-        checkAlertDailog.setPositiveButton(S(R.string.goSetting), new DialogInterface.OnClickListener() {
+        checkAlertDailog.setTitle(getString(R.string.gpsNotOpen));
+        checkAlertDailog.setMessage(getString(R.string.gpsTip));
+        checkAlertDailog.setPositiveButton(getString(R.string.goSetting), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                LocationServiceUtils.gotoLocServiceSettings(x());
+                LocationServiceUtils.gotoLocServiceSettings(getContext());
             }
         });
-        checkAlertDailog.setNegativeButton(S(R.string.cancel), new DialogInterface.OnClickListener() {
+        checkAlertDailog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -943,9 +943,9 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         if (lastSelectedDate == null || !selectedDate.isSameDay(lastSelectedDate)) {
             lastSelectedDate = selectedDate;
             mDateTv.setText(selectedDate.year + "-" + selectedDate.month + "-" + selectedDate.day);
-            Intent intent = new Intent(k(), StepStaticActivity.class);
+            Intent intent = new Intent(getActivity(), StepStaticActivity.class);
             intent.putExtra("date", selectedDate.formatYMD());
-            A1(intent);
+            startActivity(intent);
         }
     }
 
@@ -965,7 +965,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
     @Override
     public void onRealTimeValue(int i, float k, int j, boolean b) {
         // The new values are stored and marked pending before the pause check. A paused page still
-        // keeps the latest data and shows it when G0 runs.
+        // keeps the latest data and shows it when onResume runs.
         presenter.setStepInterval(i);
         presenter.setDistance(k);
         presenter.setSteps(j);
@@ -1016,40 +1016,40 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
     public void onStatusResult(int status, boolean state, Object object) {
         // Status 404 opens LostRemindActivity with isFind = 1. Other statuses are ignored.
         if (status == 404) {
-            Intent intent = new Intent(k(), LostRemindActivity.class);
+            Intent intent = new Intent(getActivity(), LostRemindActivity.class);
             intent.putExtra("isFind", 1);
-            A1(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void t0() {
+    public void onDestroyView() {
         // Undoes what onCreateView set up: the view bindings, the event subscription and the band
         // callback.
-        super.t0();
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
         HardSdk.getInstance().removeHardSdkCallback(this);
     }
 
     @OnClick(R.id.alertLayout)
     public void toStaticPage() {
-        Intent intent = new Intent(k(), StepStaticActivity.class);
+        Intent intent = new Intent(getActivity(), StepStaticActivity.class);
         intent.putExtra("date", TimeUtil.getCurrentDate());
-        A1(intent);
+        startActivity(intent);
     }
 
     @OnClick(R.id.showCal)
     public void ClickDate() {
-        HomepageFragment homeFragment = (HomepageFragment) L();
+        HomepageFragment homeFragment = (HomepageFragment) getParentFragment();
         // viewMode 1 shows the clock panel and 0 the calendar. Each branch flips the mode, the
         // panels, the header text and the parent pager's setInterceptChild flag together.
         if (viewMode == 1) {
             if (selectedDate != null) {
-                calendarPagerListener.jumpToDate(selectedDate);
+                calendarPagerListener.scrollToDate(selectedDate);
                 txtDateType.setText(selectedDate.year + "-" + selectedDate.month);
             } else {
-                txtDateType.setText(S(R.string.thismonth));
+                txtDateType.setText(getString(R.string.thismonth));
             }
             rlClock.setVisibility(View.GONE);
             llShowCal.setVisibility(View.VISIBLE);
@@ -1059,14 +1059,14 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
             rlClock.setVisibility(View.VISIBLE);
             llShowCal.setVisibility(View.GONE);
             viewMode = 1;
-            txtDateType.setText(S(R.string.today));
+            txtDateType.setText(getString(R.string.today));
             homeFragment.getViewPager().setInterceptChild(true);
         }
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // When isVisibleToUser is true and isFirstLaunch is true, the latest data is requested
         // unless isFirstComing is true. In calendar mode the pager is also moved back to the
         // selected month.
@@ -1078,7 +1078,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         if (isVisibleToUser) {
             if (viewMode == 0) {
                 if (selectedDate != null) {
-                    calendarPagerListener.jumpToDate(selectedDate);
+                    calendarPagerListener.scrollToDate(selectedDate);
                 }
             }
 

@@ -68,19 +68,19 @@ public class WeekFragment extends BaseFragment {
             switch (type) {
                 case 3:
                     //呼啦圈
-                    itemStep.setUnitValue(S(R.string.hulaquan));
-                    itemStep.setCenterContent(S(R.string.totalquan));
-                    itemDistance.setCenterContent(S(R.string.BPM));
-                    itemDistance.setUnitValue(S(R.string.BPM_quantext));
+                    itemStep.setUnitValue(getString(R.string.hulaquan));
+                    itemStep.setCenterContent(getString(R.string.totalquan));
+                    itemDistance.setCenterContent(getString(R.string.BPM));
+                    itemDistance.setUnitValue(getString(R.string.BPM_quantext));
 
                     break;
                 case 4:
                 case 5:
                 case 6:
-                    itemStep.setUnitValue(S(R.string.counts));
-                    itemStep.setCenterContent(S(R.string.totalcount));
-                    itemDistance.setCenterContent(S(R.string.BPM));
-                    itemDistance.setUnitValue(S(R.string.BPM_quantext));
+                    itemStep.setUnitValue(getString(R.string.counts));
+                    itemStep.setCenterContent(getString(R.string.totalcount));
+                    itemDistance.setCenterContent(getString(R.string.BPM));
+                    itemDistance.setUnitValue(getString(R.string.BPM_quantext));
             }
         }
     }
@@ -122,11 +122,11 @@ public class WeekFragment extends BaseFragment {
         } else {
             monthText.setText(weekStartDate + "~" + weekDates.get(6).split("-")[1] + "-" + weekDates.get(6).split("-")[2]);
         }
-        statisticManage = StepStatisticManage.getInstance(x());
+        statisticManage = StepStatisticManage.getInstance(getContext());
         stepInfosList = statisticManage.getWeekInfos(weekDates.get(0), 0,sharedPf.getDeviceType());
         try {
             // The chart ceiling is twice the saved "target", which is 20000 when unset.
-            detailWeekChart.setMAXVALUE(MySharedPf.getInstance(x()).getInt("target", 10000) * 2);
+            detailWeekChart.setMAXVALUE(MySharedPf.getInstance(getContext()).getInt("target", 10000) * 2);
             // A null or empty list clears the chart and leaves the summary items as they were.
             if (stepInfosList == null || stepInfosList.size() <= 0) {
                 detailWeekChart.setDailyList(null, null);
@@ -161,9 +161,9 @@ public class WeekFragment extends BaseFragment {
                 monthText.setText(weekStartDate + "~" + weekDates.get(6).split("-")[1] + "-" + weekDates.get(6).split("-")[2]);
             }
             try {
-                statisticManage = StepStatisticManage.getInstance(x());
+                statisticManage = StepStatisticManage.getInstance(getContext());
                 stepInfosList = statisticManage.loadWeekInfos(weekDates.get(0),sharedPf.getDeviceType());
-                detailWeekChart.setMAXVALUE(MySharedPf.getInstance(x()).getInt("target", 10000) * 2);
+                detailWeekChart.setMAXVALUE(MySharedPf.getInstance(getContext()).getInt("target", 10000) * 2);
                 if (stepInfosList == null || stepInfosList.size() <= 0) {
                     detailWeekChart.setDailyList(null, null);
                 }else {
@@ -184,7 +184,7 @@ public class WeekFragment extends BaseFragment {
         Bundle args = new Bundle(2);
         // Read back later to choose which week the page shows.
         args.putInt("extra_position", index);
-        fragment.o1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -210,17 +210,17 @@ public class WeekFragment extends BaseFragment {
         itemStep.setValue(statisticManage.sumSteps(stepInfosList) + "");
         // "ZNSB" devices show summed per-record durations in minutes. Other devices show
         // sumHourlyCounts in hours.
-        if ("ZNSB".equals(MySharedPf.getInstance(x()).getDeviceFactory())) {
+        if ("ZNSB".equals(MySharedPf.getInstance(getContext()).getDeviceFactory())) {
             int sportDuration = 0;
             for (StepInfos stepInfos : stepInfosList) {
                 sportDuration += stepInfos.getSportDuration();
             }
             sportTime.setValue(sportDuration + "");
-            sportTime.setUnitValue(S(R.string.minitue));
+            sportTime.setUnitValue(getString(R.string.minitue));
 
         } else {
             sportTime.setValue(statisticManage.sumHourlyCounts(stepInfosList) + "");
-            sportTime.setUnitValue(S(R.string.hour));
+            sportTime.setUnitValue(getString(R.string.hour));
         }
     }
 
@@ -233,11 +233,11 @@ public class WeekFragment extends BaseFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        EventBus.c().m(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         try {
-            weekPosition = v().getInt("extra_position");
+            weekPosition = getArguments().getInt("extra_position");
             // The week offset is weekPosition - 999, so position 999 gives 0, 1000 gives 1 and 998
             // gives -1. If any exception occurs, weekStartDate stays null and is later replaced by
             // the current week's first day.
@@ -250,15 +250,15 @@ public class WeekFragment extends BaseFragment {
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.week_step, container, false);
-        sharedPf = MySharedPf.getInstance(x());
+        sharedPf = MySharedPf.getInstance(getContext());
         monthText = view.findViewById(R.id.month);
         unbinder = ButterKnife.bind(this, view);
-        if (MySharedPf.getInstance(x()).getIsInch()) {
-            itemDistance.setUnitValue(S(R.string.Mi));
+        if (MySharedPf.getInstance(getContext()).getIsInch()) {
+            itemDistance.setUnitValue(getString(R.string.Mi));
         } else {
-            itemDistance.setUnitValue(S(R.string.kilometer));
+            itemDistance.setUnitValue(getString(R.string.kilometer));
         }
 
         String nowWeekStart = DateUtils.getWeekFirstDate(new Date());
@@ -277,16 +277,16 @@ public class WeekFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        EventBus.c().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Drops every queued reload message.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws IllegalStateException.
         unbinder.unbind();
     }

@@ -208,13 +208,13 @@ public class HeightSetDialog extends Dialog implements View.OnClickListener {
 
         valuePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 selectedValue = displayValues[newVal];
             }
         });
         typePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // With only two types, any other change is a switch from cm back to inches.
                 if(newVal == 1 && oldVal == 0) {//要实行换成厘米
                     useCentimeters();

@@ -117,30 +117,30 @@ public class MypageFragment extends BaseFragment {
     private void bindClickListeners() {
         // Logout needs confirmation. Cancelling or dismissing the dialog changes nothing.
         logout.setOnClickListener((view -> {
-            AlertDialog.Builder builder = new AlertDialog.Builder(k());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setCancelable(true);
-            builder.setMessage(S(R.string.logoutTip));
-            builder.setPositiveButton(S(R.string.sure), (dialogInterface, i) -> {
+            builder.setMessage(getString(R.string.logoutTip));
+            builder.setPositiveButton(getString(R.string.sure), (dialogInterface, i) -> {
                 // The two first-run flags are set back to true, and every other local store, the
                 // database and the DAO session cache are wiped.
-                MySharedPf.getInstance(x()).setBoolean("isfirstrun", true);
-                MySharedPf.getInstance(x()).setBoolean("is_first_profile", true);
+                MySharedPf.getInstance(getContext()).setBoolean("isfirstrun", true);
+                MySharedPf.getInstance(getContext()).setBoolean("is_first_profile", true);
 
-                PreferenceSettings.getInstance(x()).deleteCache();
-                SleepSharedPf.getInstance(x()).clear();
-                DeviceSharedPf.getInstance(x()).deleteCache();
-                DeviceHomeDataSp.getInstance(x()).deleteCache();
+                PreferenceSettings.getInstance(getContext()).deleteCache();
+                SleepSharedPf.getInstance(getContext()).clearCache();
+                DeviceSharedPf.getInstance(getContext()).deleteCache();
+                DeviceHomeDataSp.getInstance(getContext()).deleteCache();
                 SqlHelper.clearAll();
                 DaoManager.getInstance().getDaoSession().clear();
                 // Runs before the login screen is started, so that screen is not among those
                 // removed.
                 ActivityUtils.removeAllActivity();
 
-                Intent mainIntent = new Intent(x(), LoginActivity.class);
-                A1(mainIntent);
+                Intent mainIntent = new Intent(getContext(), LoginActivity.class);
+                startActivity(mainIntent);
 
             });
-            builder.setNegativeButton(S(R.string.cancel), (dialogInterface, i) -> {
+            builder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {
             });
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
@@ -148,8 +148,8 @@ public class MypageFragment extends BaseFragment {
         personItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), MyPersonalActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), MyPersonalActivity.class);
+                startActivity(intent);
                 Map<String, Object> pMap = new HashMap<>();
                 pMap.put("email", "user@mail.example");
                 pMap.put("password", "YOUR_PASSWORD");
@@ -159,10 +159,10 @@ public class MypageFragment extends BaseFragment {
                 String paramJson = new Gson().toJson(pMap);
                 // The result only shows a toast. Failures are printed and then handed on to
                 // BaseObserver's own handling.
-                HttpImpl.getInstance().login(paramJson).compose(ReactiveExecutor.applySchedulers()).subscribe(new BaseObserver<UserBean>(x()) {
+                HttpImpl.getInstance().login(paramJson).compose(ReactiveExecutor.applySchedulers()).subscribe(new BaseObserver<UserBean>(getContext()) {
                     @Override
                     protected void onHandleSuccess(UserBean userBean) {
-                        Utils.showToast(MypageFragment.this.x(), "成功啦");
+                        Utils.showToast(MypageFragment.this.getContext(), "成功啦");
                     }
 
                     @Override
@@ -176,53 +176,53 @@ public class MypageFragment extends BaseFragment {
         goalItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), MyGoalActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), MyGoalActivity.class);
+                startActivity(intent);
             }
         });
 
         aboutItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), AboutUsActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(intent);
             }
         });
         questionItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), QuestionActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), QuestionActivity.class);
+                startActivity(intent);
             }
         });
 
         feedBackItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
             @Override
             public void onItemClick() {
-                Intent intent = new Intent(k(), FeedBackActivity.class);
-                A1(intent);
+                Intent intent = new Intent(getActivity(), FeedBackActivity.class);
+                startActivity(intent);
             }
         });
 
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: views are bound and sharedPf is set before refreshViews reads them, and
         // viewReady is raised last.
         View v = inflater.inflate(R.layout.fragment_mypage, null);
         unbinder = ButterKnife.bind(this, v);
-        sharedPf = MySharedPf.getInstance(x());
+        sharedPf = MySharedPf.getInstance(getContext());
         refreshViews();
         bindClickListeners();
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         viewReady = true;
         return v;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         refreshViews();
         // Only for the "ZNSB" factory. The goal row shows only for device types up to 2, and the
         // question row and its divider are always hidden. For other factories these rows keep
@@ -240,13 +240,13 @@ public class MypageFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind() throws IllegalStateException, so this must run once per binding.
-        // Dropping viewReady stops y1 from touching the cleared views.
+        // Dropping viewReady stops setUserVisibleHint from touching the cleared views.
         unbinder.unbind();
         viewReady = false;
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshViews() {
@@ -266,8 +266,8 @@ public class MypageFragment extends BaseFragment {
         tvGoal.setText("" + sharedPf.getInt("target", 10000));
         tvBmi.setText(calculateBmi());
         txtUserName.setText(sharedPf.getString("nickname", "Vistor"));
-        String imgString = MySharedPf.getInstance(x()).getString("headimage");
-        String sex = MySharedPf.getInstance(x()).getString("sex", "男");
+        String imgString = MySharedPf.getInstance(getContext()).getString("headimage");
+        String sex = MySharedPf.getInstance(getContext()).getString("sex", "男");
         Bitmap bm = null;
         BitmapDrawable bitmapDrawable = null;
         // With no stored image, the avatar follows sex: anything other than "男" gives the female
@@ -275,7 +275,7 @@ public class MypageFragment extends BaseFragment {
         if (imgString != null) {
             bm = Conversion.convertStringToBitmap(imgString);
             head.setImageBitmap(bm);
-            bitmapDrawable = new BitmapDrawable(N(), FastBlurUtil.doBlur(bm, 100, false));
+            bitmapDrawable = new BitmapDrawable(getResources(), FastBlurUtil.doBlur(bm, 100, false));
             rlHead.setBackground(bitmapDrawable);
         } else {
             if (sex.equals("男")) {
@@ -332,10 +332,10 @@ public class MypageFragment extends BaseFragment {
     }
 
     @Override
-    public void y1(boolean isVisibleToUser) {
-        super.y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Acts only when the page is visible and its views are bound. Only the goal row is updated
-        // here; the question row is left to G0.
+        // here; the question row is left to onResume.
         if (isVisibleToUser && viewReady) {
             if ("ZNSB".equals(sharedPf.getDeviceFactory()))
                 if (sharedPf.getDeviceType() > 2) {
