@@ -303,7 +303,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
             public void onClick(View view) {
                 // If GPS location is off, this opens location settings. Otherwise it only shows a
                 // toast.
-                boolean flag = LocationServiceUtils.isOpenGpsLocService(getApplicationContext());
+                boolean flag = LocationServiceUtils.isOpenLocService(getApplicationContext());
                 if (!flag) {
                     LocationServiceUtils.gotoLocServiceSettings(getApplicationContext());
                     return;

@@ -200,7 +200,7 @@ public class MyPersonalActivity extends BaseActivity {
             public void onItemClick() {
                 sexPopup = new MySexPopupWindow(MyPersonalActivity.this, headSelectListener);
                 //设置弹出窗体的位置
-                sexPopup.showAtLocation(findViewById(R.id.rlLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sexPopup.showAtLocation((View) findViewById(R.id.rlLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

@@ -23,6 +23,7 @@ import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.MyApplication;
 import com.mivoto.ruili.db.SqlHelper;
 import com.mivoto.ruili.entity.WatchSportData;
+import com.mivoto.ruili.utils.DigitalTrans;
 import com.mivoto.ruili.utils.LongLightUtils;
 import com.mivoto.ruili.utils.MySharedPf;
 import com.mivoto.ruili.utils.TimeUtil;
@@ -143,7 +144,7 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
         int sec = remainingSeconds % 60;
 
         // e.g. 605 s splits into 10 minutes and 5 seconds.
-        txtCountDownTime.setText(TimeUtil.formatData("" + minute) + ":" + TimeUtil.formatData("" + sec));
+        txtCountDownTime.setText(DigitalTrans.formatData("" + minute) + ":" + DigitalTrans.formatData("" + sec));
     }
 
     @Override

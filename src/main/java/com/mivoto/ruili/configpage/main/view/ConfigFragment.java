@@ -301,7 +301,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
             applyZnsbLayout();
         }
 
-        if (sharedPf.getNeedGpsLinked() && !LocationServiceUtils.isOpenGpsLocService(getContext())) {
+        if (sharedPf.getNeedGpsLinked() && !LocationServiceUtils.isOpenLocService(getContext())) {
             txtGps.setVisibility(View.VISIBLE);
         } else {
             txtGps.setVisibility(View.GONE);

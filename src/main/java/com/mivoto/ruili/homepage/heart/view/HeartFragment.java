@@ -395,7 +395,7 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
                 , height
                 , weight
                 , year - age
-                , MyApplication.bpUserParam);
+                , MyApplication.deviceAddress);
         BpInfo mBpInfo = zhBpPenca.measure(getActivity(), mUserInfo);
         // A null result leaves the pressure display and stored values unchanged.
         if (mBpInfo != null) {

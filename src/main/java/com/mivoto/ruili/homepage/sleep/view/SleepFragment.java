@@ -59,6 +59,7 @@ import com.mivoto.ruili.manager.ClockManager;
 import com.mivoto.ruili.manager.SleepStatisticManage;
 import com.mivoto.ruili.utils.DigitalTrans;
 import com.mivoto.ruili.utils.TimeUtil;
+import com.mivoto.ruili.utils.TimeUtils;
 import com.mivoto.ruili.view.LoadDataDialog;
 
 import java.util.List;
@@ -189,7 +190,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
                     // false so a timeout here won't flip the switch back.
                     awaitingClockSync = false;
                     List clockMode = ClockManager.getInstance(getContext()).loadClocks("FITCLOUD");
-                    HardSdk.getInstance().sendClockList(clockMode);
+                    HardSdk.getInstance().setAlarmList(clockMode);
                 }
             }
         });
@@ -509,10 +510,10 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         // Values are minutes, as the hr/min formatting shows. With no sleep recorded the previous
         // texts stay as they were.
         if (homePresenter.getSleepCount() > 0) {
-            sleepTimeText.setText(TimeUtil.MinitueToPrefix(homePresenter.getSleepCount()) + " " + getResources().getString(R.string.hr)
-                    + " " + TimeUtil.MinitueToSuffix(homePresenter.getSleepCount()) + " " + getResources().getString(R.string.min));
-            txtSoberTime.setText(TimeUtil.MinitueToPrefix(homePresenter.getLightSleepDuration()) + " " + getResources().getString(R.string.hr)
-                    + " " + TimeUtil.MinitueToSuffix(homePresenter.getLightSleepDuration()) + " " + getResources().getString(R.string.min));
+            sleepTimeText.setText(TimeUtils.MinitueToPrefix(homePresenter.getSleepCount()) + " " + getResources().getString(R.string.hr)
+                    + " " + TimeUtils.MinitueToSuffix(homePresenter.getSleepCount()) + " " + getResources().getString(R.string.min));
+            txtSoberTime.setText(TimeUtils.MinitueToPrefix(homePresenter.getLightSleepDuration()) + " " + getResources().getString(R.string.hr)
+                    + " " + TimeUtils.MinitueToSuffix(homePresenter.getLightSleepDuration()) + " " + getResources().getString(R.string.min));
             yesterdaySleepText.setVisibility(View.VISIBLE);
             sleepQualityText.setVisibility(View.VISIBLE);
             //昨晚睡眠
@@ -597,7 +598,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         dismissTimer.start();
         awaitingClockSync = true;
         List clockMode = ClockManager.getInstance(getContext()).loadClocks("FITCLOUD");
-        HardSdk.getInstance().sendClockList(clockMode);
+        HardSdk.getInstance().setAlarmList(clockMode);
     }
 
     /**

@@ -159,7 +159,7 @@ public class MypageFragment extends BaseFragment {
                 String paramJson = new Gson().toJson(pMap);
                 // The result only shows a toast. Failures are printed and then handed on to
                 // BaseObserver's own handling.
-                HttpImpl.getInstance().login(paramJson).compose(ReactiveExecutor.applySchedulers()).subscribe(new BaseObserver<UserBean>(getContext()) {
+                HttpImpl.getInstance().getUserInfo(paramJson).compose(ReactiveExecutor.applySchedulers()).subscribe(new BaseObserver<UserBean>(getContext()) {
                     @Override
                     protected void onHandleSuccess(UserBean userBean) {
                         Utils.showToast(MypageFragment.this.getContext(), "成功啦");

@@ -1,0 +1,49 @@
+package com.mivoto.ruili.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivoto.ruili.AppRun;
+import com.mivoto.ruili.R;
+import com.mivoto.ruili.mainentry.view.MainActivity;
+import com.mivoto.ruili.utils.MySharedPf;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A1: the launcher routes a first run to the consent screen and later runs to the main screen's home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.reset();
+    }
+
+    @Test
+    public void firstRunGoesToConsent() throws Exception {
+        Activity splash = AppRun.start(SplashActivity.class, new Intent());
+        AppRun.idle(2000);
+        assertTrue(splash.isFinishing());
+        assertEquals(LoginActivity.class, AppRun.follow(splash).getClass());
+    }
+
+    @Test
+    public void storedProfileGoesToHomePage() throws Exception {
+        MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isfirstrun", false);
+        Activity splash = AppRun.start(SplashActivity.class, new Intent());
+        AppRun.idle(2000);
+        Activity main = AppRun.follow(splash);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertTrue(AppRun.texts(main.findViewById(R.id.main_viewpager)).contains("steps"));
+    }
+}
