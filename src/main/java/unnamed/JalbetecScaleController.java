@@ -250,7 +250,8 @@ public class JalbetecScaleController {
         float[] data = controller.GetScaleArr(weight, unit);
         Message message = new Message();
         message.what = 7;
-        message.obj = data;
+        // ScaleHandler reads five values for message 7: no resistance flag here
+        message.obj = new float[]{data[0], data[1], data[2], data[3], 0};
         controller.handler.sendMessage(message);
     }
 

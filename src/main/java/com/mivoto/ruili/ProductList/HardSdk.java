@@ -336,8 +336,9 @@ public class HardSdk implements IDataCallback, IRealDataSubject {
         if (mSdk != null) mSdk.changeMetric(metric);
     }
 
+    // on = 12-hour; ZhSdk takes "24-hour", as its own sync passes it
     public void setClockFormat(boolean on) {
-        if (mSdk != null) mSdk.setClockFormat(on);
+        if (mSdk != null) mSdk.setClockFormat(mSdk instanceof ZhSdk ? !on : on);
     }
 
     public void setCameraMode(boolean on) {

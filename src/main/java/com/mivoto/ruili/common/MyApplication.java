@@ -55,14 +55,11 @@ public class MyApplication extends Application {
     public static boolean isInBackground;
     public static Typeface typeface;
 
-    // The saved device (LinkService loads it from prefs) and the one linked now.
+    // The bound device (LinkService loads it from prefs, SearchActivity sets it) and the one linked now.
     public static String deviceName, deviceAddress, deviceFactory;
     public static String currentDeviceName, currentDeviceAddress;
     // Shown on the device page: the linked name, else the name seen over BLE.
     public static String linkedDeviceName, bleDeviceName;
-    // Chosen on the search page while linking, and the device bound from there.
-    public static String linkDeviceName, linkDeviceAddress, linkDeviceFactory;
-    public static String boundDeviceName, boundDeviceAddress;
     public static BluetoothDevice connectedDevice;
     // isManualOff: the link was ended by the user or by Bluetooth being switched off.
     public static boolean isManualOff, isManual, isManualUnbind, hasSynced, mainPending;

@@ -151,6 +151,7 @@ public class BpAdjustActivity extends BaseActivity implements IHardSdkCallback {
                         break;
                 }
                 prefs.setBpGrade(grade);
+                refreshBpValues();
             }
         }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override

@@ -471,7 +471,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
             dismissTimer.start();
             clockManager.saveClocks();
             HardSdk.getInstance().setAlarmList(clocks);
-            Log.d(logTag, "onFinishClick: clockManager.size:" + clockManager.loadClocks("FITCLOUD").size());
+            Log.d(logTag, "onFinishClick: clockManager.size:" + clocks.size());
         }
     }
 

@@ -135,9 +135,9 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
 
                 // The chosen device is kept both globally and in the fields below. onStatusResult
                 // saves the fields when code 20 arrives.
-                MyApplication.linkDeviceName = device.getDevice().getName();
-                MyApplication.linkDeviceAddress = device.getDevice().getAddress();
-                MyApplication.linkDeviceFactory = device.getDeviceName();
+                MyApplication.deviceName = device.getDevice().getName();
+                MyApplication.deviceAddress = device.getDevice().getAddress();
+                MyApplication.deviceFactory = device.getDeviceName();
 
                 address = device.getDevice().getAddress();
                 name = device.getDevice().getName();
@@ -386,13 +386,13 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
                 sharedPref.setString("device_name", name);
                 sharedPref.setString("device_address", address);
                 sharedPref.setString("device_factory", factory);
-                MyApplication.boundDeviceName = name;
-                MyApplication.boundDeviceAddress = address;
+                MyApplication.deviceName = name;
+                MyApplication.deviceAddress = address;
                 MyApplication.isFirstComing = false;
                 // Only the name "i-X5" posts type 3, and the stored device type is then left as it
                 // was. Any other name posts 0 and stores 0.
                 int type = 0;
-                if ("i-X5".equals(MyApplication.boundDeviceName)){
+                if ("i-X5".equals(MyApplication.deviceName)){
                     type = 3;
                 }else {
                     sharedPref.setDeviceType(0);

@@ -90,8 +90,6 @@ public class DfuUpgradeActivity extends Activity {
         // without a subscriber.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        // The transfer itself starts only when the DfuMode event arrives, in onDfuMode.
-        HardSdk.getInstance().enterDfuMode();
         this.uri = getIntent().getStringExtra("uri");
         rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_round_rotate);
         LinearInterpolator lin = new LinearInterpolator();
@@ -114,7 +112,8 @@ public class DfuUpgradeActivity extends Activity {
             this.filePath = uri;
             Log.d(logTag, "onCreate: filePath:" + filePath);
         }
-
+        // The transfer itself starts only when the DfuMode event arrives, in onDfuMode.
+        HardSdk.getInstance().enterDfuMode();
     }
 
     @Override

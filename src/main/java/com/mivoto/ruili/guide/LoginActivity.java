@@ -172,6 +172,8 @@ public class LoginActivity extends AppCompatActivity {
                     .show();
             return;
         }
+        // Closed with the wizard's screens when its last step opens the main screen.
+        MyApplication.getInstance().addActivity(this);
         Intent intent = new Intent();
         intent.setClass(LoginActivity.this, PersonalSetting1.class);
         startActivity(intent);

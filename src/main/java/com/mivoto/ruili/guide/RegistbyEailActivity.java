@@ -20,6 +20,7 @@ import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.BaseActivity;
 import com.mivoto.ruili.eventbus.CommonRegisterResult;
 import com.mivoto.ruili.http.HttpImpl;
+import com.mivoto.ruili.reactive.ReactiveExecutor;
 import com.mivoto.ruili.utils.Conversion;
 import com.mivoto.ruili.utils.MySharedPf;
 import com.mivoto.ruili.utils.NetUtils;
@@ -62,7 +63,7 @@ public class RegistbyEailActivity extends BaseActivity {
     }
 
     /**
-     * Handles CommonRegisterResult events. Only code "1" counts as success: the returned user is
+     * Handles the CommonRegisterResult posted with the server's answer. Only code "1" counts as success: the returned user is
      * stored as a string under "userbean" and a toast is shown. Any other code is ignored without
      * a message.
      */
@@ -100,7 +101,9 @@ public class RegistbyEailActivity extends BaseActivity {
                         jsonMap.put("platform", "Android");
                         jsonMap.put("userType", 1);
                         String jsonStr = new Gson().toJson(jsonMap);
-                        HttpImpl.getInstance().getUserInfo(jsonStr);
+                        HttpImpl.getInstance().getUserInfo(jsonStr).compose(ReactiveExecutor.applySchedulers())
+                                .subscribe(base -> EventBus.getDefault().post(new CommonRegisterResult(base.getCode(), base.getData())),
+                                        Throwable::printStackTrace);
                     }
                 }
                 break;

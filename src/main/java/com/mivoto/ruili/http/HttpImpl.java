@@ -15,8 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpImpl {
     /**
-     * Created eagerly when the class loads, so every caller shares this one instance and one
-     * Retrofit.
+     * Created when the class loads (again if dropped), so every caller shares this one instance and
+     * one Retrofit.
      */
     private static HttpImpl instance = new HttpImpl();
     private Retrofit retrofit;
@@ -31,7 +31,7 @@ public class HttpImpl {
         // "ruili.server" (default this machine, port 8080). The RxJava2 adapter lets the
         // interface return Observable, and Gson parses each body into BaseEntity.
         retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("ruili.server", "http://127.0.0.1:8080/"))
+                .baseUrl(server())
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -39,7 +39,15 @@ public class HttpImpl {
     }
 
     public static HttpImpl getInstance() {
+        if (instance == null) {
+            instance = new HttpImpl();
+        }
         return instance;
+    }
+
+    /** The app's server, also the host of the terms and privacy pages. */
+    public static String server() {
+        return System.getProperty("ruili.server", "http://127.0.0.1:8080/");
     }
 
     public Observable<BaseEntity<Object>> login(String phone, String pwd) {

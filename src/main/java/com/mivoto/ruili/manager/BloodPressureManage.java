@@ -295,7 +295,7 @@ public void computeHourStats( List<BloodPressure> dataset ) {
         String endYmd = TimeUtil.formatYMD(cal.getTime());
 
         List<BloodPressure> list = DaoManager.getInstance().getDaoSession().getBloodPressureDao().queryBuilder()
-                .where(BloodPressureDao.Properties.Account.eq(MyApplication.account), BloodPressureDao.Properties.TestMomentTime.between(startYmd, endYmd))
+                .where(BloodPressureDao.Properties.Account.eq(MyApplication.account), BloodPressureDao.Properties.TestMomentTime.between(startYmd, endYmd + " 23:59:59"))
                 .orderAsc(BloodPressureDao.Properties.TestMomentTime)
                 .list();
 

@@ -45,8 +45,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		contentView.setOnClickListener(this);
 		contactsView.setOnClickListener(this);
 		submitView.setOnClickListener(this);
-		appInfo += getString(R.string.softVersion);
-		deviceInfo += getString(R.string.systemVersion);
+		appInfo = getString(R.string.softVersion) + appInfo;
+		deviceInfo = getString(R.string.systemVersion) + deviceInfo;
 		contactInfo += getString(R.string.contact);
 	}
 	

@@ -45,7 +45,7 @@ public class MyGoalActivity extends BaseActivity {
         // Shows 8 hours when no sleep goal is stored.
         int sleepG = prefs.getInt("target_sleep", 8);
         sleepItemView.setValue(sleepG + getString(R.string.hour));
-        int type = prefs.getInt("weightType", 1);
+        int type = prefs.getInt("weightGoalType", 1);
         // Type 0 shows pounds with a default of "120". Any other value shows kilograms with a
         // default of "55".
         if (type == 0) {

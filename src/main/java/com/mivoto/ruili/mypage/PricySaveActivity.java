@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.BaseActivity;
+import com.mivoto.ruili.http.HttpImpl;
 import com.mivoto.ruili.utils.NetUtils;
 import com.mivoto.ruili.utils.Utils;
 import com.mivoto.ruili.view.CustomProgressDialog;
@@ -45,9 +46,9 @@ public class PricySaveActivity extends BaseActivity {
 
         String language = getResources().getConfiguration().locale.getLanguage();
         if ("zh".equalsIgnoreCase(language)) {
-            webview.loadUrl("http://policy.example:8090/about/privacy_cn.html");
+            webview.loadUrl(HttpImpl.server() + "about/privacy_cn.html");
         } else {
-            webview.loadUrl("http://policy.example:8090/about/privacy_en.html");
+            webview.loadUrl(HttpImpl.server() + "about/privacy_en.html");
         }
         CustomProgressDialog.showLoading(this, true);
         webview.setWebViewClient(new WebViewClient() {

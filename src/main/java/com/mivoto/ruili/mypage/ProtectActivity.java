@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.BaseActivity;
+import com.mivoto.ruili.http.HttpImpl;
 import com.mivoto.ruili.utils.NetUtils;
 import com.mivoto.ruili.utils.Utils;
 import com.mivoto.ruili.view.CustomProgressDialog;
@@ -90,9 +91,9 @@ public class ProtectActivity extends BaseActivity {
         // gets the English one.
         String s = getResources().getConfiguration().locale.getLanguage().split("_")[0];
         if ("zh".equalsIgnoreCase(s)) {//true表示是处理中文的
-            webview.loadUrl("http://203.0.113.10:8090/about/termscn.html");
+            webview.loadUrl(HttpImpl.server() + "about/termscn.html");
         } else {
-            webview.loadUrl("http://203.0.113.10:8090/about/termsen.html");
+            webview.loadUrl(HttpImpl.server() + "about/termsen.html");
         }
 
         // The loading dialog stays up until onPageFinished dismisses it.

@@ -412,8 +412,8 @@ public class LinkService extends Service implements IHardSdkCallback {
         attemptLinking = false;
         unregisterReceiver(bluetoothReceiver);
 
-        timerHandler.removeCallbacks(null);
-        syncHandler.removeCallbacks(null);
+        timerHandler.removeCallbacksAndMessages(null);
+        syncHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

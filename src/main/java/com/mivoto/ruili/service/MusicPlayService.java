@@ -251,7 +251,7 @@ public class MusicPlayService extends Service {
             this.playMode = mode;
         }
         currentIndex = index;
-
+        currentUrl = playList.get(index).getUrl();
         playUrl(currentUrl);
 
     }

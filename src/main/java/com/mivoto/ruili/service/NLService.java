@@ -245,7 +245,7 @@ public class NLService extends NotificationListenerService {
                 }
 
 
-            } else if (packageName.equals("com.linkedin.android_")) {
+            } else if (packageName.equals("com.linkedin.android")) {
 
                 if (noticeManager.isLinkedinEnabled()) {
                     sendNotice("linkedin", text);

@@ -19,9 +19,9 @@ public class Config {
     public static final int TYPE_GOOGLE = 1;
 
     /**
-     * Sleep-music timer in seconds by index: off, 15, 30, 45 and 60 minutes.
+     * Sleep-music timer in seconds by index: off (a limit never reached), 15, 30, 45 and 60 minutes.
      */
-    public static final int[] TimeCount = {0, 15 * 60, 30 * 60, 45 * 60, 60 * 60};
+    public static final int[] TimeCount = {Integer.MAX_VALUE, 15 * 60, 30 * 60, 45 * 60, 60 * 60};
 
     /**
      * Broadcast sent by NLService for each forwarded notification.

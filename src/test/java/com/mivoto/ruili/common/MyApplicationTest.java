@@ -10,6 +10,9 @@ import com.mivoto.ruili.entity.BloodPressure;
 import com.mivoto.ruili.gen.BloodPressureDao;
 import com.mivoto.ruili.utils.MySharedPf;
 
+import com.mivoto.ruili.AppRun;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** A1: the host starts the manifest's Application; its onCreate readies the SDK, the database and the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.reset();
+    }
 
     @Test
     public void onCreateReadiesSdkDatabaseAndPrefs() {

@@ -399,8 +399,8 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
                 String valueBM = DigitalTrans.toBinaryPadded(tm, 6);
                 String valueSerial = DigitalTrans.toBinaryPadded(c.getSerial(), 3);
                 String valueState = DigitalTrans.toBinaryPadded(c.isEnable ? 1 : 0, 1);
-                // The repeat value is cut to a byte, and only its low 7 bits are read.
-                String valueWeek = DigitalTrans.toBinaryPadded(calcRepeatValueByWeekPeriod((byte) c.getRepeat()), 7);
+                // The repeat mask goes through the device byte (Sunday bit 0), which the calculation reads.
+                String valueWeek = DigitalTrans.toBinaryPadded(calcRepeatValueByWeekPeriod(WeekUtils.parseWeekMask(c.getRepeat())), 7);
                 tmpValue += valueY + valueM + valueD + valueBH + valueBM + valueSerial + "000" + valueState + valueWeek;
                 Log.d(TAG, "h:m " +ti+": "+tm+"  wk: "+valueWeek+" hexValue: "+DigitalTrans.binaryToHex(tmpValue)+" value : "+tmpValue);
             }
@@ -507,7 +507,7 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
         mIDataCallback.onResult(80, true, 501);
         clockList = ClockManager.getInstance(mContext).loadClocks("ZH");
         clockSize = clockList.size();
-        configHandler.removeCallbacks(null);
+        configHandler.removeCallbacksAndMessages(null);
 
         setAlarmList(clockList);
         sendSedentaryRemindCommand(deviceOtherInfoManager.isLongSit() ? 1 : 0,
@@ -670,6 +670,8 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
             whichApp = 11;
         } else if (whichApp == 16) {
             whichApp = 10;
+        } else if (whichApp == 9) {
+            whichApp = 12;
         }
         mWriteCommand.notifyMessage(whichApp, title);
     }

@@ -304,9 +304,6 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
                         }
                     }
                 });
-                // While the record permission is not yet granted, onCreate returns here and the
-                // countdown label is not filled in.
-                return;
             }
         }
 

@@ -56,7 +56,7 @@ public class SleepSharedPf {
     }
 
     /**
-     * Bedtime as minutes past midnight.
+     * Sleep span between the dial's thumbs in minutes, as the dial's centre shows it.
      */
     public void setStartMinutes(int minutes) {
         sp.edit().putInt("start_minutes", minutes).apply();

@@ -485,14 +485,14 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
             speed = 0;
         if (MySharedPf.getInstance(getApplicationContext()).getIsInch()) {
             txtDistance.setText("" + df.format(Utils.km2yl((float) distance)));
-            distance2.setText(df.format(Utils.km2yl((float) distance)) + " km");
+            distance2.setText(df.format(Utils.km2yl((float) distance)) + " mi");
             // The speed text is only written when positive, so the last shown value stays until
             // then.
             if (speed > 0) {
                 // The factor 1.61 turns a pace per km into a pace per mile. For example, 5.00
                 // becomes 8.05.
-                txtSpeed.setText(df.format(speed*1.61) + " min/km");
-                speed2.setText(df.format(speed*1.61) + " min/km");
+                txtSpeed.setText(df.format(speed*1.61) + " min/mi");
+                speed2.setText(df.format(speed*1.61) + " min/mi");
             }
 
         } else {
@@ -757,6 +757,8 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Set before connecting: onConnected may come before onMapReady and starts the updates.
+        initLocationRequest();
         if (this.apiClient == null) {
             GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
             clientBuilder.addConnectionCallbacks(this);
@@ -868,8 +870,6 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         UiSettings uiSettings = googleMap.getUiSettings();
         uiSettings.setZoomGesturesEnabled(true);
         uiSettings.setZoomControlsEnabled(false);
-        // Until this runs, locationRequest is the one built by the field initializer. Updates
-        // started earlier from onConnected use that one.
         initLocationRequest();
 
     }

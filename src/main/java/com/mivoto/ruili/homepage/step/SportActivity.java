@@ -393,12 +393,12 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     }
     if (MySharedPf.getInstance(getApplicationContext()).getIsInch()) {
       txtDistance.setText(df.format(Utils.km2yl((float) distance)) + "");
-      distance2.setText(df.format(Utils.km2yl((float) distance)) + " km");
+      distance2.setText(df.format(Utils.km2yl((float) distance)) + " mi");
       // Speed is written only when positive, so the views keep their previous value until the
       // first speed is known.
       if (speed > 0) {
-        txtSpeed.setText(df.format(speed * 1.61) + " min/km");
-        speed2.setText(df.format(speed * 1.61) + " min/km");
+        txtSpeed.setText(df.format(speed * 1.61) + " min/mi");
+        speed2.setText(df.format(speed * 1.61) + " min/mi");
       }
     } else {
       txtDistance.setText("" + df.format(distance));

@@ -181,6 +181,7 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
         super.onDestroy();
         // Stops real-time streaming on every exit path.
         HardSdk.getInstance().setRealTimeSportEnabled(false);
+        HardSdk.getInstance().removeHardSdkCallback(this);
     }
 
     @Override
@@ -282,6 +283,7 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
                             baseCount = 0;
                             pausedCalories = 0;
                             pausedCount = 0;
+                            calories = baseCalories = 0;
                             txtCountValue.setText("0");
                             countHistory.clear();
                             ibContue.setVisibility(View.GONE);

@@ -442,9 +442,10 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         if (txtSportTime != null) {
             if (homePresenter.getSportDuration() == 0) {
                 txtSportTime.setText("--");
+            } else {
+                txtSportTime.setText(homePresenter.getSportDuration()
+                        + getString(R.string.minitue));
             }
-            txtSportTime.setText(homePresenter.getSportDuration()
-                    + getString(R.string.minitue));
         }
     }
 

@@ -400,13 +400,13 @@ public class SleepProgressBar extends View {
     }
 
     public synchronized void setTargetProgress(int targetProgress) {
-        if (this.targetProgress < 0) {
+        if (targetProgress < 0) {
             throw new IllegalArgumentException("progress not less than 0");
         }
-        if (this.targetProgress > max) {
-            this.targetProgress = max;
+        if (targetProgress > max) {
+            targetProgress = max;
         }
-        if (this.targetProgress <= max) {
+        if (targetProgress <= max) {
             this.targetProgress = targetProgress;
             // postInvalidate lets this be called off the UI thread.
             postInvalidate();

@@ -828,7 +828,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startHeshuiTime: hour:  " + hourOfDay + " min: " + minute);
 
                         if (hourOfDay < 4 || hourOfDay > 12) {
-                            Utils.showToast(getContext(), getString(R.string.drinkStartTip));
+                            Utils.showToast(getContext(), getString(R.string.longSitStartTip));
                             longsitStartTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getLongSitStartTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getLongSitStartTime()));
                             return;
                         }
@@ -851,7 +851,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startHeshuiTime: hour:  " + hourOfDay + " min: " + minute);
 
                         if (hourOfDay < 12) {
-                            Utils.showToast(getContext(), getString(R.string.drinkEndTip));
+                            Utils.showToast(getContext(), getString(R.string.longSitEndTip));
                             longsitEndTimeItemView.setValue(TimeUtils.MinitueToPrefix(deviceOtherInfoManager.getLongSitEndTime()) + ":" + TimeUtils.MinitueToSuffix(deviceOtherInfoManager.getLongSitEndTime()));
                             return;
                         }

@@ -67,6 +67,7 @@ public class SearchDevicePresenter implements IHardScanCallback, IHardSdkCallbac
 
 
     public void release() {
-
+        HardSdk.getInstance().removeHardSdkCallback(this);
+        HardSdk.getInstance().removeScanCallback(this);
     }
 }

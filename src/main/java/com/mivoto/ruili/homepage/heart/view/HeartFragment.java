@@ -261,7 +261,7 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
             txtBloodOxygen.setText(oxygen + "");
         }
         if (diastolicPressure != 0) {
-            txtBloodPressure.setText(diastolicPressure + "/" + systolicPressure);
+            txtBloodPressure.setText(systolicPressure + "/" + diastolicPressure);
         }
 
     }
@@ -402,8 +402,8 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
             System.out.println("测试血压 mBpInfo = " + mBpInfo);
             System.out.println("测试血压 getSBP = " + mBpInfo.getSbp());
             System.out.println("测试血压 getDBP = " + mBpInfo.getDbp());
-            systolicPressure = mBpInfo.getDbp();
-            diastolicPressure = mBpInfo.getSbp();
+            systolicPressure = mBpInfo.getSbp();
+            diastolicPressure = mBpInfo.getDbp();
             showBloodPressure(systolicPressure, diastolicPressure);
             handler.sendEmptyMessage(3);
         } else {
@@ -462,10 +462,10 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
             bloodPressureItemView.setCenterTitle(getString(R.string.bloodNoData));
             bloodPressureNormal = false;
             noDataCount++;
-        } else if (systolic < 65) {
+        } else if (diastolic < 65) {
             bloodPressureItemView.setCenterTitle(getString(R.string.bloodlow));
             bloodPressureNormal = false;
-        } else if (diastolic > 139) {
+        } else if (systolic > 139) {
             bloodPressureItemView.setCenterTitle(getString(R.string.bloodhigh));
             bloodPressureNormal = false;
         } else {

@@ -178,7 +178,7 @@ public class MonthFragment extends BaseFragment {
                 // Month field minus 2 is the previous month in Calendar's 0-based months. For
                 // month 01 this gives -1, which the lenient Calendar turns into December of the
                 // year before.
-                calendar.set(Integer.parseInt(monthDate.split("-")[0]),Integer.parseInt(monthDate.split("-")[1])-2, Integer.parseInt(monthDate.split("-")[2]));
+                calendar.set(Integer.parseInt(monthDate.split("-")[0]),Integer.parseInt(monthDate.split("-")[1])-2, 1);
                 lastMonthSleep = sleepManager.queryMonthSleep(dateFormat.format(calendar.getTime()),0);
                 if (lastMonthSleep != null && lastMonthSleep.size()> 0) {
                     sleepManager.parseSleepData(lastMonthSleep);
@@ -235,7 +235,7 @@ public class MonthFragment extends BaseFragment {
                 }
 
                 try {
-                    calendar.set(Integer.parseInt(monthDate.split("-")[0]),Integer.parseInt(monthDate.split("-")[1])-2, Integer.parseInt(monthDate.split("-")[2]));
+                    calendar.set(Integer.parseInt(monthDate.split("-")[0]),Integer.parseInt(monthDate.split("-")[1])-2, 1);
                     lastMonthSleep = sleepManager.queryMonthSleep(dateFormat.format(calendar.getTime()),0);
                     if (lastMonthSleep != null && lastMonthSleep.size()> 0) {
                         sleepManager.parseSleepData(lastMonthSleep);

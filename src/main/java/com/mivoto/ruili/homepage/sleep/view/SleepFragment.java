@@ -58,6 +58,7 @@ import com.mivoto.ruili.mainentry.view.SleepProgressBar;
 import com.mivoto.ruili.manager.ClockManager;
 import com.mivoto.ruili.manager.SleepStatisticManage;
 import com.mivoto.ruili.utils.DigitalTrans;
+import com.mivoto.ruili.utils.MySharedPf;
 import com.mivoto.ruili.utils.TimeUtil;
 import com.mivoto.ruili.utils.TimeUtils;
 import com.mivoto.ruili.view.LoadDataDialog;
@@ -189,7 +190,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
                     dismissTimer.start();
                     // false so a timeout here won't flip the switch back.
                     awaitingClockSync = false;
-                    List clockMode = ClockManager.getInstance(getContext()).loadClocks("FITCLOUD");
+                    List clockMode = ClockManager.getInstance(getContext()).loadClocks(MySharedPf.getInstance(getContext()).getDeviceFactory());
                     HardSdk.getInstance().setAlarmList(clockMode);
                 }
             }
@@ -597,7 +598,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
         loadingDialog.show();
         dismissTimer.start();
         awaitingClockSync = true;
-        List clockMode = ClockManager.getInstance(getContext()).loadClocks("FITCLOUD");
+        List clockMode = ClockManager.getInstance(getContext()).loadClocks(MySharedPf.getInstance(getContext()).getDeviceFactory());
         HardSdk.getInstance().setAlarmList(clockMode);
     }
 

@@ -1,0 +1,73 @@
+// Stands in for the phone's media store (its images table): an inserted image is a file in the phone's
+// storage and a row that queries select from and deletes remove. Register with
+// Robolectric.setupContentProvider(ImageStore.class, MediaStore.AUTHORITY).
+package phone;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+public class ImageStore extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("create table images (_id integer primary key autoincrement, _display_name text, _data text)");
+        return true;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        ContentValues row = new ContentValues();
+        row.put("_display_name", values.getAsString("_display_name"));
+        long id = db.insert("images", null, row);
+        row.put("_data", new File(dir, id + ".jpg").getAbsolutePath());
+        db.update("images", row, "_id=" + id, null);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(path(uri)), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    private String path(Uri uri) {
+        try (Cursor c = db.query("images", new String[]{"_data"}, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : "";
+        }
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (selection == null) {
+            selection = "_id=" + ContentUris.parseId(uri);
+        }
+        return db.query("images", projection, selection, args, null, null, sortOrder);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return db.delete("images", selection, args);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 1;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+}
