@@ -10,10 +10,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
+
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 
 public class ImageStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -34,18 +36,17 @@ public class ImageStore extends ContentProvider {
         long id = db.insert("images", null, row);
         row.put("_data", new File(dir, id + ".jpg").getAbsolutePath());
         db.update("images", row, "_id=" + id, null);
-        return ContentUris.withAppendedId(uri, id);
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(new File(path(uri)), ParcelFileDescriptor.parseMode(mode));
-    }
-
-    private String path(Uri uri) {
-        try (Cursor c = db.query("images", new String[]{"_data"}, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
-            return c.moveToFirst() ? c.getString(0) : "";
-        }
+        final String file = row.getAsString("_data");
+        Uri item = ContentUris.withAppendedId(uri, id);
+        // the app writes the picture through the resolver (the host's streams: no file descriptors here)
+        Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return item;
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stands in for lovely3x's HeightView (com.lovely3x.view, not served by the registry): a ruler of
 // `lines` marks, `space` px apart, valued startLineValue + index * setupValue. Dragging moves it
-// under the centre marker; on release it settles on the nearest mark and reports it.
+// under the centre marker; on release it settles on the nearest mark and reports it. Once laid out it
+// reports the mark it stands on, so a ruler left untouched still gives its value.
 package com.lovely3x.view;
 
 import android.content.Context;
@@ -116,6 +117,10 @@ public class HeightView extends View {
     public void setCurrentLineIndex(int index) {
         currentLineIndex = Math.max(0, Math.min(lines, index));
         invalidate();
+        report();
+    }
+
+    private void report() {
         if (listener != null) {
             listener.onItemChanged(currentLineIndex, startLineValue + currentLineIndex * setupValue);
         }
@@ -123,6 +128,7 @@ public class HeightView extends View {
 
     public void setOnItemChangedListener(OnItemChangedListener listener) {
         this.listener = listener;
+        post(this::report);
     }
 
     @Override

@@ -33,9 +33,8 @@ public class AppRun {
             "manager.SleepStatisticManage", "db.SqlHelper", "db.DBOpenHelper", "db.DaoManager", "homepage.sleep.SleepSharedPf",
             "homepage.step.HomePersenter", "utils.DeviceHomeDataSp", "utils.DeviceSharedPf", "utils.UpdateModule",
             "utils.MySharedPf", "utils.PreferenceSettings", "utils.FirmwareUpdateModule", "com.jalbetec.scale.api.JalbetecSDK"};
-    /** Other process-wide state: the open database and the scale service's listener. */
-    private static final String[] STATE = {"com.mivoto.ruili.db.DaoManager.devOpenHelper", "com.mivoto.ruili.db.DaoManager.daoMaster",
-            "com.jalbetec.scale.service.BLEService.listener"};
+    /** Other process-wide state: the scale service's listener. */
+    private static final String[] STATE = {"com.jalbetec.scale.service.BLEService.listener"};
 
     /** MyApplication's static state as a new process has it, put back after each test. */
     private static final java.util.Map<Field, Object> APP_STATE = new java.util.HashMap<>();
@@ -70,6 +69,7 @@ public class AppRun {
             f.setAccessible(true);
             f.set(null, null);
         }
+        dropDatabase();
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

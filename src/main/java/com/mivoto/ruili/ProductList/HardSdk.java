@@ -276,6 +276,8 @@ public class HardSdk implements IDataCallback, IRealDataSubject {
 
     public void refreshData() {
         syncLatestData();
+        // the battery last, so the device tab shows it again after the refresh's progress
+        if (mSdk != null && isLinked && !isSyncing) mSdk.findBattery();
     }
 
     public void syncLatestData() {

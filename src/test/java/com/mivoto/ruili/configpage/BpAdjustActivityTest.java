@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mivoto.ruili.AppRun;
 import com.mivoto.ruili.R;
+import com.mivoto.ruili.common.MyApplication;
 import com.mivoto.ruili.configpage.main.view.ConfigFragmentTest;
 
 import band.Band;
@@ -27,6 +28,8 @@ public class BpAdjustActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        MyApplication.isFirstLaunch = false;
+        MyApplication.isFirstComing = true;
         AppRun.reset();
     }
 

@@ -34,6 +34,7 @@ public class ClockActivityTest {
     @After
     public void tearDown() throws Exception {
         MyApplication.isFirstLaunch = false;
+        MyApplication.isFirstComing = true;
         AppRun.reset();
     }
 

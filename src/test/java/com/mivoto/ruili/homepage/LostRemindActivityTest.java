@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mivoto.ruili.AppRun;
 import com.mivoto.ruili.R;
+import com.mivoto.ruili.common.MyApplication;
 import com.mivoto.ruili.configpage.main.view.ConfigFragmentTest;
 
 import band.Band;
@@ -31,6 +32,8 @@ public class LostRemindActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        MyApplication.isFirstLaunch = false;
+        MyApplication.isFirstComing = true;
         AppRun.reset();
     }
 

@@ -144,6 +144,12 @@ public class SportActivityTest {
         AppRun.idle(10);
         String pace = ((android.widget.TextView) sport.findViewById(R.id.speed)).getText().toString();
         assertEquals(30 / (metres / 1000), Double.parseDouble(pace.replace(" min/km", "")), 0.01);
+        MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setIsInch(true); // imperial: miles and min/mi
+        sport.drawHandler.sendEmptyMessage(10);
+        AppRun.idle(10);
+        pace = ((android.widget.TextView) sport.findViewById(R.id.speed)).getText().toString();
+        assertEquals(30 / (metres / 1000) * 1.61, Double.parseDouble(pace.replace(" min/mi", "")), 0.02);
+        assertTrue(((android.widget.TextView) sport.findViewById(R.id.distance2)).getText().toString().endsWith(" mi"));
 
         sport.distance = 0.5;
         sport.finishSport(); // riding saves at once, calories from weight, age and time

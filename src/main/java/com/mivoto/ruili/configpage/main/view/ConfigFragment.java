@@ -409,9 +409,9 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case 20:
                 titleView.getTitleView().setText(getString(R.string.BoundEquipment));
-                if (!TextUtils.isEmpty(MyApplication.linkedDeviceName)) {
-                    devName.setText(MyApplication.linkedDeviceName);
-                    this.deviceName = MyApplication.linkedDeviceName;
+                if (!TextUtils.isEmpty(MyApplication.deviceName)) {
+                    devName.setText(MyApplication.deviceName);
+                    this.deviceName = MyApplication.deviceName;
                 } else if (!TextUtils.isEmpty(MyApplication.bleDeviceName)) {
                     devName.setText(MyApplication.bleDeviceName);
                     this.deviceName = MyApplication.bleDeviceName;
@@ -453,8 +453,8 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 break;
             case 56:
                 txtEnergy.setText(getString(R.string.syncing) + "1%");
-                if (!TextUtils.isEmpty(MyApplication.linkedDeviceName)) {
-                    devName.setText(MyApplication.linkedDeviceName);
+                if (!TextUtils.isEmpty(MyApplication.deviceName)) {
+                    devName.setText(MyApplication.deviceName);
                 } else if (!TextUtils.isEmpty(MyApplication.bleDeviceName)) {
                     devName.setText(MyApplication.bleDeviceName);
                 }

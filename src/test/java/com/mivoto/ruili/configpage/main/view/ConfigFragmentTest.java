@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -76,9 +78,13 @@ public class ConfigFragmentTest {
 
     /** A ZH band bound and linked by LinkService as MainActivity starts it, the sync over, the device tab shown. */
     public static Activity linked(Band band) throws Exception {
+        return linked(band, System.getProperty("java.library.path"));
+    }
+
+    /** nativeDir: where the phone keeps the app's native libraries (the scale page loads one). */
+    public static Activity linked(Band band, String nativeDir) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nativeLibraryDir
-                = System.getProperty("java.library.path");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nativeLibraryDir = nativeDir;
         band.bind(app);
         MySharedPf prefs = MySharedPf.getInstance(app);
         prefs.setString("height", "172");
@@ -139,12 +145,12 @@ public class ConfigFragmentTest {
 
         assertEquals(1200, SqlHelper.getInstance().queryStep(MyApplication.account, TimeUtil.getCurrentDate()).getStep());
         tapRow(main, R.id.restoreItemView);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(100);
         assertEquals(0, SqlHelper.getInstance().queryStep(MyApplication.account, TimeUtil.getCurrentDate()).getStep());
 
         tapRow(main, R.id.unBindItemView);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(1000);
         assertFalse(band.isConnected());
         assertEquals(BluetoothDevice.BOND_NONE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(band.address).getBondState());
@@ -184,5 +190,12 @@ public class ConfigFragmentTest {
         assertTrue(posted.isEmpty());
         tab(main).findViewById(R.id.ivClockFormat).performClick();
         assertFalse(DeviceOtherInfoManager.getInstance(main).isClockFormat());
+
+        tapRow(main, R.id.longsitStartTimeItemView); // a long-sit window starting at 14:00 is refused with its own tip
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(14, 0);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
+        assertEquals(main.getString(R.string.longSitStartTip), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -71,10 +71,6 @@ public class HomepageFragmentTest {
         assertEquals(2, pager.getCurrentItem());
 
         Robolectric.setupContentProvider(ImageStore.class, MediaStore.AUTHORITY);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Uri u = main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new android.content.ContentValues());
-        System.out.println("INS " + u + " " + Utils.getRealPathFromURI(main, u));
-        System.out.println("IMG " + MediaStore.Images.Media.insertImage(main.getContentResolver(), android.graphics.Bitmap.createBitmap(5, 5, android.graphics.Bitmap.Config.ARGB_8888), null, null));
         main.findViewById(R.id.ivShare).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
