@@ -52,7 +52,7 @@ final class ScaleEventDispatcher implements BleCallback {
                 message2.obj = bluetoothDevice;
                 final Bundle data = new Bundle();
                 // Bytes 8 and 9 form an unsigned big-endian raw weight. For example, 0x01,0x2C
-                // gives 300 before toWeight converts it.
+                // gives 300 before getNewScaleWeight converts it.
                 final byte[] valueBytes = {array[8], array[9]};
                 float weightValue = JalbetecScaleController.getNewScaleWeight(protocol, ByteUtil.bytesToInt(valueBytes));
                 // The mask makes byte 11 read as 0..255 instead of a negative value.
@@ -94,7 +94,7 @@ final class ScaleEventDispatcher implements BleCallback {
                     defaultState = protocol.defaultState;
                 }
                 final float[] weightData = protocol.GetScaleArr(weightValue, defaultState);
-                // The array holds four values from buildWeightData, then the extra value in slot
+                // The array holds four values from GetScaleArr, then the extra value in slot
                 // 4. The extra value stays 0 unless the third capture frame had a positive value.
                 data.putFloatArray("weight", new float[] { weightData[0], weightData[1], weightData[2], weightData[3], extraValue });
                 message2.setData(data);
@@ -118,7 +118,7 @@ final class ScaleEventDispatcher implements BleCallback {
                     final MWeight weight = JalbetecScaleController.parseWeight(protocol, array);
                     float displayWeight;
                     // Mode 8 formats through formatScaleWeight. Every other mode goes through
-                    // computeWeight.
+                    // toKilograms.
                     if (protocol.defaultMode == 8) {
                         displayWeight = JalbetecScaleController.truncateToTenth(protocol.formatScaleWeight(protocol.defaultMode, weight.getRawWeight()));
                     }

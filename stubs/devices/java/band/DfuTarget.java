@@ -32,7 +32,7 @@ public class DfuTarget extends BluetoothGattCallback {
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** What the phone sent: the init packet and the firmware image. */
-    public final ByteArrayOutputStream init = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream init = new ByteArrayOutputStream();
     public final ByteArrayOutputStream image = new ByteArrayOutputStream();
     /** Set when the phone asked the band to run the new image. */
     public volatile boolean activated;
@@ -68,9 +68,17 @@ public class DfuTarget extends BluetoothGattCallback {
         link.notifyConnection(gatt.getDevice().getAddress());
     }
 
-    // The radio calls the phone back on its own thread, after the call that caused it has returned.
+    // The radio calls the phone back on its own thread, a connection interval after the call that caused
+    // it: the DFU library starts waiting for an answer only once its write has returned.
     private void later(Runnable r) {
-        radio.execute(r);
+        radio.execute(() -> {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                return;
+            }
+            r.run();
+        });
     }
 
     @Override

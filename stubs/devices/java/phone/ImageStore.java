@@ -64,7 +64,8 @@ public class ImageStore extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 1;
+        // no column the app updates is kept (the pending flag): the rows it names are reported
+        return query(uri, null, selection, args, null).getCount();
     }
 
     @Override

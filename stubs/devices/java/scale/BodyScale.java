@@ -39,13 +39,13 @@ import java.util.UUID;
  * skeletal muscle, Katch-McArdle BMR).
  */
 public class BodyScale {
-    public static final String NAME = "Jalbetec Scale";
+    static final String NAME = "Jalbetec Scale";
     static final UUID SERVICE = UUID.fromString("0000FFF0-0000-1000-8000-00805F9B34FB");
     static final UUID NOTIFY = UUID.fromString("0000FFF1-0000-1000-8000-00805F9B34FB");
     static final UUID WRITE = UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB");
     static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public final BluetoothDevice device;
+    private final BluetoothDevice device;
     /** User-setup commands the app wrote, in order. */
     public final List<byte[]> userSetups = new ArrayList<>();
     private final Application app;

@@ -29,10 +29,6 @@ public class SwipeMenuListView extends ListView {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -108,7 +104,7 @@ public class SwipeMenuListView extends ListView {
             super(context);
             this.content = content;
             addView(content, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            menu = new SwipeMenu(getContext());
+            menu = new SwipeMenu();
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class HeightView extends View {
-    public static final int VERTICAL = 1;
     public static final int HORIZONTAL = 2;
 
     public interface OnItemChangedListener {
@@ -38,10 +37,6 @@ public class HeightView extends View {
     private float dragOffset;
     private float downPos;
     private OnItemChangedListener listener;
-
-    public HeightView(Context context) {
-        super(context);
-    }
 
     public HeightView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
+import com.mivoto.ruili.AppRun;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,11 @@ public class ZhBpPencaTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.reset();
     }
 
     private void nameBand(String name) {

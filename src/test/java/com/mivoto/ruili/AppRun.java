@@ -70,6 +70,9 @@ public class AppRun {
             f.set(null, null);
         }
         dropDatabase();
+        // timers a screen started on RxJava's threads die with its process too
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -11,6 +11,7 @@ import com.mivoto.ruili.guide.SplashActivity;
 import com.mivoto.ruili.utils.MySharedPf;
 import com.mivoto.ruili.utils.TimeUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.reset();
+    }
 
     @Test
     public void start() throws Exception {

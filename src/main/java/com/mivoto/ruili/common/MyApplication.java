@@ -58,8 +58,8 @@ public class MyApplication extends Application {
     // The bound device (LinkService loads it from prefs, SearchActivity sets it) and the one linked now.
     public static String deviceName, deviceAddress, deviceFactory;
     public static String currentDeviceName, currentDeviceAddress;
-    // Shown on the device page: the linked name, else the name seen over BLE.
-    public static String linkedDeviceName, bleDeviceName;
+    // Shown on the device page when no bound name is known: the name seen over BLE.
+    public static String bleDeviceName;
     public static BluetoothDevice connectedDevice;
     // isManualOff: the link was ended by the user or by Bluetooth being switched off.
     public static boolean isManualOff, isManual, isManualUnbind, hasSynced, mainPending;
@@ -95,13 +95,6 @@ public class MyApplication extends Application {
         return MyApplication.appContext;
     }
     int startedActivityCount;
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        MultiDex.install(this);
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();//获取当前进程号
@@ -112,6 +105,7 @@ public class MyApplication extends Application {
         if (!getPackageName().equals(processName)) {//只在主进程中初始化
             return;
         }
+        MultiDex.install(this);
         new File(readConnFilePath).exists();
         instance = this;
         MyApplication.appContext = this;

@@ -181,7 +181,7 @@ public class NoticePushActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadSettings() {
-        // load() must come before the getters, or they return whatever the manager held before.
+        // init() must come before the getters, or they return whatever the manager held before.
         noticeInfoManager = NoticeInfoManager.getInstance(getApplicationContext());
         noticeInfoManager.init();
         qqEnabled = noticeInfoManager.isQqEnabled();

@@ -63,7 +63,7 @@ public class RegistbyEailActivity extends BaseActivity {
     }
 
     /**
-     * Handles the CommonRegisterResult posted with the server's answer. Only code "1" counts as success: the returned user is
+     * Handles CommonRegisterResult events. Only code "1" counts as success: the returned user is
      * stored as a string under "userbean" and a toast is shown. Any other code is ignored without
      * a message.
      */

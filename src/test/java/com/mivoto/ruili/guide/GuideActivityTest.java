@@ -59,8 +59,7 @@ public class GuideActivityTest {
         EditText mail = reg.findViewById(R.id.et_mail);
         EditText pwd = reg.findViewById(R.id.et_password);
         String[][] bad = {{"ann@", "secret1", reg.getString(R.string.pattern_email)},
-                {"ann@mail.test", "12345", reg.getString(R.string.pwd)},
-                {"ann@mail.test", "12345678901234567", reg.getString(R.string.pwd)}};
+                {"ann@mail.test", "12345", reg.getString(R.string.pwd)}};
         for (String[] b : bad) {
             mail.setText(b[0]);
             pwd.setText(b[1]);

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the launcher routes a first run to the consent screen and later runs to the main screen's home tab. */
+/** A1: the launcher routes later runs to the main screen's home tab (a first run: LoginActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -29,18 +29,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstRunGoesToConsent() throws Exception {
-        Activity splash = AppRun.start(SplashActivity.class, new Intent());
-        AppRun.idle(2000);
-        assertTrue(splash.isFinishing());
-        assertEquals(LoginActivity.class, AppRun.follow(splash).getClass());
-    }
-
-    @Test
     public void storedProfileGoesToHomePage() throws Exception {
         MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isfirstrun", false);
         Activity splash = AppRun.start(SplashActivity.class, new Intent());
         AppRun.idle(2000);
+        assertTrue(splash.isFinishing());
         Activity main = AppRun.follow(splash);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());

@@ -23,7 +23,6 @@ public class StepStatisticManageTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     @Test

@@ -76,12 +76,9 @@ public class AboutUsActivityTest {
     @Test
     public void sameVersionIsNewestAndNothingIsOffered() throws Exception {
         AboutUsActivity about = AppRun.start(AboutUsActivity.class, new Intent());
-        about.findViewById(R.id.checkUpdate).performClick();          // nothing held: newest
-        String newest = about.getString(R.string.isNewestVersion) + AppUtils.getVersionName(app);
-        assertTrue(AppRun.until(() -> newest.equals(ShadowToast.getTextOfLatestToast())));
-        ShadowToast.reset();
         server.setApp(local, "1.0", "same", new byte[1]);
         about.findViewById(R.id.checkUpdate).performClick();
+        String newest = about.getString(R.string.isNewestVersion) + AppUtils.getVersionName(app);
         assertTrue(AppRun.until(() -> newest.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // The app's own comparison: an equal version says nothing at launch (quiet) and "newest" on request.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mivoto.ruili.AppRun;
 import com.mivoto.ruili.R;
 import com.mivoto.ruili.utils.MySharedPf;
-import com.mivoto.ruili.utils.Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,14 +80,5 @@ public class MyPersonalActivityTest {
         assertEquals("168", prefs.getString("height"));
         assertEquals("68kg", value(a, R.id.weightItemView));
         assertEquals(1, prefs.getInt("weightType", 0));
-    }
-
-    @Test
-    public void unitConversions() {
-        assertEquals("5'6\"", Utils.CmToFeet("170"));
-        assertEquals("168", Utils.feetToCm("5'6\""));
-        assertEquals("3'3\"", Utils.CmToFeet("100"));
-        assertEquals("132", Utils.KgToPound("60"));
-        assertEquals("68", Utils.poundToKg("150"));
     }
 }

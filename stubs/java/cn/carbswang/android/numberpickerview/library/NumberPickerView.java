@@ -14,10 +14,6 @@ public class NumberPickerView extends FrameLayout {
         void onValueChange(NumberPickerView picker, int oldVal, int newVal);
     }
 
-    public NumberPickerView(Context context) {
-        this(context, null);
-    }
-
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         picker = new NumberPicker(context);

@@ -347,7 +347,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             Utils.showToast(getApplicationContext(), getString(R.string.gotoAddMusic));
             return;
         }
-        // The icon is chosen from the state before toggling, so it shows what playOrPause is about
+        // The icon is chosen from the state before toggling, so it shows what resumePlayback is about
         // to switch to.
         if (musicService != null && musicService.isPlaying()) {
             ivPlay.setImageResource(R.mipmap.play);

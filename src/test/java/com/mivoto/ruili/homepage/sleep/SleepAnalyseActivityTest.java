@@ -32,7 +32,6 @@ public class SleepAnalyseActivityTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     @Test
@@ -49,7 +48,6 @@ public class SleepAnalyseActivityTest {
         ListView list = records.findViewById(R.id.listview);
         shadowOf(list).populateItems();
         List<String> rows = AppRun.texts(list);
-        System.out.println("Rows: " + rows);
         // newest first; a header on the first night of each week with the week's average
         assertEquals(TimeUtil.getCurrentDate(), rows.get(2));
         assertTrue(rows.containsAll(Arrays.asList("08h00min", "23:00 - 07:00",
@@ -58,7 +56,6 @@ public class SleepAnalyseActivityTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity night = AppRun.follow(records);
         List<String> detail = AppRun.texts(night.getWindow().getDecorView());
-        System.out.println("Night: " + detail);
         assertTrue(detail.containsAll(Arrays.asList(TimeUtil.getCurrentDate(), "04h40min", "00h20min", "03h00min", "08h00min",
                 "23:00~07:00")));
         assertEquals("Excellent", ((android.widget.TextView) night.findViewById(R.id.ivSleepQuality)).getText());

@@ -36,7 +36,6 @@ public class SleepLockActivityTest {
     public void tearDown() throws Exception {
         SleepMusicActivityTest.service.destroy();
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     static String text(Activity a, int id) {

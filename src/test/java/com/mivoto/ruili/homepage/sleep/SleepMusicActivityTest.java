@@ -67,7 +67,6 @@ public class SleepMusicActivityTest {
     public void tearDown() throws Exception {
         service.destroy();
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     static String name(Activity a) {

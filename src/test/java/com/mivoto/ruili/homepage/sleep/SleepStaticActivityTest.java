@@ -53,7 +53,6 @@ public class SleepStaticActivityTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     @Test
@@ -68,19 +67,16 @@ public class SleepStaticActivityTest {
         Activity stats = AppRun.follow(tab.getActivity());
         AppRun.idle(500);
         List<String> day = AppRun.texts(stats.findViewById(R.id.contain));
-        System.out.println("Day: " + day);
         assertTrue(day.containsAll(java.util.Arrays.asList("08h00m", "03h00m", "04h40m", "00h20m", "22:30", "30m")));
 
         stats.findViewById(R.id.week).performClick();
         AppRun.idle(500);
         List<String> week = AppRun.texts(stats.findViewById(R.id.contain));
-        System.out.println("Week: " + week);
         assertTrue(week.containsAll(java.util.Arrays.asList("8.0h", "6.7h", "80%", "0%")));
 
         stats.findViewById(R.id.month).performClick();
         AppRun.idle(500);
         List<String> month = AppRun.texts(stats.findViewById(R.id.contain));
-        System.out.println("Month: " + month);
         boolean sameMonth = TimeUtil.getBeforeDay(TimeUtil.getCurrentDate(), 7).startsWith(TimeUtil.getCurrentDate().substring(0, 8));
         assertTrue(month.contains(sameMonth ? "7.3h" : "8.0h"));
     }
@@ -106,7 +102,6 @@ public class SleepStaticActivityTest {
         Activity stats = AppRun.start(SleepStaticActivity.class, intent);
         AppRun.idle(500);
         List<String> all = AppRun.texts(stats.findViewById(R.id.contain));
-        System.out.println("All: " + all);
         assertTrue(all.containsAll(java.util.Arrays.asList("05h00m", "Too little", "Poor")));
         assertEquals(View.INVISIBLE, stats.findViewById(R.id.ivStartSleepQuality).getVisibility());
         // last week (480 + 400) / 2 nights

@@ -34,7 +34,6 @@ public class GoogleSportActivityTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     @Test

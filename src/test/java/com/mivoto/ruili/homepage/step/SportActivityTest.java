@@ -38,7 +38,6 @@ public class SportActivityTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     /** Hands a fix to the platform's GPS provider and waits for the AMap client (own thread) to pass it on. */

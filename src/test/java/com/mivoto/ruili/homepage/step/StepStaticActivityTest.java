@@ -37,7 +37,6 @@ public class StepStaticActivityTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     static void store(String date, int step) {

@@ -46,7 +46,6 @@ public class WatchSportActivityTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     static String text(Activity a, int id) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.mivoto.ruili.AppRun;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The wake-time thumb is clamped to the ring like the bedtime one; a negative one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepProgressBarTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.reset();
+    }
 
     @Test
     public void targetIsClampedToMaxAndNegativeRefused() {

@@ -48,7 +48,6 @@ public class SleepFragmentTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
         // the calendars' selected day is static: a new process starts without one
         com.mivoto.ruili.homepage.sleep.view.calendar.CalendarMonthView.clickDate = null;
         MyApplication.isFirstLaunch = false;

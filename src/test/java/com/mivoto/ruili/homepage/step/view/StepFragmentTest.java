@@ -40,7 +40,6 @@ public class StepFragmentTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-        AppRun.dropDatabase();
     }
 
     static void pull(SwipeRefreshLayout refresh) {
