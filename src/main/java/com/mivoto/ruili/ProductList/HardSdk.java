@@ -276,8 +276,6 @@ public class HardSdk implements IDataCallback, IRealDataSubject {
 
     public void refreshData() {
         syncLatestData();
-        // the battery last, so the device tab shows it again after the refresh's progress
-        if (mSdk != null && isLinked && !isSyncing) mSdk.findBattery();
     }
 
     public void syncLatestData() {
@@ -402,6 +400,8 @@ public class HardSdk implements IDataCallback, IRealDataSubject {
         for (IHardSdkCallback callback : new ArrayList<>(mCallbacks)) {
             callback.onStatusResult(number, state, data);
         }
+        // a refresh ends on the battery, so the device tab shows it again after the refresh's progress
+        if (number == 199 && !isSyncing && mSdk != null) mSdk.findBattery();
     }
 
     @Override

@@ -166,6 +166,7 @@ public class ZnsbSdk extends BleBaseSdk implements IWathchListener {
 
     @Override
     public void findBattery() {
+        readBraceletConfig();
     }
 
     @Override
