@@ -15,7 +15,9 @@ import com.mivoto.ruili.ProductNeed.Jinterface.IStepListener;
 import com.mivoto.ruili.ProductNeed.entity.HeartRateModel;
 import com.mivoto.ruili.ProductNeed.entity.SleepModel;
 import com.mivoto.ruili.ProductNeed.entity.StepInfos;
+import com.mivoto.ruili.common.MyApplication;
 import com.mivoto.ruili.db.SqlHelper;
+import com.mivoto.ruili.homepage.sleep.SleepSharedPf;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -233,6 +235,8 @@ public class DataProcessing implements IDataProcessing {
                 sleepModel.lightTime = lightTime;
                 sleepModel.totalTime = totalTime;
                 sleepModel.soberTime = soberTime;
+                // the share of the sleep goal, which the sleep calendar marks
+                sleepModel.sleepStatus = totalTime * 100 / SleepSharedPf.getInstance(MyApplication.getAppContext()).getSleepGoal(480);
                 sleepModel.date = icomingDate;
                 hrModels.add(sleepModel);
                 SqlHelper.getInstance().saveSleeps(hrModels);

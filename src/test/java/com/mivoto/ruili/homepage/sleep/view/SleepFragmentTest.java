@@ -149,6 +149,7 @@ public class SleepFragmentTest {
         AppRun.idle(5000);
         assertEquals("08 h 00 min", text(v, R.id.txtSleepTime));
         assertEquals("00 h 20 min", text(v, R.id.txtSoberTime));
+        assertEquals(100, tab.getDayValue(new com.mivoto.ruili.homepage.sleep.view.calendar.CustomDate()));
         assertFalse(SleepSharedPf.getInstance(app).isClockOpen());
 
         // pull to refresh: the band syncs again, then the spinner stops
