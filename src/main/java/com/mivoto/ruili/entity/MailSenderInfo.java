@@ -39,10 +39,6 @@ public class MailSenderInfo {
         return validate;
     }
 
-    public void setValidate(boolean validate) {
-        this.validate = validate;
-    }
-
     public String getFromAddress() {
         return fromAddress;
     }
@@ -63,16 +59,8 @@ public class MailSenderInfo {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public String getSubject() {

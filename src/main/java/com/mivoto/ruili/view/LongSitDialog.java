@@ -47,7 +47,7 @@ public class LongSitDialog extends Dialog implements View.OnClickListener {
         ((TextView) contentView.findViewById(R.id.txtType)).setText(context.getString(R.string.hour));
         setContentView(contentView);
 
-        int max = "longsit".equals(mode) ? 4 : 6;
+        int max = maxHours();
         displayedValues = new String[max];
         for (int i = 0; i < max; i++) {
             displayedValues[i] = String.valueOf(i + 1);
@@ -60,6 +60,10 @@ public class LongSitDialog extends Dialog implements View.OnClickListener {
                 selectedValue = displayedValues[newVal];
             }
         });
+    }
+
+    int maxHours() {
+        return "longsit".equals(mode) ? 4 : 6;
     }
 
     @Override

@@ -1,87 +1,19 @@
 package com.mivoto.ruili.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
-
-import cn.carbswang.android.numberpickerview.library.NumberPickerView;
-
-import com.mivoto.ruili.R;
 
 /**
- * Bottom sheet with one picker for the medicine reminder interval, 1..24 hours, for the band of
- * the given device factory. OK passes the picked hours as text.
+ * The interval picker of LongSitDialog for the medicine reminder, 1..24 hours, for the band of the
+ * given device factory. OK passes the picked hours as text.
  */
-public class MedicineTimeDialog extends Dialog implements View.OnClickListener {
-
-    private Context context;
-    private OnSelectItemValue listener;
-    private NumberPickerView valuePicker;
-    private String[] displayedValues;
-    private String selectedValue;
-
-    public interface OnSelectItemValue {
-        void onSelect(String value);
-    }
+public class MedicineTimeDialog extends LongSitDialog {
 
     public MedicineTimeDialog(Context context, String deviceFactory, OnSelectItemValue listener) {
-        super(context, R.style.ActionSheetDialogStyle);
-        this.context = context;
-        this.listener = listener;
-    }
-
-    private void initViews() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_othersetting, null);
-        valuePicker = contentView.findViewById(R.id.valueView);
-        contentView.findViewById(R.id.txtOk).setOnClickListener(this);
-        contentView.findViewById(R.id.txtCancel).setOnClickListener(this);
-        ((TextView) contentView.findViewById(R.id.txtType)).setText(context.getString(R.string.hour));
-        setContentView(contentView);
-
-        int max = 24;
-        displayedValues = new String[max];
-        for (int i = 0; i < max; i++) {
-            displayedValues[i] = String.valueOf(i + 1);
-        }
-        selectedValue = displayedValues[0];
-        valuePicker.setDisplayedValuesAndPickedIndex(displayedValues, 0, false);
-        valuePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                selectedValue = displayedValues[newVal];
-            }
-        });
+        super(context, deviceFactory, listener);
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.txtOk:
-                listener.onSelect(selectedValue);
-                dismiss();
-                break;
-            case R.id.txtCancel:
-                dismiss();
-                break;
-        }
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Docks the sheet at the bottom at full width, like the profile pickers.
-        Window dialogWindow = getWindow();
-        dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        dialogWindow.setAttributes(lp);
-        initViews();
+    int maxHours() {
+        return 24;
     }
 }
