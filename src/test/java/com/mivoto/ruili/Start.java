@@ -38,7 +38,7 @@ public class Start {
         appServer.startMail();
         System.out.println("Server stand-in: " + appServer.url(""));
         if (Boolean.getBoolean("start.profile")) {
-            MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isfirstrun", false);
+            profile(MySharedPf.getInstance(RuntimeEnvironment.getApplication()));
         }
         band.Band band = System.getProperty("start.band") == null ? null : band(System.getProperty("start.band"));
         Activity splash = AppRun.start(SplashActivity.class, new Intent());
@@ -56,16 +56,24 @@ public class Start {
         System.out.println("Picture: target/start.png");
     }
 
+    /** What the first-run wizard stores: sex, birth, height and weight in metric units. */
+    private static void profile(MySharedPf prefs) {
+        prefs.setBoolean("isfirstrun", false);
+        prefs.setString("sex", "男");
+        prefs.setString("birth", "1990-01-01");
+        prefs.setString("height", "172");
+        prefs.setInt("heightType", 1);
+        prefs.setString("weight", "60");
+        prefs.setInt("weightType", 1);
+    }
+
     /** -Dstart.band=ZH|ZNSB: Bluetooth on, a stored profile and a bound band of that family with today's data beside the app. */
     private static band.Band band(String family) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nativeLibraryDir
                 = System.getProperty("java.library.path");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MySharedPf prefs = MySharedPf.getInstance(app);
-        prefs.setBoolean("isfirstrun", false);
-        prefs.setString("height", "172");
-        prefs.setString("weight", "60");
+        profile(MySharedPf.getInstance(app));
         band.Band band = new band.Band(family, family + "-Band", "C0:11:22:33:44:55").bind(app);
         String today = TimeUtil.getCurrentDate(), yesterday = TimeUtil.getBeforeDay(today, 1);
         int[] hours = new int[24], rates = new int[288];

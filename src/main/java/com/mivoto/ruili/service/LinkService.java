@@ -27,11 +27,14 @@ import com.mivoto.ruili.ProductNeed.Jinterface.IHardSdkCallback;
 import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.MyApplication;
 import com.mivoto.ruili.entity.BaseObserver;
+import com.mivoto.ruili.homepage.LostRemindActivity;
 import com.mivoto.ruili.eventbus.ConnectStateText;
+import com.mivoto.ruili.eventbus.LostRemind;
 import com.mivoto.ruili.eventbus.StepChangeNotify;
 import com.mivoto.ruili.eventbus.SyncStatus;
 import com.mivoto.ruili.http.HttpImpl;
 import com.mivoto.ruili.mainentry.view.MainActivity;
+import com.mivoto.ruili.manager.DeviceOtherInfoManager;
 import com.mivoto.ruili.manager.NoticeInfoManager;
 import com.mivoto.ruili.utils.DeviceSharedPf;
 import com.mivoto.ruili.utils.HangUpTelephonyUtil;
@@ -61,6 +64,7 @@ public class LinkService extends Service implements IHardSdkCallback {
     int reconnectCount = 0;
     MySharedPf sharedPrefs;
     boolean syncFailed = false;
+    boolean unLostOn;
     String filePath = Environment.getExternalStorageDirectory() + "/ReadConn.txt";
 
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
@@ -358,6 +362,7 @@ public class LinkService extends Service implements IHardSdkCallback {
 
 
         NoticeInfoManager.getInstance(getApplicationContext()).init();
+        unLostOn = DeviceOtherInfoManager.getInstance(context).isUnLost();
         EventBus.getDefault().register(this);
         HardSdk.getInstance().addHardSdkCallback(LinkService.this);
         registerBluetoothReceiver();
@@ -445,6 +450,11 @@ public class LinkService extends Service implements IHardSdkCallback {
         startSync();
     }
 
+    @Subscribe
+    public void onLostRemind(LostRemind event) {
+        unLostOn = event.isOpen;
+    }
+
 
     @Override
     public void onStatusResult(int status, boolean isNeedDisconnect, Object result) {
@@ -479,6 +489,11 @@ public class LinkService extends Service implements IHardSdkCallback {
                 // No toast while a reconnect attempt is in progress.
                 if (!attemptLinking) {
                     Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                }
+                // 防丢: with anti-lost on, a drop that neither the user nor Bluetooth off caused
+                // rings the lost screen.
+                if (status == 19 && unLostOn && !MyApplication.isManualOff && !HardSdk.getInstance().isManualDisconnect) {
+                    startActivity(new Intent(this, LostRemindActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 if (reconnectCount >= 3) {
                     Intent intent = new Intent("lost_alarm");

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.mivoto.ruili.AppRun;
 import com.mivoto.ruili.R;
@@ -78,7 +79,8 @@ public class AboutUsActivityTest {
         AboutUsActivity about = AppRun.start(AboutUsActivity.class, new Intent());
         server.setApp(local, "1.0", "same", new byte[1]);
         about.findViewById(R.id.checkUpdate).performClick();
-        String newest = about.getString(R.string.isNewestVersion) + AppUtils.getVersionName(app);
+        assertEquals(about.getString(R.string.currentVersion) + "1.0", ((TextView) about.findViewById(R.id.verson)).getText().toString());
+        String newest = about.getString(R.string.isNewestVersion) + "1.0";
         assertTrue(AppRun.until(() -> newest.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // The app's own comparison: an equal version says nothing at launch (quiet) and "newest" on request.

@@ -24,6 +24,7 @@ import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.MyApplication;
 import com.mivoto.ruili.db.SqlHelper;
 import com.mivoto.ruili.eventbus.StepChangeNotify;
+import com.mivoto.ruili.homepage.LostRemindActivity;
 import com.mivoto.ruili.mainentry.view.MainActivity;
 import com.mivoto.ruili.manager.DeviceOtherInfoManager;
 import com.mivoto.ruili.utils.MySharedPf;
@@ -157,6 +158,29 @@ public class ConfigFragmentTest {
         assertNull(MySharedPf.getInstance(main).getString("device_address"));
         assertEquals(View.VISIBLE, tab(main).findViewById(R.id.rlStartSearch).getVisibility());
         assertEquals(main.getString(R.string.UnBoundEquipment), text(main, R.id.txtTitle));
+    }
+
+    /** A22 anti-lost: switched on, the band's drop rings the lost screen; switched off, a drop opens nothing. */
+    @Test
+    public void antiLostRingsWhenBandDrops() throws Exception {
+        Band band = band();
+        Activity main = linked(band);
+        tab(main).findViewById(R.id.ivUnLost).performClick();
+        band.disconnect();
+        AppRun.idle(500);
+        Intent lost = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LostRemindActivity.class.getName(), lost.getComponent().getClassName());
+        assertEquals(main.getString(R.string.lostRemindLost),
+                ((TextView) AppRun.start(LostRemindActivity.class, lost).findViewById(R.id.txtRemind)).getText().toString());
+
+        // Bluetooth coming on links the band again
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        AppRun.idle(5000);
+        assertTrue(band.isConnected());
+        tab(main).findViewById(R.id.ivUnLost).performClick();
+        band.disconnect();
+        AppRun.idle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Subscribe
