@@ -92,6 +92,14 @@ abstract class SyncConnector extends GattConnector
 		}
 	}
 
+	// Waits with lock2 held until the pending operation is cleared or 10 s have passed.
+	private void awaitOperation() throws InterruptedException
+	{
+		long nanos = TimeUnit.SECONDS.toNanos(10);
+		while (operationPending && nanos > 0)
+			nanos = condition.awaitNanos(nanos);
+	}
+
 	private void logOperationResult(String op, int result)
 	{
 		// Only non-zero results are logged.
@@ -115,7 +123,7 @@ abstract class SyncConnector extends GattConnector
 				// operation pending only when the stack accepted it.
 				if (operationPending = gatt.readCharacteristic(ch))
 				{
-					condition.await(10, TimeUnit.SECONDS);//!!! 注意超时
+					awaitOperation();//!!! 注意超时
 					// Still pending after await means no callback cleared it in time. Clearing it
 					// here makes a late callback ignored by finishCallback.
 					if (operationPending)
@@ -134,6 +142,9 @@ abstract class SyncConnector extends GattConnector
 			catch (Throwable thr)
 			{
 				thr.printStackTrace();
+				if (thr instanceof InterruptedException)
+					Thread.currentThread().interrupt();
+				operationPending = false;
 			}
 			finally
 			{
@@ -155,7 +166,7 @@ abstract class SyncConnector extends GattConnector
 				ch.setValue(data);
 				if (operationPending = gatt.writeCharacteristic(ch))
 				{
-					condition.await(10, TimeUnit.SECONDS);//!!! 注意超时
+					awaitOperation();//!!! 注意超时
 					if (operationPending)
 					{
 						if (BluetoothLeApp.isLogEnabled())
@@ -172,6 +183,9 @@ abstract class SyncConnector extends GattConnector
 			catch (Throwable thr)
 			{
 				thr.printStackTrace();
+				if (thr instanceof InterruptedException)
+					Thread.currentThread().interrupt();
+				operationPending = false;
 			}
 			finally
 			{
@@ -192,7 +206,7 @@ abstract class SyncConnector extends GattConnector
 			{
 				if (operationPending = gatt.readDescriptor(des))
 				{
-					condition.await(10, TimeUnit.SECONDS);//!!! 注意超时
+					awaitOperation();//!!! 注意超时
 					if (operationPending)
 					{
 						if (BluetoothLeApp.isLogEnabled())
@@ -209,6 +223,9 @@ abstract class SyncConnector extends GattConnector
 			catch (Throwable thr)
 			{
 				thr.printStackTrace();
+				if (thr instanceof InterruptedException)
+					Thread.currentThread().interrupt();
+				operationPending = false;
 			}
 			finally
 			{
@@ -230,7 +247,7 @@ abstract class SyncConnector extends GattConnector
 				des.setValue(data);
 				if (operationPending = gatt.writeDescriptor(des))
 				{
-					condition.await(10, TimeUnit.SECONDS);//!!! 注意超时
+					awaitOperation();//!!! 注意超时
 					if (operationPending)
 					{
 						if (BluetoothLeApp.isLogEnabled())
@@ -247,6 +264,9 @@ abstract class SyncConnector extends GattConnector
 			catch (Throwable thr)
 			{
 				thr.printStackTrace();
+				if (thr instanceof InterruptedException)
+					Thread.currentThread().interrupt();
+				operationPending = false;
 			}
 			finally
 			{
