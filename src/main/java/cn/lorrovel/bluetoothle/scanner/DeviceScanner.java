@@ -84,7 +84,7 @@ public class DeviceScanner {
                 case 2:
                     ScanDeviceWrapper device = (ScanDeviceWrapper) msg.obj;
                     if (null != device) {
-                        notifyDeviceFound(device);
+                        if (scanning) notifyDeviceFound(device);
                         crashResolver.notifyScannedDevice(device.getDevice(), DeviceScanner.this);
                     }
                     break;
