@@ -177,6 +177,7 @@ class WristbandConnector implements CommandInterceptor, IDeviceConnector {
             if (state != 0) {
                 return false;
             }
+            state = 1;
         }
         startConnectFlow();
         return false;
