@@ -199,9 +199,10 @@ class WristbandManager extends DeviceListenerHub {
     public boolean setDrinkWaterConfig(DrinkWaterConfig config) {
 
         boolean noDraw = false;
-        // When the config is non-null, its version is dereferenced without a null check.
+        // Both the config and its version are checked before the version is read.
         WristbandConfig wristbandConfig = controller.getWristbandConfig();
-        if (wristbandConfig != null && wristbandConfig.getWristbandVersion().isExtendedDrinkWaterSupported()) {
+        if (wristbandConfig != null && wristbandConfig.getWristbandVersion() != null
+                && wristbandConfig.getWristbandVersion().isExtendedDrinkWaterSupported()) {
             noDraw = true;
         }
 
