@@ -174,7 +174,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener {
     private class HandshakeThread extends Thread {
         @Override
         public void run() {
-            synchronized (this) {
+            synchronized (GattLayer.this) {
                 if (!servicesReady) return;// already disconnected
             }
             //验证是否存在指定的Service,Characteristic
@@ -198,7 +198,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener {
 
                 // Only result 0 marks the link ready. 2147483644 leaves it neither ready nor
                 // failed, and any other value disconnects and raises error 3.
-                synchronized (this) {
+                synchronized (GattLayer.this) {
                     if (!servicesReady) return;// already disconnected
                     //handle result
                     if (result == 0) {//写命令执行成功
