@@ -76,7 +76,7 @@ class PacketSender {
                     transport.lock.lock();
                     try {
                         int sequence;
-                        synchronized (this) {
+                        synchronized (PacketSender.this) {
                             sequence = PacketSender.this.sequence;
                         }
 
@@ -112,7 +112,7 @@ class PacketSender {
                         // write retry is 4, so the next packet reuses this sequence.
                         if (transport.ackReceived || retry == 3) {//收到确认包或发送达到重试次数，准备发送下一个数据包
                             //添加包序列号
-                            synchronized (this) {
+                            synchronized (PacketSender.this) {
                                 PacketSender.this.sequence++;
                             }
                         }
