@@ -117,6 +117,7 @@ public class BLEService extends Service {
         // Any state other than connected, including connecting, starts a fresh connectGatt; the
         // connected state is set elsewhere.
         if (gatt == null || connectionState != stateConnected) {
+            closeGatt();
             gatt = bluetoothDevice.connectGatt(this, false, gattCallback);
             address = bluetoothDevice.getAddress();
             connectionState = stateConnecting;
@@ -137,6 +138,7 @@ public class BLEService extends Service {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        closeGatt();
         gatt = bluetoothDevice.connectGatt(this, false, gattCallback);
         address = bluetoothDevice.getAddress();
         connectionState = stateConnecting;
@@ -214,7 +216,9 @@ public class BLEService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(stateReceiver);
+        if (adapter != null) {
+            unregisterReceiver(stateReceiver);
+        }
         closeGatt();
     }
 
