@@ -12,8 +12,7 @@ public class WeekUtils {
     public static byte parseWeekMask(int weekMask) {
         byte result = 0;
         try {
-            // Type 1 returns the comma list of day numbers 1 to 7. Language 401 is passed so that
-            // each day appends to the list.
+            // Type 1 returns the comma list of day numbers 1 to 7.
             String maskStr = formatWeekMask(weekMask, 1, 401);
             String[] days = maskStr.split(",");
             for (String str : days) {
@@ -72,9 +71,8 @@ public class WeekUtils {
             }
         }
         if (weekMask % 4 >= 2) {
-            // This first-day check reads the name, not the list. With a language other than 401 or
-            // 402, each later day replaces the list, so only the last day remains.
-            if ("".equals(result)) {
+            // This first-day check reads the list, so each later day appends to it.
+            if ("".equals(day)) {
                 day = "2";
                 if (language == 401) {
                     result = "周二";
@@ -91,7 +89,7 @@ public class WeekUtils {
             }
         }
         if (weekMask % 8 >= 4) {
-            if ("".equals(result)) {
+            if ("".equals(day)) {
                 day = "3";
                 if (language == 401) {
                     result = "周三";
@@ -108,7 +106,7 @@ public class WeekUtils {
             }
         }
         if (weekMask % 16 >= 8) {
-            if ("".equals(result)) {
+            if ("".equals(day)) {
                 day = "4";
                 if (language == 401) {
                     result = "周四";
@@ -125,7 +123,7 @@ public class WeekUtils {
             }
         }
         if (weekMask % 32 >= 16) {
-            if ("".equals(result)) {
+            if ("".equals(day)) {
                 day = "5";
                 if (language == 401) {
                     result = "周五";
@@ -142,7 +140,7 @@ public class WeekUtils {
             }
         }
         if (weekMask % 64 >= 32) {
-            if ("".equals(result)) {
+            if ("".equals(day)) {
                 day = "6";
                 if (language == 401) {
                     result = "周六";
@@ -161,7 +159,7 @@ public class WeekUtils {
         // Sunday is found by division rather than by remainder. Mask 127 gives 1, but mask 191
         // gives 2, so Sunday is dropped once higher bits are set.
         if (weekMask / 64 == 1) {
-            if ("".equals(result)) {
+            if ("".equals(day)) {
                 day = "7";
                 if (language == 401) {
                     result = "周日";
