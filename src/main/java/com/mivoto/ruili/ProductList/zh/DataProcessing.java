@@ -106,9 +106,9 @@ public class DataProcessing implements IDataProcessing {
                 stepInfos.setStep(step);
                 SqlHelper.getInstance().saveStep(stepInfos);
 
-                // Distance uses integer division first, so 1999 steps gives 1*0.72 = 0.72.
+                // Distance is 0.72 per 1000 steps, so 1999 steps gives about 1.44.
                 // Calories are truncated, so 1000 steps gives 21.
-                mIStepListener.onStepChange(step,step/1000*0.72f,(int) (step*0.021));
+                mIStepListener.onStepChange(step,step/1000f*0.72f,(int) (step*0.021));
                 mIDataCallback.onResult(null, true, 2);
             }
         } else if (type.equals("01")) {
@@ -150,7 +150,7 @@ public class DataProcessing implements IDataProcessing {
                     } else {
                         int status = DigitalTrans.binaryToInt(binary.substring(12, 16));
                         // Status 1-2 maps to 1 (light), 3 to 0 (deep), and 4-5 to 2. Other values
-                        // add no status entry.
+                        // add no entry and are skipped.
                         switch (status) {
                             case 1:
                             case 2:
@@ -164,7 +164,8 @@ public class DataProcessing implements IDataProcessing {
                                 sleepStatus.add(2);
                                 break;
                             default:
-                                break;
+                                bt = et;
+                                continue;
                         }
                         et = startHour * 60 + startMinut;
                         st = et - bt;
@@ -182,8 +183,8 @@ public class DataProcessing implements IDataProcessing {
                 }
                 Gson gson = new Gson();
                 int days = day;
-                // Needs at least two segments; otherwise the list is empty and get(0) throws.
-                int st1 = startTimes.get(0);
+                // With fewer than two segments the list is empty and the last point read is used.
+                int st1 = startTimes.isEmpty() ? bt : startTimes.get(0);
                 // If the first point falls between 08:00 and 10:00 (minutes 480-600), the record
                 // keeps the frame's day; otherwise it is dated the next day. The lenient Calendar
                 // rolls day 32 into the next month.
