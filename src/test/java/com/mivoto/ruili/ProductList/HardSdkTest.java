@@ -110,6 +110,33 @@ public class HardSdkTest {
         assertTrue(Arrays.equals(new float[]{120, 95, 30}, seen.real));
     }
 
+    /** A night with only the point where sleep began is stored and reported (55 on 501), and the sync ends. */
+    @Test
+    public void nightWithoutSegments() {
+        Band zh = link(new Band("ZH", "B5", "C0:11:22:33:44:55"));
+        zh.sleep.put("2025-01-01", new int[]{22 * 60, 0}); // dated the next day
+        HardSdk.getInstance().startSync();
+        AppRun.idle(500);
+        assertEquals(55, seen.data.get(501));
+        assertTrue(seen.codes.contains(199));
+        assertEquals(0, SqlHelper.getInstance().querySleep(MyApplication.account, "2025-01-02").totalTime);
+    }
+
+    /** With the height in feet and inches, the ZH steps' distance is still in km: 5'8" = 173 cm, 173 x 41 x 2000 / 10^7 km. */
+    @Test
+    public void imperialHeightDistance() {
+        MySharedPf prefs = MySharedPf.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setInt("heightType", 0);
+        prefs.setString("height", "5'8\"");
+        Band zh = link(new Band("ZH", "B5", "C0:11:22:33:44:55"));
+        int[] hours = new int[24];
+        hours[8] = 2000;
+        zh.steps.put(today, hours);
+        HardSdk.getInstance().startSync();
+        AppRun.idle(500);
+        assertEquals(1.4186f, seen.real[1], 1e-3);
+    }
+
     /** A band out of reach times out (21); a link dropped during a sync reports 19 and the next link syncs in full. */
     @Test
     public void failedConnectAndDropDuringSync() {

@@ -196,7 +196,7 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
     public void onSleepChange() {
         SleepModel sleep = SqlHelper.getInstance().querySleep(HardSdk.getInstance().getDeviceId(), TimeUtil.getCurrentDate());
         // Sleep is forwarded only when today's record exists and has a positive total time.
-        if (sleep!=null&&sleep.totalTime>0){
+        if (mIRealDataSubject != null && sleep!=null&&sleep.totalTime>0){
             mIRealDataSubject.onRealArrayData(sleep.getLightTime(), sleep.getDeepTime(),  sleep.getTotalTime(),
                     sleep.getSleepStatusArray(), sleep.getTimePointArray(),
                     sleep.getDuraionTimeArray());
@@ -219,9 +219,9 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
             float huobi = 0F;
             if (heightUnit == 0) {
                 height = Utils.feetToCm(mySharedPf.getString("height"));
-                // Distance is height*41*steps*0.0001, and the imperial branch also divides by
-                // 16.1. For example, 172 and 1000 steps give 705.2, which is passed on as 0.7052.
-                huobi = Integer.valueOf(height) * 41 * wave * 0.0001F / 16.1F;
+                // Distance is height*41*steps*0.0001 with the height in cm. For example, 172 and
+                // 1000 steps give 705.2, which is passed on as 0.7052 km.
+                huobi = Integer.valueOf(height) * 41 * wave * 0.0001F;
             } else {
                 height = mySharedPf.getString("height", "172");
                 huobi = Integer.valueOf(height) * 41 * wave * 0.0001F;
