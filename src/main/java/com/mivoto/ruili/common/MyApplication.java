@@ -259,7 +259,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Finishes every tracked activity but leaves them all in the list.
+     * Finishes every tracked activity and then empties the list.
      */
     public void finishAllActivities() {
         for (Activity ac : activities) {
@@ -267,6 +267,7 @@ public class MyApplication extends Application {
                 ac.finish();
             }
         }
+        activities.clear();
     }
 
 }
