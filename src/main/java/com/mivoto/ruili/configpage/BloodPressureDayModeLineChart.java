@@ -206,7 +206,7 @@ public class BloodPressureDayModeLineChart extends View {
             y04 = y04 < 0 ? 0 : y04;
 
             float xx = indexToX(xIndexList.get(0));
-            float yy = chartTop + chartHeight - (float) y04 / (maxValue - minValue) * chartHeight;
+            float yy = topY + chartHeight - (float) y04 / (maxValue - minValue) * chartHeight;
 
             //如果点击 绘制圆
             if (selectedIndex == 0) {
@@ -233,9 +233,9 @@ public class BloodPressureDayModeLineChart extends View {
 
             float x0 = indexToX(xIndexList.get(i));
             float x1 = indexToX(xIndexList.get(i + 1));
-            float y00 = chartTop + chartHeight - (float) y0 / (maxValue - minValue) * chartHeight;
+            float y00 = topY + chartHeight - (float) y0 / (maxValue - minValue) * chartHeight;
 
-            float y11 = chartTop + chartHeight - (float) y1 / (maxValue - minValue) * chartHeight;
+            float y11 = topY + chartHeight - (float) y1 / (maxValue - minValue) * chartHeight;
 
             canvas.drawLine(x0, y00, x1, y11, paint);
 
@@ -318,10 +318,11 @@ public class BloodPressureDayModeLineChart extends View {
                 event.getY();
                 // The last point owns the span from just left of it to one step right of it. Each
                 // earlier point owns the span up to just left of the next point. The listener
-                // fires only for the earlier points.
+                // fires for every point.
                 if (downX >= xList.get(yIndex - 1) - selectedRadius && downX <= xList.get(yIndex - 1) + stepX) {
                     selectedIndex = yIndex - 1;
                     invalidate();
+                    if (onItemClickedListener != null) onItemClickedListener.onItemClicked(selectedIndex);
 
                 }else {
                     //遍历点的大小是否处于计算区域
@@ -407,11 +408,11 @@ public class BloodPressureDayModeLineChart extends View {
     }
 
     /**
-     * pos must be a valid index into labelList.
+     * pos must be a valid index into primaryList.
      */
     public void setTouchPos(int pos){
         selectedIndex = pos;
-        selectedValueText = labelList.get(pos);
+        selectedValueText = String.valueOf(primaryList.get(pos));
         invalidate();
     }
 
