@@ -53,8 +53,8 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
     List<Integer> pulseValues = new ArrayList<>();
 
     /**
-     * month is both the index into dates and the second query argument. On null only the list is
-     * cleared, and the chart keeps what it last showed.
+     * month is both the index into dates and the second query argument. On null both the list and
+     * the chart are cleared.
      */
     private void loadMonthRecords(int month){
         bloodPressures = bloodPressureManage.getRecordsByMonth(dates.get(month), month);
@@ -66,12 +66,17 @@ public class BloodPressureModeMonthStatisticFragment extends BaseFragment {
             lineChart.setDailyList(systolicValues, diastolicValues, pulseValues);
             listAdapter.setData(bloodPressures);
         } else {
+            systolicValues = new ArrayList<>();
+            diastolicValues = new ArrayList<>();
+            pulseValues = new ArrayList<>();
+            lineChart.setDailyList(systolicValues, diastolicValues, pulseValues);
             listAdapter.setData(null);
         }
     }
     // dates are "yyyy-MM..." strings; set the chart to the number of days in that month
     private void updateMonthDay(int month){
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Calendar months count from 0, so a month part of 2 sets MONTH to 1 and getActualMaximum
         // then gives 28 or 29.
         calendar.set(Calendar.YEAR, Integer.valueOf(dates.get(month).split("-")[0]));
