@@ -208,8 +208,8 @@ public class BloodPressureMonthModeLineChart extends View {
             }
             float startX = xPosition(dailyList.get(0));
             // The clamped value minus 60 is scaled over the 100-unit span. With chartHeight 200, a
-            // reading of 120 sits 120 px above topOffset + chartHeight.
-            float startY = (float) (topOffset + chartHeight - startValueToUse / (float) (maxValue - minValue) * chartHeight);
+            // reading of 120 sits 120 px above bottomY.
+            float startY = (float) (bottomY - startValueToUse / (float) (maxValue - minValue) * chartHeight);
             // The touched point gets the larger labelled circle instead of the plain dot.
             if (touchPos == 0){
                 drawValueLabel(c, startX, startY, list.get(0));
@@ -232,9 +232,9 @@ public class BloodPressureMonthModeLineChart extends View {
 
                 float startX = xPosition(dailyList.get(i));
                 float stopX = xPosition(dailyList.get(i + 1));
-                float startY = (float) (topOffset + chartHeight
+                float startY = (float) (bottomY
                         - startValueToUse / (float) (maxValue - minValue) * chartHeight);
-                float stopY = (float) (topOffset + chartHeight
+                float stopY = (float) (bottomY
                         - stopValueToUse / (float) (maxValue - minValue) * chartHeight);
 
                 c.drawLine(startX, startY, stopX, stopY, paint);
@@ -314,7 +314,7 @@ public class BloodPressureMonthModeLineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN is handled. Each point owns the range from touchRadius left of it up to
         // touchRadius left of the next point. The last point's range extends one xStep to its
-        // right, and selecting it redraws without notifying onItemClicked.
+        // right. Every selection notifies onItemClicked.
         int count = potList.size();
         if (count < 1) {
             return false;
@@ -330,6 +330,9 @@ public class BloodPressureMonthModeLineChart extends View {
             if (mx >= xpos.get(count - 1) - touchRadius && mx <= xpos.get(count - 1) + xStep) {
                 touchPos = count - 1;
                 invalidate();
+                if (onItemClicked != null){
+                    onItemClicked.onItemSelected(touchPos);
+                }
             } else {
                 for (int i = 0; i < count - 1; i++) {
                     if (mx >= xpos.get(i) - touchRadius && mx <= xpos.get(i + 1) - touchRadius){
@@ -350,7 +353,9 @@ public class BloodPressureMonthModeLineChart extends View {
 
     public void setTouchPos(int touchPos) {
         this.touchPos = touchPos;
-        valueText = dateList.get(touchPos);
+        if (touchPos >= 0 && touchPos < dateList.size()) {
+            valueText = dateList.get(touchPos);
+        }
         invalidate();
     }
     public void setOnItemClicked(OnItemClicked onItemClicked) {
