@@ -221,9 +221,9 @@ public class BloodPressureWeekModeLineChart extends View {
                 startValueToUse = 0;
             }
             float startX = xPosition(dailyList.get(0));
-            // With chartHeight 200, a reading of 120 sits 120 px above topOffset + chartHeight.
+            // With chartHeight 200, a reading of 120 sits 120 px above bottomY.
             // Anything at or below 60 lands on the bottom edge.
-            float startY = (float) (topOffset + chartHeight - startValueToUse / (float) (maxValueLimit - minValue) * chartHeight);
+            float startY = (float) (bottomY - startValueToUse / (float) (maxValueLimit - minValue) * chartHeight);
             drawValueLabel(c,startX,startY,list.get(0));
             return;
         } else {
@@ -242,9 +242,9 @@ public class BloodPressureWeekModeLineChart extends View {
 
                 float startX = xPosition(dailyList.get(i));
                 float stopX = xPosition(dailyList.get(i + 1));
-                float startY = (float) (topOffset + chartHeight
+                float startY = (float) (bottomY
                         - startValueToUse / (float) (maxValueLimit - minValue) * chartHeight);
-                float stopY = (float) (topOffset + chartHeight
+                float stopY = (float) (bottomY
                         - stopValueToUse / (float) (maxValueLimit - minValue) * chartHeight);
 
                 c.drawLine(startX, startY, stopX, stopY, paint);
@@ -315,7 +315,7 @@ public class BloodPressureWeekModeLineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN is handled. Each point owns the range from pointRadius left of it up to
         // pointRadius left of the next point. The last point's range extends one xStep to its
-        // right, and selecting it does not notify onItemClicked.
+        // right. Every selection notifies onItemClicked.
         int count = potList.size();
         if (count < 1) {
             return false;
@@ -331,6 +331,9 @@ public class BloodPressureWeekModeLineChart extends View {
             if (mx >= xpos.get(count - 1) - pointRadius && mx <= xpos.get(count - 1) + xStep) {
                 touchPos = count - 1;
                 invalidate();
+                if (onItemClicked != null){
+                    onItemClicked.onItemSelected(touchPos);
+                }
             } else {
                 for (int i = 0; i < count - 1; i++) {
                     if (mx >= xpos.get(i) - pointRadius && mx <= xpos.get(i + 1) - pointRadius){
@@ -350,7 +353,9 @@ public class BloodPressureWeekModeLineChart extends View {
     }
     public void setTouchPos(int touchPos) {
         this.touchPos = touchPos;
-        valueText = dayLabels.get(touchPos);
+        if (touchPos >= 0 && touchPos < dayLabels.size()) {
+            valueText = dayLabels.get(touchPos);
+        }
         invalidate();
     }
     public void setOnItemClicked(OnItemClicked onItemClicked) {
