@@ -118,7 +118,7 @@ public class BpAdjustActivity extends BaseActivity implements IHardSdkCallback {
         final String[] bpGradeTypes = getResources().getStringArray(R.array.bpGradeType);
         // 记录列表中选中的档位，按钮回调中的参数不是列表位置
         final int[] checkedGrade = {prefs.getBpGrade()};
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, android.app.AlertDialog.THEME_HOLO_DARK); //先得到构造器
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert); //先得到构造器
         alertDialog.setTitle(getString(R.string.bpGradeAdjust)); //设置标题
         // Starts with the stored grade checked. -1 leaves no item checked.
         alertDialog.setSingleChoiceItems(bpGradeTypes, prefs.getBpGrade(), new DialogInterface.OnClickListener() {
