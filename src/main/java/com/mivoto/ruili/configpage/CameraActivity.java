@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -83,7 +84,12 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         options.inPurgeable = true;
         options.inInputShareable = true;// inPurgeable为true情况下才生效，是否可以共享一个InputStream
         // A fresh stream is opened for the second pass because this one is consumed.
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+        InputStream boundsStream = getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            closeQuietly(boundsStream);
+        }
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
         Log.i("path", "" + imageHeight);
@@ -98,7 +104,23 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         // Decode bitmap with inSampleSize set
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+        InputStream decodeStream = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(decodeStream, null, options);
+        } finally {
+            closeQuietly(decodeStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -264,9 +286,10 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        // Names have one-second resolution and use a 12-hour clock, so a matching
-                        // existing file is overwritten.
-                        String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance()) + ".jpg";
+                        // Names have one-second resolution, so a matching existing file is
+                        // overwritten.
+                        String name = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance()) + ".jpg";
+                        boolean saved = false;
                         try {
                             photoFile = new File(file, name);
                             if (!photoFile.exists()) {
@@ -277,17 +300,21 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
                                 }
                             }
                             FileOutputStream outputStream = new FileOutputStream(photoFile);
-                            outputStream.write(bytes);
-                            outputStream.close();
+                            try {
+                                outputStream.write(bytes);
+                            } finally {
+                                outputStream.close();
+                            }
                             //媒体库更新
                             Uri uri = Uri.fromFile(photoFile);
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                            saved = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Sent even when writing failed. photoFile may then point at the new,
-                        // partly written file or at an earlier one.
-                        snapHandler.sendEmptyMessage(233);
+                        // When writing failed, only the preview is restarted and no thumbnail is
+                        // shown.
+                        snapHandler.sendEmptyMessage(saved ? 233 : 0);
                     }).start());
         } catch (Exception e) {
             e.printStackTrace();
@@ -453,8 +480,14 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         if (camera != null) {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
-        camera = Camera.open(cameraId);
+        try {
+            camera = Camera.open(cameraId);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return;
+        }
         updatePreviewSize(surfaceView.getWidth(), surfaceView.getHeight());
         try {
             camera.setPreviewDisplay(surfaceView.getHolder());
@@ -477,7 +510,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         ).subscribe(permission -> {
             if (!permission.granted) {
                 Log.d("CameraActivity", " 相机 授权失败...");
-            } else {
+            } else if (Manifest.permission.CAMERA.equals(permission.name)) {
                 startCameraPreview();
             }
         });
@@ -494,6 +527,10 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         super.onDestroy();
         if (null != camera) {
             camera.release();
+        }
+        if (null != clickPlayer) {
+            clickPlayer.release();
+            clickPlayer = null;
         }
         disposables.dispose();
         HardSdk.getInstance().removeHardSdkCallback(this);
