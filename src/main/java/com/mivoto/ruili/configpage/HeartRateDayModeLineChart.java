@@ -78,7 +78,9 @@ public class HeartRateDayModeLineChart extends View {
 
     public void setTouchPos(int i) {
         this.selectedIndex = i;
-        touchValueText=valueLabels.get(i);
+        if (dailyValues != null && i >= 0 && i < dailyValues.size()) {
+            touchValueText = String.valueOf(dailyValues.get(i));
+        }
         invalidate();
     }
 
@@ -258,9 +260,8 @@ public class HeartRateDayModeLineChart extends View {
                 iAxix = 0;
             }
             float x = xOf(this.dailyTimes.get(0));
-            int i3 = this.topOffset;
             float chartHeight = this.chartHeight;
-            float y = (((float) i3) + chartHeight) - ((((float) iAxix) / (this.defaultMax - this.rangeMin)) * chartHeight);
+            float y = gridBottomY - ((((float) iAxix) / (this.defaultMax - this.rangeMin)) * chartHeight);
             if (this.selectedIndex == 0) {
                 drawValueBubble(cavas, x, y, this.dailyValues.get(0));
             } else {
@@ -294,10 +295,9 @@ public class HeartRateDayModeLineChart extends View {
                     }
                     float iAxi0 = xOf(this.dailyTimes.get(i4));
                     float iAxi1 = xOf(this.dailyTimes.get(i4 + 1));
-                    int i3 = this.topOffset;
                     float chartHeight = this.chartHeight;
-                    float y0 = (((float) i3) + chartHeight) - ((((float) yAxi0) / (this.defaultMax - this.rangeMin)) * chartHeight);
-                    float y1 = (((float) i3) + chartHeight) - ((((float) yAxi1) / (this.defaultMax - this.rangeMin)) * chartHeight);
+                    float y0 = gridBottomY - ((((float) yAxi0) / (this.defaultMax - this.rangeMin)) * chartHeight);
+                    float y1 = gridBottomY - ((((float) yAxi1) / (this.defaultMax - this.rangeMin)) * chartHeight);
                     //连接相邻两点
                     cavas.drawLine(iAxi0, y0, iAxi1, y1, paint);
                     // Each segment draws only its start point. The final point is drawn once, on
@@ -365,7 +365,7 @@ public class HeartRateDayModeLineChart extends View {
                 float x = motionEvent.getX();
                 motionEvent.getY();
                 // A tap from just left of the last point to one xScale past it selects the last
-                // point. This branch does not notify the listener.
+                // point. Both branches notify the listener.
                 if (x < iAxi_list.get(size - 1) - selectedRadius || x > iAxi_list.get(size - 1) + xScale) {
                     for (int index = 0; index < size - 1; index++) {
                         // Each point owns the span from its own x minus selectedRadius up to the
@@ -382,6 +382,9 @@ public class HeartRateDayModeLineChart extends View {
                 } else {
                     this.selectedIndex = size - 1;
                     this.invalidate();
+                    if (onItemClickedListener != null) {
+                        onItemClickedListener.onItemSelected(this.selectedIndex);
+                    }
                 }
         }
         // The return value comes from View, whatever the selection.
