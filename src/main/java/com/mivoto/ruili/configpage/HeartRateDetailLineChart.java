@@ -42,7 +42,7 @@ public class HeartRateDetailLineChart extends View
 	String sampleTime = "00:00";
 	float labelOffsetX = dpToPx(2f);
 	private int maxValue = 120;
-	private int minValue=40;
+	private int minValue=50;
 	int defaultMax = 120;
 	int selectedIndex = -1;
     float timeLabelY;
@@ -126,9 +126,9 @@ public class HeartRateDetailLineChart extends View
 			value -=minValue;
 			value = value<0?0:value;
 			float xPos = getXPosition(timestamps.get(0));
-			// Values are clamped to 40..120. With chartHeight 200, a value of 80 lands 100px above
-			// topOffset + chartHeight.
-			float yPos = topOffset + chartHeight - (float) value / (defaultMax-minValue) * chartHeight;
+			// Values are clamped to 50..120. With chartHeight 140, a value of 85 lands 70px above
+			// gridTop.
+			float yPos = gridTop - (float) value / (defaultMax-minValue) * chartHeight;
 			if(selectedIndex == 0){
 				drawValueLabel(canvas, xPos, yPos, dailyValues.get(0));
 			}else{
@@ -145,8 +145,8 @@ public class HeartRateDetailLineChart extends View
 
 				float xPos = getXPosition(timestamps.get(i));
 				float xPos2 = getXPosition(timestamps.get(i + 1));
-				float yPos = topOffset + chartHeight - (float) value1 / (defaultMax-minValue) * chartHeight;
-				float yPos2 = topOffset + chartHeight - (float) value2 / (defaultMax-minValue) * chartHeight;
+				float yPos = gridTop - (float) value1 / (defaultMax-minValue) * chartHeight;
+				float yPos2 = gridTop - (float) value2 / (defaultMax-minValue) * chartHeight;
 				// Points more than 6 units apart stay unconnected, and the label for point i is
 				// skipped with the segment.
 				if((timestamps.get(i+1)-timestamps.get(i))>6){
@@ -291,10 +291,12 @@ public class HeartRateDetailLineChart extends View
 			float x = event.getX();
 
 			// The last point is hit from labelGap left of it to one xScale right of it. This
-			// branch redraws without calling the listener.
+			// branch redraws and calls the listener.
 			if((x>= (xPositions.get(size-1)-labelGap))&&(x<= (xPositions.get(size-1)+xScale))){
 				selectedIndex = size-1;
 				invalidate();
+				if(null != listener)
+					listener.onItemClicked(selectedIndex);
 			}else{
 				for(int i=0;i<size-1;++i){
 					// Point i owns the span from labelGap left of it to labelGap left of the next
@@ -332,8 +334,8 @@ public class HeartRateDetailLineChart extends View
 	public void setTouchPos(int selectedIndex)
 	{
 		this.selectedIndex = selectedIndex;
-		// selectedIndex must be a valid index into touchLabels.
-		touchText = touchLabels.get(selectedIndex);
+		// selectedIndex must be a valid index into dailyValues.
+		touchText = String.valueOf(dailyValues.get(selectedIndex));
 		invalidate();
 	}
 	public void setOnItemClicked(OnItemClicked a) 
