@@ -120,9 +120,9 @@ public class HeartRateDetailLineChartBak extends View
 			value -=minValue;
 			value = value<0?0:value;
 			float xPos = getXPosition(timestamps.get(0));
-			// Values are clamped to 40..120. With chartHeight 200, a value of 80 lands 100px above
-			// topOffset + chartHeight.
-			float yPos = topOffset + chartHeight - (float) value / (defaultMax-minValue) * chartHeight;
+			// Values are clamped to 40..120 and placed on the labels' 50..120 scale. With chartHeight
+			// 140, a value of 85 lands 70px above gridTop.
+			float yPos = gridTop - (float) (value + minValue - 50) / (defaultMax - 50) * chartHeight;
 			if(selectedIndex == 0){
 				drawValueLabel(canvas, xPos, yPos, dailyValues.get(0));
 			}else{
@@ -139,8 +139,8 @@ public class HeartRateDetailLineChartBak extends View
 
 				float xPos = getXPosition(timestamps.get(i));
 				float xPos2 = getXPosition(timestamps.get(i + 1));
-				float yPos = topOffset + chartHeight - (float) value1 / (defaultMax-minValue) * chartHeight;
-				float yPos2 = topOffset + chartHeight - (float) value2 / (defaultMax-minValue) * chartHeight;
+				float yPos = gridTop - (float) (value1 + minValue - 50) / (defaultMax - 50) * chartHeight;
+				float yPos2 = gridTop - (float) (value2 + minValue - 50) / (defaultMax - 50) * chartHeight;
 				// Points more than 6 units apart stay unconnected, and the label for point i is
 				// skipped too.
 				if((timestamps.get(i+1)-timestamps.get(i))>6){
@@ -288,10 +288,12 @@ public class HeartRateDetailLineChartBak extends View
 			float x = event.getX();
 
 			// The last point is hit from labelGap left of it to one xScale right of it. This
-			// branch does not call the listener.
+			// branch also calls the listener.
 			if((x>= (xPositions.get(size-1)-labelGap))&&(x<= (xPositions.get(size-1)+xScale))){
 				selectedIndex = size-1;
 				invalidate();
+				if(null != listener)
+					listener.onItemClicked(selectedIndex);
 			}else{
 				for(int i=0;i<size-1;++i){
 					// Point i owns the span from labelGap left of it to labelGap left of the next
@@ -329,8 +331,9 @@ public class HeartRateDetailLineChartBak extends View
 	public void setTouchPos(int selectedIndex)
 	{
 		this.selectedIndex = selectedIndex;
-		// selectedIndex must be a valid index into touchLabels.
-		touchText = touchLabels.get(selectedIndex);
+		// touchText is only taken from touchLabels when selectedIndex is a valid index into it.
+		if (selectedIndex >= 0 && selectedIndex < touchLabels.size())
+			touchText = touchLabels.get(selectedIndex);
 		invalidate();
 	}
 	public void setOnItemClicked(OnItemClicked a) 
