@@ -121,11 +121,12 @@ public class HeartRateDetailLineChartBak2 extends View {
         //画y轴
         int[] yLabels;
         if (values == null || values.size() <= 1) {
-            // With zero or one value, the fixed labels span 50 to 120. For example, 85 lands
-            // halfway up chartHeight.
+            // With zero or one value, the fixed labels span 50 to 120 on the curve's minValue to
+            // maxValue scale. For example, 80 lands halfway up chartHeight.
             yLabels = new int[]{50, 60, 70, 80, 90, 100, 110, 120};
+            maxValue = 120;
             for (int i = 0; i < yLabels.length; i++) {
-                float y = chartBottom - ((float) (yLabels[i] - 50) / 70) * chartHeight;
+                float y = chartBottom - ((float) (yLabels[i] - minValue) / (maxValue - minValue)) * chartHeight;
                 canvas.drawText(String.valueOf(yLabels[i]), startX - textBounds.width() / 3, y, axisPaint);
             }
         } else {
@@ -151,7 +152,7 @@ public class HeartRateDetailLineChartBak2 extends View {
             yLabels[1] = (min + max) / 2;
             yLabels[2] = max;
             for (int i = 0; i < 3; i++) {
-                float y = chartBottom - ((float) (yLabels[i] - min) / (max - min)) * chartHeight;
+                float y = chartBottom - ((float) (yLabels[i] - minValue) / (max - minValue)) * chartHeight;
                 canvas.drawText(String.valueOf(yLabels[i]), startX - textBounds.width() / 3, y, axisPaint);
             }
         }
@@ -165,13 +166,14 @@ public class HeartRateDetailLineChartBak2 extends View {
     /**
      * Splits one segment into colorDiff + 1 pieces of equal width, each ending at the Y of the
      * zone boundary it crosses and drawn in the colour of the zone it leaves. Example: zone 0 to
-     * zone 2 gives three pieces, each stepX / 3 wide, breaking at 95 and then at 130. zoneFrom and
-     * zoneTo must already be set by updateZoneRange, and this method changes zoneFrom.
+     * zone 2 gives three pieces, each a third of the segment wide, breaking at 95 and then at
+     * 130. zoneFrom and zoneTo must already be set by updateZoneRange, and this method changes
+     * zoneFrom.
      */
     private void drawColoredSegment(float startX, float startY, float endX, float endY, int low, int high, Canvas canvas, Paint paint) {
         // 计算分段颜色
         int colorDiff = Math.abs(zoneFrom - zoneTo);
-        float segmentWidth = stepX / (colorDiff + 1);
+        float segmentWidth = (endX - startX) / (colorDiff + 1);
 
         float segmentStartX = startX;
         float segmentStartY = startY;
@@ -185,7 +187,7 @@ public class HeartRateDetailLineChartBak2 extends View {
             while (zoneFrom - zoneTo > 0) {
                 paint.setColor(zoneColors[zoneFrom]); // 根据实际区间调整颜色
                 segmentEndX = segmentStartX + segmentWidth;
-                segmentEndY = chartTop + chartHeight - ((float) (zoneThresholds[zoneFrom - 1] - minValue) / (maxValue - minValue)) * chartHeight;
+                segmentEndY = chartBottom - ((float) (zoneThresholds[zoneFrom - 1] - minValue) / (maxValue - minValue)) * chartHeight;
                 canvas.drawLine(segmentStartX, segmentStartY, segmentEndX, segmentEndY, paint);
                 segmentStartX = segmentEndX;
                 segmentStartY = segmentEndY;
@@ -198,7 +200,7 @@ public class HeartRateDetailLineChartBak2 extends View {
             while (zoneTo - zoneFrom > 0) {
                 paint.setColor(zoneColors[zoneFrom]);
                 segmentEndX = segmentStartX + segmentWidth;
-                segmentEndY = chartTop + chartHeight - ((float) (zoneThresholds[zoneFrom] - minValue) / (maxValue - minValue)) * chartHeight;
+                segmentEndY = chartBottom - ((float) (zoneThresholds[zoneFrom] - minValue) / (maxValue - minValue)) * chartHeight;
                 canvas.drawLine(segmentStartX, segmentStartY, segmentEndX, segmentEndY, paint);
                 segmentStartX = segmentEndX;
                 segmentStartY = segmentEndY;
@@ -225,7 +227,7 @@ public class HeartRateDetailLineChartBak2 extends View {
             float startX = timeToX(times.get(0));
             // Maps a value to Y: minValue is at the bottom and maxValue at the top. With 40 and
             // 120, a value of 80 lands halfway up chartHeight.
-            float startY = chartTop + chartHeight - ((float) (v) / (maxValue - minValue)) * chartHeight;
+            float startY = chartBottom - ((float) (v) / (maxValue - minValue)) * chartHeight;
             if (selectedIndex == 0) {
                 drawValueLabel(canvas, startX, startY, values.get(0));
             } else {
@@ -245,8 +247,8 @@ public class HeartRateDetailLineChartBak2 extends View {
             v2 = v2 < 0 ? 0 : v2;
             float startX = timeToX(times.get(i));
             float endX = timeToX(times.get(i + 1));
-            float startY = chartTop + chartHeight - ((float) (v1) / (maxValue - minValue)) * chartHeight;
-            float endY = chartTop + chartHeight - ((float) (v2) / (maxValue - minValue)) * chartHeight;
+            float startY = chartBottom - ((float) (v1) / (maxValue - minValue)) * chartHeight;
+            float endY = chartBottom - ((float) (v2) / (maxValue - minValue)) * chartHeight;
             long compare = times.get(i + 1) - times.get(i);
             // Points more than 3 slots apart are not joined.
             if (compare > 3) { //间隔超过3个点则不连线
@@ -449,11 +451,11 @@ public class HeartRateDetailLineChartBak2 extends View {
     }
 
     /**
-     * touchLabels must hold an entry at paramInt.
+     * The label is taken from touchLabels when it holds an entry at paramInt.
      */
     public void setTouchPos(int paramInt) {
         selectedIndex = paramInt;
-        touchLabel = touchLabels.get(paramInt);
+        if (paramInt >= 0 && paramInt < touchLabels.size()) touchLabel = touchLabels.get(paramInt);
         invalidate();
     }
 }
