@@ -65,8 +65,8 @@ public class HeartRateDetailLineChartBak3 extends View {
 
     public void setTouchPos(int pos) {
         selectedIndex = pos;
-        // pos must be a valid index into touchLabels.
-        valueText = touchLabels.get(pos);
+        // pos must be a valid index into heartValues.
+        valueText = String.valueOf(heartValues.get(pos));
         invalidate();
     }
 
@@ -92,14 +92,14 @@ public class HeartRateDetailLineChartBak3 extends View {
     /**
      * Draws one sample-to-sample segment in several colours, one piece per zone it passes through.
      * It reads and moves the startZone field, so updateZoneRange must run first; on return
-     * startZone equals endZone. Example: 100 to 175 crosses two bounds, so xStep is cut into
+     * startZone equals endZone. Example: 100 to 175 crosses two bounds, so the segment width is cut into
      * thirds. The pieces run to 130 in zone 1 colour, to 170 in zone 2 colour, then to the end
      * point in zone 3 colour.
      */
     private void drawColoredSegment(float startX, float startY, float endX, float endY, int startValue, int endValue, Canvas canvas, Paint paint) {
         int gradeChange = Math.abs(startZone - endZone);
-        float gradeWidth = xStep / (gradeChange + 1);
-        float bStartY = topPadding + viewHeight;
+        float gradeWidth = (endX - startX) / (gradeChange + 1);
+        float bStartY = chartBottom;
         if (startZone > endZone) {
             while (startZone - endZone > 0) {
                 paint.setColor(zoneColors[startZone]);
@@ -219,7 +219,7 @@ public class HeartRateDetailLineChartBak3 extends View {
                 mValue = 0;
             }
             float x = toX(timeMinutes.get(0));
-            float y = topPadding + viewHeight - (mValue) / (float) (maxValue - minValue) * viewHeight;
+            float y = chartBottom - (mValue) / (float) (maxValue - minValue) * viewHeight;
             if (selectedIndex == 0) {
                 drawValueLabel(canvas, x, y, heartValues.get(0));
             } else {
@@ -251,8 +251,8 @@ public class HeartRateDetailLineChartBak3 extends View {
             x1 = toX(timeMinutes.get(i + 1));
             // Linear map: minValue sits at the chart bottom and maxValue at the top. With the
             // defaults 40 and 120, a value of 80 lands halfway up viewHeight.
-            y0 = topPadding + viewHeight - (mValue0) / (float) (maxValue - minValue) * viewHeight;
-            y1 = topPadding + viewHeight - (mValue1) / (float) (maxValue - minValue) * viewHeight;
+            y0 = chartBottom - (mValue0) / (float) (maxValue - minValue) * viewHeight;
+            y1 = chartBottom - (mValue1) / (float) (maxValue - minValue) * viewHeight;
 
             // Samples more than 3 slots apart are not joined, so gaps in the data show as breaks
             // in the line.
@@ -335,15 +335,16 @@ public class HeartRateDetailLineChartBak3 extends View {
             int[] yValue = new int[]{minHeart, (maxHeart + minHeart) / 2, maxHeart};
 
             for (int i = 0; i < 3; i++) {
-                float yPos = chartBottom - ((yValue[i] - minHeart) / (float) (maxHeart - minHeart)) * viewHeight;
+                float yPos = chartBottom - ((yValue[i] - minValue) / (float) (maxValue - minValue)) * viewHeight;
                 canvas.drawText(String.valueOf(yValue[i]), xPos - textBounds.width() / 3, yPos, textPaint);
             }
         } else {
-            // With one sample or none, a fixed 50 to 120 scale is labelled in steps of 10 over a
-            // 70 range.
+            // With one sample or none, 50 to 120 is labelled in steps of 10 on the same
+            // minValue to maxValue scale as the curve.
+            this.maxValue = maxHeart;
             int[] yValue = new int[]{50, 60, 70, 80, 90, 100, 110, 120};
             for (int i = 0; i < 8; i++) {
-                float yPos = chartBottom - ((yValue[i] - 50) / 70f) * viewHeight;
+                float yPos = chartBottom - ((yValue[i] - minValue) / (float) (maxValue - minValue)) * viewHeight;
                 canvas.drawText(String.valueOf(yValue[i]), xPos - textBounds.width() / 3, yPos, textPaint);
             }
         }
