@@ -60,6 +60,7 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
     List<String> dateList = new ArrayList<>();
 
     private HorizontalScrollViewAdapter dateAdapter;
+    private int selectedPosition = -1;
 
     Handler handler = new Handler();
     HeartRateDetailLineChartBak2 lineChart;
@@ -131,7 +132,11 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        dateScroll.clickLastItem();
+        if (selectedPosition >= 0 && selectedPosition < dateList.size()) {
+            loadDay(selectedPosition);
+        } else {
+            dateScroll.clickLastItem();
+        }
     }
 
     void initDateSelector() {
@@ -144,6 +149,7 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
                 view.setBackgroundResource(R.drawable.heartrate_textroundstyle);
                 ((TextView) view).setTextColor(getResources().getColor(R.color.white));
                 //插入数据
+                selectedPosition = position;
                 loadDay(position);
                 scrollView.smoothScrollTo(0, 0);
             }
