@@ -74,6 +74,7 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
     // Dates are "yyyy-MM..."; sets the chart's day count for the selected month
     private void setMonthDays(int index) {
         Calendar a = Calendar.getInstance();
+        a.set(Calendar.DATE, 1);
         // This expects at least "yyyy-MM" before any further text. Index 1 of the split is the
         // 1-based month, so 1 is subtracted for Calendar. For example, "2024-02" gives a maximum
         // of 29.
