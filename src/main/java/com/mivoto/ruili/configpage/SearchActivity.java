@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -68,6 +69,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
     String address;
     String name;
     String factory;
+    private final Object scanStopToken = new Object();
 
     /**
      * Runs on the main thread. Message 5 carries a MyBleDevice to add to the list and hides the
@@ -207,16 +209,17 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
 
     /**
      * Each call resets the scan before starting it, then queues its own one-minute stop. Stops
-     * queued by earlier calls stay queued and run at their own time.
+     * queued by earlier calls are dropped so only the latest one runs.
      */
     private void startScan() {
+        mainHandler.removeCallbacksAndMessages(scanStopToken);
         uiIndicator.stopAnimating();
         presenter.resetScan();
         presenter.startScan();
         uiIndicator.startAnimating();
         uiIndicator.setVisibility(View.VISIBLE);
         // Stop scanning after one minute
-        mainHandler.postDelayed(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 presenter.stopScan();
@@ -224,7 +227,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
                 uiIndicator.setVisibility(View.GONE);
                 mainHandler.sendEmptyMessage(10);
             }
-        }, 60000);
+        }, scanStopToken, SystemClock.uptimeMillis() + 60000);
     }
 
     /**
