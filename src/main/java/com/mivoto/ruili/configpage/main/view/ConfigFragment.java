@@ -694,6 +694,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startWrTimeist: hour:  " + hourOfDay + " min: " + minute);
                         deviceOtherInfoManager.setWristStartTime(hourOfDay * 60 + minute);
                         refreshPalming();
+                        HardSdk.getInstance().setPalming(palmingOn, deviceOtherInfoManager.getWristStartTime(), deviceOtherInfoManager.getWristEndTime());
                     }
                 }, deviceOtherInfoManager.getWristStartTime() / 60, deviceOtherInfoManager.getWristStartTime() % 60, true).show();
             }
@@ -709,6 +710,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "endWristeTime: hour:  " + hourOfDay + " min: " + minute);
                         deviceOtherInfoManager.setWristEndTime(hourOfDay * 60 + minute);
                         refreshPalming();
+                        HardSdk.getInstance().setPalming(palmingOn, deviceOtherInfoManager.getWristStartTime(), deviceOtherInfoManager.getWristEndTime());
                     }
                 }, deviceOtherInfoManager.getWristEndTime() / 60, deviceOtherInfoManager.getWristEndTime() % 60, true).show();
             }
@@ -773,6 +775,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         }
                         deviceOtherInfoManager.setHeshuiStartTime(hourOfDay * 60 + minute);
                         refreshHeshui();
+                        HardSdk.getInstance().setHeshuiRemind(deviceOtherInfoManager.isHeshui(), deviceOtherInfoManager.getHeshuiInterval(), deviceOtherInfoManager.getHeshuiStartTime(), deviceOtherInfoManager.getHeshuiEndTime());
 
                     }
                 }, deviceOtherInfoManager.getHeshuiStartTime() / 60, deviceOtherInfoManager.getHeshuiStartTime() % 60, true).show();
@@ -797,6 +800,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         }
                         deviceOtherInfoManager.setHeshuiEndTime(hourOfDay * 60 + minute);
                         refreshHeshui();
+                        HardSdk.getInstance().setHeshuiRemind(deviceOtherInfoManager.isHeshui(), deviceOtherInfoManager.getHeshuiInterval(), deviceOtherInfoManager.getHeshuiStartTime(), deviceOtherInfoManager.getHeshuiEndTime());
 
                     }
                 }, deviceOtherInfoManager.getHeshuiEndTime() / 60, deviceOtherInfoManager.getHeshuiEndTime() % 60, true).show();
@@ -834,6 +838,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         }
                         deviceOtherInfoManager.setLongSitStartTime(hourOfDay * 60 + minute);
                         refreshLongSit();
+                        HardSdk.getInstance().setLongSitRemind(deviceOtherInfoManager.isLongSit() ? 1 : 0, deviceOtherInfoManager.getLongSitInterval(), deviceOtherInfoManager.getLongSitStartTime(), deviceOtherInfoManager.getLongSitEndTime(), unDisturbOn);
 
                     }
                 }, deviceOtherInfoManager.getLongSitStartTime() / 60, deviceOtherInfoManager.getLongSitStartTime() % 60, true).show();
@@ -857,6 +862,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         }
                         deviceOtherInfoManager.setLongSitEndTime(hourOfDay * 60 + minute);
                         refreshLongSit();
+                        HardSdk.getInstance().setLongSitRemind(deviceOtherInfoManager.isLongSit() ? 1 : 0, deviceOtherInfoManager.getLongSitInterval(), deviceOtherInfoManager.getLongSitStartTime(), deviceOtherInfoManager.getLongSitEndTime(), unDisturbOn);
 
                     }
                 }, deviceOtherInfoManager.getLongSitEndTime() / 60, deviceOtherInfoManager.getLongSitEndTime() % 60, true).show();
@@ -878,6 +884,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startHeshuiTime: hour:  " + hourOfDay + " min: " + minute);
                         deviceOtherInfoManager.setMedicineStartTime(hourOfDay * 60 + minute);
                         refreshMedicine();
+                        HardSdk.getInstance().setMedicineRemind(medicineOn, deviceOtherInfoManager.getMedicineInterval(), deviceOtherInfoManager.getMedicineStartTime(), deviceOtherInfoManager.getMedicineEndTime());
                     }
                 }, deviceOtherInfoManager.getMedicineStartTime() / 60, deviceOtherInfoManager.getMedicineStartTime() % 60, true).show();
             }
@@ -894,6 +901,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                         Log.d(logTag, "startHeshuiTime: hour:  " + hourOfDay + " min: " + minute);
                         deviceOtherInfoManager.setMedicineEndTime(hourOfDay * 60 + minute);
                         refreshMedicine();
+                        HardSdk.getInstance().setMedicineRemind(medicineOn, deviceOtherInfoManager.getMedicineInterval(), deviceOtherInfoManager.getMedicineStartTime(), deviceOtherInfoManager.getMedicineEndTime());
 
                     }
                 }, deviceOtherInfoManager.getMedicineEndTime() / 60, deviceOtherInfoManager.getMedicineEndTime() % 60, true).show();

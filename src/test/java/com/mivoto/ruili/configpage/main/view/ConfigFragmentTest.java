@@ -160,6 +160,19 @@ public class ConfigFragmentTest {
         assertEquals(main.getString(R.string.UnBoundEquipment), text(main, R.id.txtTitle));
     }
 
+    /** A22: a long-sit start time picked on the tab reaches the band with the reminder's window. */
+    @Test
+    public void longSitStartTimeReachesBand() throws Exception {
+        Band band = band();
+        Activity main = linked(band);
+        tapRow(main, R.id.longsitStartTimeItemView);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(10, 30);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+        assertEquals("on=0 interval=1 10:30-18:00", band.got.get("sedentary"));
+    }
+
     /** A22 anti-lost: switched on, the band's drop rings the lost screen; switched off, a drop opens nothing. */
     @Test
     public void antiLostRingsWhenBandDrops() throws Exception {
