@@ -42,10 +42,10 @@ public class LineItemView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Inflates nothing, so the child views stay null and the setters and getter cannot be used.
+     * Inflates the row with no attributes set, so the setters and getter can be used.
      */
     public LineItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineItemView setCenterTitle(String title) {
