@@ -363,9 +363,9 @@ public class SqlHelper {
         SQLiteDatabase db = DBOpenHelper.getInstance()
                 .openWriteDatabase();
 
-        // This is an upsert keyed on account and dates only. An existing row for that day is
-        // updated in place rather than a second row being added for another devType.
-        boolean has = hasStep(db, step.getAccount(), step.getDates());
+        // This is an upsert keyed on account, dates and devType. An existing row for that day and
+        // device is updated in place, and another devType gets its own row.
+        boolean has = hasStepOfDevice(db, step.getAccount(), step.getDates(), step.devType);
         if (has) {
             updateStep(db, step);
         } else {
@@ -515,6 +515,7 @@ public class SqlHelper {
 
                 list.add(model);
             }
+            cursor.close();
         }
         return list;
     }
@@ -836,6 +837,7 @@ public class SqlHelper {
 
                 list.add(model);
             }
+            cursor.close();
         }
 
 
@@ -921,13 +923,13 @@ public class SqlHelper {
 
     public void updateStep(SQLiteDatabase db, StepInfos model) {
         String stepOneHourStr = new Gson().toJson(model.stepOneHourInfo);
-        // The WHERE clause ignores devType, so every row of that account and day takes these
-        // values, devType included.
+        // The WHERE clause includes devType, so only the row of that account, day and device
+        // takes these values.
         db.execSQL(
-                "update stepinfo set step=?,calories=?,distance=? ,stepOneHourInfo=?,sportDuration =?,isUpLoad=?,devType=?,value=?  where account=? and dates=?",
+                "update stepinfo set step=?,calories=?,distance=? ,stepOneHourInfo=?,sportDuration =?,isUpLoad=?,devType=?,value=?  where account=? and dates=? and devType=?",
                 new Object[]{model.getStep(), model.getCalories(),
                         model.getDistance(), stepOneHourStr, model.sportDuration, model.isUpLoad(),
-                        model.devType, model.value, model.getAccount(), model.getDates()});
+                        model.devType, model.value, model.getAccount(), model.getDates(), model.devType});
     }
 
     public boolean hasStep(SQLiteDatabase db, String account,
@@ -945,10 +947,25 @@ public class SqlHelper {
                 has = cursor.getInt(cursor.getColumnIndex("num")) > 0 ? true
                         : false;
             }
+            cursor.close();
 
 
         }
 
+        return has;
+    }
+
+    private boolean hasStepOfDevice(SQLiteDatabase db, String account, String dates, int devType) {
+        boolean has = false;
+        String sql = "select count(*) as num from stepinfo where account=?"
+                + " and dates =? and devType=?";
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(account), String.valueOf(dates), devType + ""});
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                has = cursor.getInt(cursor.getColumnIndex("num")) > 0;
+            }
+            cursor.close();
+        }
         return has;
     }
 
@@ -969,6 +986,7 @@ public class SqlHelper {
                 has = cursor.getInt(cursor.getColumnIndex("num")) > 0 ? true
                         : false;
             }
+            cursor.close();
 
         }
 
@@ -986,6 +1004,7 @@ public class SqlHelper {
                 has = cursor.getInt(cursor.getColumnIndex("num")) > 0 ? true
                         : false;
             }
+            cursor.close();
 
         }
 

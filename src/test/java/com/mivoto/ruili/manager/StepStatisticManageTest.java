@@ -55,4 +55,20 @@ public class StepStatisticManageTest {
         m.computeHourSeries(m.loadDayInfo("2025-02-01", 0));
         assertEquals(Arrays.asList(1), m.getHourIndexes()); // minute 90 is in hour 1
     }
+
+    /** A step band's day and a hula hoop's day (devType 0 and 1) of the same date each keep their own row. */
+    @Test
+    public void twoDeviceTypesOfOneDay() {
+        StepStatisticManage m = StepStatisticManage.getInstance(RuntimeEnvironment.getApplication());
+        for (int type = 0; type < 2; type++) {
+            StepInfos s = new StepInfos();
+            s.setAccount(MyApplication.account);
+            s.setDates("2025-02-01");
+            s.setStep(1000 + type);
+            s.devType = type;
+            SqlHelper.getInstance().saveStep(s);
+        }
+        assertEquals(1000, m.loadDayInfo("2025-02-01", 0).getStep());
+        assertEquals(1001, m.loadDayInfo("2025-02-01", 3).getStep());
+    }
 }
