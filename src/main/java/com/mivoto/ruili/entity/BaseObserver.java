@@ -95,7 +95,11 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
         this.mContext = context;
         this.mDialog = mDialog;
         // The dialog must not be null, because a listener is set on it before it is shown.
-        this.mDialog.setOnCancelListener(dialog -> this.mDialog.cancel());
+        this.mDialog.setOnCancelListener(dialog -> {
+            if (mDisposable != null && !mDisposable.isDisposed()) {
+                mDisposable.dispose();
+            }
+        });
         if (this.mDialog != null) {
             this.mDialog.show();
         }
