@@ -43,7 +43,7 @@ public class MusicQuery {
     public static final Uri URI_PLAYLIST = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
     public static final String[] projection = new String[]{"_id", "_display_name",
             "_data", "album", "album_id", "artist", "duration", "_size"};
-    public static String where = " is_music > 1024 ";
+    public static String where = " is_music > 0 ";
     public static Typeface TF_CS;
     public static Typeface TF_SQUARE;
     public static String sortOrder = "_data";
