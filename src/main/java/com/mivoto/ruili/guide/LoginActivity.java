@@ -158,6 +158,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         active = false;
+        if (profilePopup != null) profilePopup.dismiss();
         // Pairs with the addActivity call in onCreate.
         ActivityUtils.removeActivity(this);
         if (disposable != null && !disposable.isDisposed()) disposable.dispose();
