@@ -103,7 +103,10 @@ public class RegistbyEailActivity extends BaseActivity {
                         String jsonStr = new Gson().toJson(jsonMap);
                         HttpImpl.getInstance().getUserInfo(jsonStr).compose(ReactiveExecutor.applySchedulers())
                                 .subscribe(base -> EventBus.getDefault().post(new CommonRegisterResult(base.getCode(), base.getData())),
-                                        Throwable::printStackTrace);
+                                        throwable -> {
+                                            throwable.printStackTrace();
+                                            Utils.showToast(RegistbyEailActivity.this, "注册失败");
+                                        });
                     }
                 }
                 break;
