@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivoto.ruili.R;
 import com.mivoto.ruili.common.BaseActivity;
@@ -61,7 +62,7 @@ public class ShareActivity extends BaseActivity {
         try {
             Bitmap bitmap = Bitmap.createBitmap(shareContent.getWidth(), shareContent.getHeight(), Bitmap.Config.ARGB_8888);
             shareContent.draw(new Canvas(bitmap));
-            // insertImage returns null on failure; Uri.parse then throws and the catch swallows it.
+            // insertImage returns null on failure; Uri.parse then throws and the catch tells the user.
             Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
             sharedImagePath = Utils.getRealPathFromURI(getApplicationContext(), uri);
 
@@ -71,6 +72,7 @@ public class ShareActivity extends BaseActivity {
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.shareFailed, Toast.LENGTH_SHORT).show();
         }
     }
 
