@@ -169,7 +169,7 @@ public class EletricFragment extends Fragment {
             }
             @Override
             public void onDeviceDisconnected(BluetoothDevice btDevice) {
-                if (!Utils.isBackground(getContext())) {
+                if (getContext() != null && !Utils.isBackground(getContext())) {
                     Utils.showToast(getContext(), getContext().getResources().getString(R.string.BodyFatSaidDisconn));
                 }
                 // Clearing the flag lets setUserVisibleHint and the found-device callback act again.
@@ -188,8 +188,10 @@ public class EletricFragment extends Fragment {
             
             @Override
             public void onWeightResult(float zindex, float weight, int stable, float bmi, float rom) {
-                ruleProgress.setRoate((int) zindex);
-                txtWeight.setText(df.format(zindex) + "kg");
+                if (ruleProgress != null && txtWeight != null) {
+                    ruleProgress.setRoate((int) zindex);
+                    txtWeight.setText(df.format(zindex) + "kg");
+                }
                 // Stores the raw reading under "eletric_weight".
                 sharedPf.setFloat("eletric_weight", zindex);
             }
@@ -197,8 +199,10 @@ public class EletricFragment extends Fragment {
 	@Override
 	public void onWeightChanged(float zindex, float weight, int stable) {
             DecimalFormat df = new DecimalFormat("0.0");
-            ruleProgress.setRoate((int) zindex);
-            txtWeight.setText(df.format(zindex) + "kg");
+            if (ruleProgress != null && txtWeight != null) {
+                ruleProgress.setRoate((int) zindex);
+                txtWeight.setText(df.format(zindex) + "kg");
+            }
             JalbetecSDK.getInstance().setUser(user);
         
         }
@@ -215,7 +219,9 @@ public class EletricFragment extends Fragment {
             // Persisted so restoreLastWeight can show the reading again when the view is next
             // created.
             sharedPf.setString("eletric_MWeight", Conversion.objectToString(bodyfat));
-            showWeight(bodyfat);    
+            if (txtWeight != null) {
+                showWeight(bodyfat);
+            }
         }
             
         @Override
@@ -409,6 +415,9 @@ public class EletricFragment extends Fragment {
         // After this the bound view fields are null, so callbacks that touch views must not arrive
         // later.
         unbinder.unbind();
+        JalbetecSDK.getInstance().stopScan();
+        JalbetecSDK.getInstance().disconnect();
+        connected = false;
         Log.d(tag, "onDestroyView");
     }
     
