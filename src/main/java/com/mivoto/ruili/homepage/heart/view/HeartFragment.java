@@ -720,6 +720,11 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A test still running (its auto-stop pending) ends here, while the views are still bound.
+        if (handler.hasMessages(2)) {
+            stopTest();
+        }
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         // After resumed is set to false, listener results are ignored and setUserVisibleHint no longer refreshes
         // the status.

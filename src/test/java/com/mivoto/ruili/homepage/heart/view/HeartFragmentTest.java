@@ -8,6 +8,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.mivoto.ruili.AppRun;
 import com.mivoto.ruili.R;
 import com.mivoto.ruili.entity.BloodPressure;
@@ -63,6 +65,20 @@ public class HeartFragmentTest {
         }
         assertEquals(List.of("SleepAnalyseDialog", "BreatheAnalyseDialog", "SportAnalyseDialog", "WeightAnalyseDialog",
                 "BloodPressureAnalyseDialog"), advice);
+    }
+
+    @Test
+    public void leavingThePageEndsTheTest() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Band band = new Band("ZH", "ZH_5A3C", "C0:11:22:33:44:55").bind(RuntimeEnvironment.getApplication());
+        Fragment tab = AppRun.homePage(2);
+        AppRun.startService();
+        AppRun.idle(5000);
+        tab.getView().findViewById(R.id.btnTest).performClick();
+        AppRun.idle(1000);
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        AppRun.idle(2 * 60 * 1000);
+        assertTrue(band.log.toString(), band.log.contains("heartTest 0"));
     }
 
     @Test
