@@ -55,10 +55,12 @@ public class AddMusicActivity extends Activity {
     public void sure(){
         // Rebuilt from the full list, not the filtered one, so ticks made during a search are
         // kept. This needs the "musicList" extra, or selectedList is null.
-        selectedList.clear();
-        for (MusicInfo m: musicList) {
-            if(m.isChecked()){
-                selectedList.add(m);
+        if(loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+            selectedList.clear();
+            for (MusicInfo m: musicList) {
+                if(m.isChecked()){
+                    selectedList.add(m);
+                }
             }
         }
         Intent i = new Intent(this, SleepMusicActivity.class);
@@ -124,9 +126,15 @@ public class AddMusicActivity extends Activity {
     AsyncTask loadTask = new AsyncTask() {
         @Override
         protected Object doInBackground(Object[] params) {
-            // Runs off the main thread and replaces musicList, then re-ticks the tracks whose id
-            // matches one passed in.
-            musicList = MusicUtils.loadMusicList(getApplicationContext());
+            // Runs off the main thread and only loads the list; it replaces musicList and re-ticks
+            // the tracks whose id matches one passed in on the main thread.
+            return MusicUtils.loadMusicList(getApplicationContext());
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            super.onPostExecute(o);
+            musicList = (List<MusicInfo>) o;
             int count = musicList.size();
             if(count>0 && selectedList!=null && selectedList.size()>0){
                 for (MusicInfo m: selectedList) {
@@ -137,16 +145,13 @@ public class AddMusicActivity extends Activity {
                     }
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
             // The adapter was built with the empty initial list, so the loaded list must be handed
             // over here.
             listAdapter.setData(musicList);
             listAdapter.notifyDataSetChanged();
+            if(isSearching){
+                searchMusic.setText(searchMusic.getText().toString());
+            }
         }
     };
 
