@@ -106,7 +106,7 @@ public class SleepAnalyseActivity extends BaseActivity {
 
     /**
      * Returns true when an already built week has the same Monday-based week number as dStr and
-     * shares its year with that week's start or end date. Expects dStr as "yyyy-MM-dd".
+     * its date range contains dStr. Expects dStr as "yyyy-MM-dd".
      */
     private boolean isDateInWeekList(String dStr) {
         Calendar calendar = Calendar.getInstance();
@@ -126,11 +126,12 @@ public class SleepAnalyseActivity extends BaseActivity {
                             .intValue());
                 // 第几周
             calendar.get(Calendar.WEEK_OF_YEAR);
-            // Matching the year as well keeps the same week number from different years apart.
-            // Checking both ends covers a week that spans New Year.
+            // Matching the date range as well keeps the same week number from different years
+            // apart, including a week that spans New Year.
+            String day = df.format(calendar.getTime());
             if (data.weekOfYear == calendar.get(Calendar.WEEK_OF_YEAR)) {
-                if (data.startDate.split("-")[0].equals(dStr.split("-")[0])
-                        || data.endDate.split("-")[0].equals(dStr.split("-")[0]))
+                if (day.compareTo(data.startDate) >= 0
+                        && day.compareTo(data.endDate) <= 0)
                     return true;
             }
         }
