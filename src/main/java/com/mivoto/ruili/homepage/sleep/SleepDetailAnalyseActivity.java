@@ -88,7 +88,7 @@ public class SleepDetailAnalyseActivity extends BaseActivity {
 				ivWakeTimeQuality.setBackgroundResource(R.mipmap.normal);
 				ivWakeTimeQuality.setText(getString(R.string.normal));
 			}
-			else if((sleepStatistic.getWakeMinutes() > 420 && sleepStatistic.getWakeMinutes() < 540)) {
+			else if((sleepStatistic.getWakeMinutes() >= 420 && sleepStatistic.getWakeMinutes() < 540)) {
 				ivWakeTimeQuality.setBackgroundResource(R.mipmap.you);
 				ivWakeTimeQuality.setText(getString(R.string.youxiu));
 			}
