@@ -280,13 +280,12 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity instance
-            boolean externalStoragePermission = rxPermissions.isGranted(android.Manifest.permission_group.STORAGE);
-            if (externalStoragePermission)
-                rxPermissions.requestEach(android.Manifest.permission_group.STORAGE);
+            boolean externalStoragePermission = rxPermissions.isGranted(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             boolean recordPermission = rxPermissions.isGranted(android.Manifest.permission.RECORD_AUDIO);
-            if (!recordPermission)
+            // One request for both: a second request while the first is open is cancelled.
+            if (!externalStoragePermission || !recordPermission)
             {
-                rxPermissions.requestEach(android.Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>()
+                rxPermissions.requestEach(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>()
                 {
                     @Override
                     public void accept(final Permission permission) throws Exception
@@ -320,7 +319,7 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
         }
         // Stops the service only when nothing is playing. Otherwise it keeps running on its own
         // after unbinding.
-        if (!musicService.isPlaying())
+        if (musicService != null && !musicService.isPlaying())
         {
             if (serviceIntent != null)
             {
@@ -411,6 +410,11 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
     public void setCountDownTime()
     {
         //设置定时关闭时间
+        if (musicService == null)
+        {
+            startAndBindMusicService();
+            return;
+        }
         int timerIndex = UtilPlays.getCountTimer(getApplicationContext(), 0);
         // Each tap advances the index 0 → 1 → 2 → 3 → 4 → 0, giving 15, 30, 45, 60 and then 0
         // minutes. Stored values outside 0 to 4 do nothing.
