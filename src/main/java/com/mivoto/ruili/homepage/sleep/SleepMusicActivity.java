@@ -208,6 +208,10 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
                     // current one.
                     if (isCurrentPlaying) {
                         musicService.playNext();
+                    } else if (index < UtilPlays.getPosition(getApplicationContext(), index)) {
+                        int newPosition = UtilPlays.getPosition(getApplicationContext(), index) - 1;
+                        UtilPlays.savePosition(getApplicationContext(), newPosition);
+                        musicAdapter.setSelectedPosition(newPosition);
                     }
                 }
 
@@ -328,7 +332,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         // The service is stopped only when it is not playing, so music keeps running after this
         // screen closes.
         unbindService(serviceConnection);
-        if (!musicService.isPlaying() && serviceIntent != null) {
+        if ((musicService == null || !musicService.isPlaying()) && serviceIntent != null) {
             stopService(serviceIntent);
         }
         // Writes the current list back on exit.
