@@ -111,7 +111,7 @@ public class MonthFragment extends BaseFragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && getView() != null) {
                 loadCurrentMonth();
             }
         }
@@ -120,8 +120,8 @@ public class MonthFragment extends BaseFragment {
     public MonthFragment() {}
 
     /**
-     * The month is not kept in fragment arguments. An instance built through the no-arg
-     * constructor has a null monthDate, which q0 replaces with the current date.
+     * newInstance also keeps the month in the fragment arguments, for an instance the system
+     * rebuilds through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public MonthFragment(int position) {
@@ -141,6 +141,7 @@ public class MonthFragment extends BaseFragment {
         thisMonthSleep = sleepManager.queryMonthSleep(monthDate, 0);
         // The day count of monthDate's month, 28 to 31, sets the chart's number of day columns.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(monthDate.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.valueOf(monthDate.split("-")[1])-1);//Calendar月份中0代表1月
         sleepChart.setMonthDay(calendar.getActualMaximum(Calendar.DATE));
@@ -167,9 +168,11 @@ public class MonthFragment extends BaseFragment {
                 thisMonthSober = sleepManager.getSoberSleepTime(thisMonthSleep);
 
                 // Integer division truncates: 150 deep out of 480 total gives 31.
-                deepSleepProgress.setProgress(thisMonthDeep * 100 / thisMonthTotal);
-                lightSleepProgress.setProgress(thisMonthLight * 100 / thisMonthTotal);
-                soberSleepProgress.setProgress(thisMonthSober * 100 / thisMonthTotal);
+                if (thisMonthTotal > 0) {
+                    deepSleepProgress.setProgress(thisMonthDeep * 100 / thisMonthTotal);
+                    lightSleepProgress.setProgress(thisMonthLight * 100 / thisMonthTotal);
+                    soberSleepProgress.setProgress(thisMonthSober * 100 / thisMonthTotal);
+                }
             }
 
             // This has its own try, so a failure here keeps this month's values already set and
@@ -229,9 +232,11 @@ public class MonthFragment extends BaseFragment {
                     thisMonthDeep = sleepManager.getDeepSleepTime(thisMonthSleep);
                     thisMonthLight = sleepManager.getLightSleepTime(thisMonthSleep);
                     thisMonthSober = sleepManager.getSoberSleepTime(thisMonthSleep);
-                    deepSleepProgress.setProgress(thisMonthDeep * 100 / thisMonthTotal);
-                    lightSleepProgress.setProgress(thisMonthLight * 100 / thisMonthTotal);
-                    soberSleepProgress.setProgress(thisMonthSober * 100 / thisMonthTotal);
+                    if (thisMonthTotal > 0) {
+                        deepSleepProgress.setProgress(thisMonthDeep * 100 / thisMonthTotal);
+                        lightSleepProgress.setProgress(thisMonthLight * 100 / thisMonthTotal);
+                        soberSleepProgress.setProgress(thisMonthSober * 100 / thisMonthTotal);
+                    }
                 }
 
                 try {
@@ -257,7 +262,11 @@ public class MonthFragment extends BaseFragment {
     }
 
     public static MonthFragment newInstance(int position) {
-        return new MonthFragment(position);
+        MonthFragment fragment = new MonthFragment(position);
+        Bundle args = new Bundle();
+        args.putString("monthDate", fragment.monthDate);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     void refreshStatusViews() {
@@ -298,6 +307,14 @@ public class MonthFragment extends BaseFragment {
             deepPercentTip.setText(getString(R.string.lastMonthNoData));
             lightPercentTip.setText(getString(R.string.lastMonthNoData));
         } else {
+            deepPercent.setVisibility(View.VISIBLE);
+            lightPercent.setVisibility(View.VISIBLE);
+            soberPercent.setVisibility(View.VISIBLE);
+            perlastWeekSleepHour.setVisibility(View.VISIBLE);
+            ivTotalTime.setVisibility(View.VISIBLE);
+            ivDeepTime.setVisibility(View.VISIBLE);
+            ivLightTime.setVisibility(View.VISIBLE);
+            ivSoberTime.setVisibility(View.VISIBLE);
             // Change relative to last month, truncated toward zero. For example, 90 now against 60
             // gives 50%, and 40 against 60 gives -33%. When there is no previous value the text is
             // fixed at 100%.
@@ -315,7 +332,6 @@ public class MonthFragment extends BaseFragment {
 
             if (lastMonthSober == 0) {
                 soberPercent.setText("100%");
-                lastMonthSober  = 1;
             } else {
                 soberPercent.setText(soberCompare * 100 / lastMonthSober + "%");
             }
@@ -393,6 +409,9 @@ public class MonthFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            monthDate = getArguments().getString("monthDate", monthDate);
+        }
         EventBus.getDefault().register(this);
     }
 
