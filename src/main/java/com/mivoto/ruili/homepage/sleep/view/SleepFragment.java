@@ -666,6 +666,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
 
     @Subscribe
     public void zeroUpdate(UpdateUI updateUI) {
+        if (getView() == null) {
+            return;
+        }
         refreshPage();
     }
 }
