@@ -151,12 +151,13 @@ public class WeekFragment extends BaseFragment {
             weekStartDate = TimeUtil.getCurrentDate();
         }
 
-        // refreshTodaySleep is chosen only when the week start equals today's date. That happens
+        // refreshTodaySleep also runs only when the week start equals today's date. That happens
         // when today is the first day of the shown week or the fallback above was taken.
         if (!weekStartDate.equals(TimeUtil.getCurrentDate())) {
             loadWeekData();
 
         } else {
+            loadWeekData();
             refreshTodaySleep();
         }
         return view;
@@ -201,9 +202,11 @@ public class WeekFragment extends BaseFragment {
                 thisWeekLightSleep = sleepManager.getLightSleep(thisWeekSleep);
                 thisWeekSoberSleep = sleepManager.getSoberSleep(thisWeekSleep);
                 // Integer percent, truncated: 95 deep of 420 total gives 9500 / 420 = 22.
-                deepSleepProgress.setProgress(thisWeekDeepSleep * 100 / thisWeekTotalSleep);
-                lightSleepProgress.setProgress(thisWeekLightSleep * 100 / thisWeekTotalSleep);
-                soberSleepProgress.setProgress(thisWeekSoberSleep * 100 / thisWeekTotalSleep);
+                if (thisWeekTotalSleep > 0) {
+                    deepSleepProgress.setProgress(thisWeekDeepSleep * 100 / thisWeekTotalSleep);
+                    lightSleepProgress.setProgress(thisWeekLightSleep * 100 / thisWeekTotalSleep);
+                    soberSleepProgress.setProgress(thisWeekSoberSleep * 100 / thisWeekTotalSleep);
+                }
 
             } else {
                 // With no records the chart still gets a call, with nulls, and the totals keep
