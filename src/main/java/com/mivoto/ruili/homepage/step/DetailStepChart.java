@@ -221,6 +221,7 @@ public class DetailStepChart extends View {
         super.onDraw(canvas);
 
         paint.setColor(gridColor);
+        paint.setTextSize(dpToPx(12));
         chartWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
         bottomLabelY = getHeight() - getPaddingBottom();
