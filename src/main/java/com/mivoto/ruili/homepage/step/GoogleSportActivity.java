@@ -443,7 +443,7 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
     public void onLocationChanged(Location location) {
         Log.d("location:getAltitude ", location.getLatitude() + " long:" + location.getLongitude());
         // The camera is moved to the new fix for the first three fixes only.
-        if (firstFix || fixCount < 3) {
+        if (googleMap != null && (firstFix || fixCount < 3)) {
             GoogleMap map = googleMap;
             CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
             cameraBuilder.target(new com.google.android.gms.maps.model.LatLng(location.getLatitude(), location.getLongitude()));
