@@ -661,6 +661,7 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
   protected void onDestroy() {
     super.onDestroy();
     mapView.onDestroy();
+    sensorManager.unregisterListener(this);
     deactivate();
     HardSdk.getInstance().removeHardSdkCallback(this);
     EventBus.getDefault().unregister(this);
