@@ -200,7 +200,7 @@ public class SportTrackActivity extends BaseActivity {
 
         // Distance divided by hours, e.g. 5 km over 1800 s gives 5 / 0.5 = "10.00". Dividing by
         // 3600f keeps a duration under an hour from truncating to 0.
-        detailItemView.setAveSpeed(df.format(trackInfo.getDistance() / (trackInfo.durationTime / 3600f)) + "km/h");
+        detailItemView.setAveSpeed(df.format(trackInfo.durationTime != 0 ? trackInfo.getDistance() / (trackInfo.durationTime / 3600f) : 0) + "km/h");
 
         date.setText(trackInfo.getTime());
 
@@ -209,14 +209,14 @@ public class SportTrackActivity extends BaseActivity {
         if (MySharedPf.getInstance(getApplicationContext()).getIsInch()) {
             detailItemView.setKmUnit("Mi");
             detailItemView.setDistance2(df.format(Utils.km2yl(trackInfo.getDistance())));
-            detailItemView.setAveSpeed(df.format(Utils.km2yl(trackInfo.getDistance()) / (trackInfo.durationTime / 3600f)) + "mi/h");
+            detailItemView.setAveSpeed(df.format(trackInfo.durationTime != 0 ? Utils.km2yl(trackInfo.getDistance()) / (trackInfo.durationTime / 3600f) : 0) + "mi/h");
 
             detailItemView.setSpeed(df.format(trackInfo.speed * 1.61) + "m/mi");
         } else {
             detailItemView.setDistance2(df.format(trackInfo.getDistance()));
             detailItemView.setSpeed(df.format(trackInfo.speed) + "m/km");
             detailItemView.setKmUnit(this.getString(R.string.kilometer));
-            detailItemView.setAveSpeed(df.format(trackInfo.getDistance() / (trackInfo.durationTime / 3600f)) + "km/h");
+            detailItemView.setAveSpeed(df.format(trackInfo.durationTime != 0 ? trackInfo.getDistance() / (trackInfo.durationTime / 3600f) : 0) + "km/h");
         }
     }
 
