@@ -65,16 +65,15 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
     int sportCount; // 运动计数或步数
 
     /**
-     * The base values hold the device totals at session start, and 0 means not yet captured. The
-     * paused values hold the session totals at pause, and a value above 0 means a rebase is
-     * pending.
+     * The base values hold the device totals at session start, and -1 means not yet captured. The
+     * paused values hold the session totals at pause, and 0 or more means a rebase is pending.
      */
-    int baseCount = 0;
-    int pausedCount = 0;
+    int baseCount = -1;
+    int pausedCount = -1;
     int heartRate = 0;
     int calories = 0;
-    int pausedCalories = 0;
-    int baseCalories = 0;
+    int pausedCalories = -1;
+    int baseCalories = -1;
 
     /**
      * 0, 初始态
@@ -130,7 +129,8 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
         watchSportData.calories = calories;
         watchSportData.instantBPM = heartRate;
         // Counts per minute of elapsed time, e.g. 120 counts in 90 s gives 120 / 1.5 = 80.
-        watchSportData.centerBPM = (int) (sportCount / ((totalSeconds - remainingSeconds) / 60f));
+        watchSportData.centerBPM = totalSeconds > remainingSeconds
+                ? (int) (sportCount / ((totalSeconds - remainingSeconds) / 60f)) : 0;
         watchSportData.setTime(TimeUtil.timeStamp2FullDate(System.currentTimeMillis()));
         // Stores the seconds actually elapsed, not the chosen length.
         watchSportData.setDuration(totalSeconds - remainingSeconds);
@@ -182,6 +182,7 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
         // Stops real-time streaming on every exit path.
         HardSdk.getInstance().setRealTimeSportEnabled(false);
         HardSdk.getInstance().removeHardSdkCallback(this);
+        timerHandler.removeMessages(1);
     }
 
     @Override
@@ -202,18 +203,17 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
     public void onRealTimeValue(int count, float heartRate, int calories, boolean active) {
         // Samples are ignored unless the session is running.
         if (state == 1) {
-            // The first sample after start fixes the base. A device count of 0 leaves the base at
-            // 0, so the next sample tries again.
-            if (baseCount == 0) {
+            // The first sample after start fixes the base. A device count of 0 is a valid base.
+            if (baseCount == -1) {
                 baseCount = count;
             }
 
-            if (pausedCount > 0) {
+            if (pausedCount >= 0) {
                 // Shifts the base by what the device counted during the pause, so the count
                 // resumes where it stopped. E.g. base 100, paused at 30, device now 150: base
                 // becomes 120 and sportCount stays 30.
                 baseCount = baseCount + (count - baseCount - pausedCount);
-                pausedCount = 0;
+                pausedCount = -1;
             }
 
             this.heartRate = (int) heartRate;
@@ -221,14 +221,14 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
             sportCount = count - baseCount;
             txtCountValue.setText(sportCount + "");
 
-            if (baseCalories == 0) {
+            if (baseCalories == -1) {
                 baseCalories = calories;
             }
 
-            if (pausedCalories > 0) {
+            if (pausedCalories >= 0) {
                 // The same rebase as for the count, applied to calories.
                 baseCalories = baseCalories + (calories - baseCalories - pausedCalories);
-                pausedCalories = 0;
+                pausedCalories = -1;
             }
 
             this.calories = calories - baseCalories;
@@ -280,10 +280,11 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
                             state = 0;
 
                             sportCount = 0;
-                            baseCount = 0;
-                            pausedCalories = 0;
-                            pausedCount = 0;
-                            calories = baseCalories = 0;
+                            baseCount = -1;
+                            pausedCalories = -1;
+                            pausedCount = -1;
+                            calories = 0;
+                            baseCalories = -1;
                             txtCountValue.setText("0");
                             countHistory.clear();
                             ibContue.setVisibility(View.GONE);

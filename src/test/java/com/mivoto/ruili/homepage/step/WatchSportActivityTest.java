@@ -111,6 +111,22 @@ public class WatchSportActivityTest {
         assertTrue(row.contains("6" + main.getString(R.string.cal))); // 4 kcal before the pause, 2 after it
     }
 
+    /** A session from device totals of 0, ended within its first second: its counts kept, no rate over no time. */
+    @Test
+    public void countsFromZeroTotalsAndEndedAtOnce() throws Exception {
+        WatchSportActivity sport = Robolectric.buildActivity(WatchSportActivity.class).setup().get();
+        AppRun.tap(sport.findViewById(R.id.ibStart));
+        sport.onRealTimeValue(0, 90, 0, true);
+        sport.onRealTimeValue(5, 90, 1, true);
+        AppRun.tap(sport.findViewById(R.id.ibStart)); // pause
+        AppRun.tap(sport.findViewById(R.id.ibStart)); // end: save
+        AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        List<WatchSportData> saved = SqlHelper.getInstance().queryWatchSports(HardSdk.getInstance().getAccount());
+        assertEquals(5, saved.get(0).counts);
+        assertEquals(1, saved.get(0).calories);
+        assertEquals(0, saved.get(0).centerBPM);
+    }
+
     /** A reset session starts its counts and calories afresh; a closed session stops hearing the SDK. */
     @Test
     public void resetStartsCaloriesAfreshAndDestroyUnhooks() throws Exception {
