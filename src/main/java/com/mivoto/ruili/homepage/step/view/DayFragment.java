@@ -47,7 +47,7 @@ public class DayFragment extends BaseFragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && getView() != null) {
                 loadTodayData();
             }
         }
@@ -79,11 +79,18 @@ public class DayFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            selectedDate = getArguments().getString("selectedDate", selectedDate);
+        }
         EventBus.getDefault().register(this);
     }
 
     public static DayFragment newInstance(int i){
-        return new DayFragment(i);
+        DayFragment fragment = new DayFragment(i);
+        Bundle args = new Bundle();
+        args.putString("selectedDate", fragment.selectedDate);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
