@@ -56,6 +56,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -91,6 +92,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private BroadcastReceiver timeTickReceiver;
     UserProfilePopupWindow profilePopup;
     private Handler handler = new Handler();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String readConnFilePath = Environment.getExternalStorageDirectory() + "/ReadConn.txt";
     Intent linkServiceIntent;
     /**
@@ -151,14 +153,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Runs on the main thread after 18 seconds, because ensureCollectorRunning may show a
         // dialog.
-        Observable.timer(18, TimeUnit.SECONDS)
+        disposables.add(Observable.timer(18, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Long aLong) -> {
                     ensureCollectorRunning();
-                });
+                }));
         ActivityUtils.addActivity(this);
 
-        Flowable.timer(500, TimeUnit.MILLISECONDS)
+        disposables.add(Flowable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Defaults to true, so the popup appears until
@@ -167,7 +169,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         profilePopup = new UserProfilePopupWindow(MainActivity.this, new ProfilePopupCallback(MainActivity.this));
                         profilePopup.show();
                     }
-                });
+                }));
     }
 
     /**
@@ -463,6 +465,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             presenter.destroy();
             presenter = null;
         }
+        disposables.dispose();
         unregisterReceiver(timeTickReceiver);
     }
 
