@@ -246,8 +246,8 @@ public class SleepProgressBar extends View {
                     progress, targetProgress);
         }
 
-        circlePaint.setStrokeWidth(roundWidth); // 圆环宽度
-        circlePaint.setColor(progressColor);  //设置进度的颜色
+        progressPaint.setStrokeWidth(roundWidth); // 圆环宽度
+        progressPaint.setColor(progressColor);  //设置进度的颜色
         RectF oval = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY
                 + radius);
         circlePaint.setStyle(Paint.Style.STROKE);// 圆环内部空心
