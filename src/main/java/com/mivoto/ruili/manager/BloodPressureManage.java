@@ -183,8 +183,9 @@ public void computeHourStats( List<BloodPressure> dataset ) {
     public List<BloodPressure> getRecordsByDay(String selectedDate)
   {
       selectedDate = convertDateFormat(selectedDate);
-      if(dayCache.containsKey(selectedDate) && !(selectedDate.equals(TimeUtil.getCurrentDate())))
-          return dayCache.get(selectedDate);
+      String key = MyApplication.account + "|" + selectedDate;
+      if(dayCache.containsKey(key) && !(selectedDate.equals(TimeUtil.getCurrentDate())))
+          return dayCache.get(key);
 
 
       // The "like" prefix match on the time string selects every reading of that day for the
@@ -195,7 +196,7 @@ public void computeHourStats( List<BloodPressure> dataset ) {
               .orderAsc( //说明下面是对得到的查询结果进行排序 (升序)
                       BloodPressureDao.Properties.TestMomentTime
               ).list();
-      dayCache.put(selectedDate,records);
+      dayCache.put(key,records);
        return records;
 }
 
@@ -259,16 +260,17 @@ public void computeHourStats( List<BloodPressure> dataset ) {
      */
     public List getRecordsByMonth(String month,int a) {//按每一个月为基准
         String date = month.substring(0,month.lastIndexOf("-"));
-        if (monthCache.containsKey(date) && !(TimeUtil.getCurrentDate()).contains(date) )
-            return monthCache.get(date);
+        String key = MyApplication.account + "|" + date;
+        if (monthCache.containsKey(key) && !(TimeUtil.getCurrentDate()).contains(date) )
+            return monthCache.get(key);
 
         List<BloodPressure> list = DaoManager.getInstance().getDaoSession().getBloodPressureDao().queryBuilder()
                 .where(BloodPressureDao.Properties.Account.eq(MyApplication.account), BloodPressureDao.Properties.TestMomentTime.like(date + "%"))
                 .orderAsc(BloodPressureDao.Properties.TestMomentTime)
                 .list();
-        // The first list stored for a month is kept and is never replaced.
-        if (!monthCache.containsKey(date))
-            monthCache.put(date, list);
+        // Only a month that has ended is stored, since its readings no longer change.
+        if (!(TimeUtil.getCurrentDate()).contains(date))
+            monthCache.put(key, list);
         return list;
     }
 
