@@ -211,9 +211,17 @@ public class SleepStatisticManage {
      * The nights of the seven days from startYmd; type is not used.
      */
     public List<SleepModel> getWeekSleepList(String startYmd, int type) {
-        if (weekCache.containsKey(startYmd) && !TimeUtil.getCurrentDate().equals(startYmd))
+        if (weekCache.containsKey(startYmd) && weekEnd(startYmd).compareTo(TimeUtil.getCurrentDate()) < 0)
             return weekCache.get(startYmd);
         return getCurrentWeekSleepList(startYmd);
+    }
+
+    private static String weekEnd(String startYmd) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Integer.valueOf(startYmd.split("-")[0]), Integer.valueOf(startYmd.split("-")[1]) - 1,
+                Integer.valueOf(startYmd.split("-")[2]));
+        cal.add(Calendar.DAY_OF_MONTH, 6);
+        return TimeUtil.formatYMD(cal.getTime());
     }
 
     /**
@@ -304,7 +312,8 @@ public class SleepStatisticManage {
     public List<SleepModel> queryCurrentMonthSleep(String ymd) {
         String ym = ymd.substring(0, ymd.lastIndexOf("-"));
         List<SleepModel> list = SqlHelper.getInstance().querySleepsByDate(MyApplication.account, ym);
-        monthCache.put(ym, list);
+        if (!TimeUtil.getCurrentDate().startsWith(ym))
+            monthCache.put(ym, list);
         return list;
     }
 
