@@ -46,7 +46,8 @@ import com.mivoto.ruili.view.TopTitleLableView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -267,10 +268,7 @@ public class MyPersonalActivity extends BaseActivity {
         txtUserName.setText(sharedPref.getString("nickname", "Vistor"));
 
         String birth = sharedPref.getString("birth", "1995-02-01");
-        int birthyear = Integer.valueOf(String.valueOf(birth.split("-")[0]));
-        int curyear = Calendar.getInstance().get(Calendar.YEAR);
-        int age = curyear - birthyear;
-        ageItemView.setValue(age + "");
+        ageItemView.setValue(calculateAge(birth));
         if (sharedPref.getInt("heightType", 1) == 0) {
             hightItemView.setValue(sharedPref.getString("height") + "inch");
         } else {
@@ -380,15 +378,24 @@ public class MyPersonalActivity extends BaseActivity {
 
     String calculateAge(String birth_date) {
         int birthyear = Integer.valueOf(String.valueOf(birth_date.split("-")[0]));
-        int curyear = Calendar.getInstance().get(Calendar.YEAR);
+        int birthmonth = Integer.valueOf(String.valueOf(birth_date.split("-")[1]));
+        int birthday = Integer.valueOf(String.valueOf(birth_date.split("-")[2]));
+        Calendar now = Calendar.getInstance();
+        int curyear = now.get(Calendar.YEAR);
+        int curmonth = now.get(Calendar.MONTH) + 1;
         int age = curyear - birthyear;
+        if (curmonth < birthmonth || (curmonth == birthmonth && now.get(Calendar.DAY_OF_MONTH) < birthday)) {
+            age--;
+        }
         return age + "";
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        headSelectPopup.dismiss();
+        if (headSelectPopup != null) {
+            headSelectPopup.dismiss();
+        }
         if (data != null && !"".equals(data) && requestCode == 2 && resultCode == RESULT_OK) {
             Uri uri1 = data.getData();
             try {
@@ -424,11 +431,10 @@ public class MyPersonalActivity extends BaseActivity {
         if (requestCode == 3 && resultCode == RESULT_OK) {
             Uri uri = FileProvider.getUriForFile(MyPersonalActivity.this, "com.mivoto.ruili.fileProvider", cropFile);
             Object obj = null;
-            try {
-                obj = (Bitmap) BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(uri));
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                obj = (Bitmap) BitmapFactory.decodeStream(in);
                 saveHeadBitmap(obj);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -2,6 +2,7 @@ package com.mivoto.ruili.mypage;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** A32: name, birth date, sex, height and weight edited with their pickers, in metric and imperial units. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,39 @@ public class MyPersonalActivityTest {
         assertEquals("168", prefs.getString("height"));
         assertEquals("68kg", value(a, R.id.weightItemView));
         assertEquals(1, prefs.getInt("weightType", 0));
+    }
+
+    @Test
+    public void ageCountsOnlyBirthdaysPassed() {
+        // 30 years old tomorrow
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        int year = tomorrow.get(Calendar.YEAR) - 30, month = tomorrow.get(Calendar.MONTH), day = tomorrow.get(Calendar.DAY_OF_MONTH);
+        MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setString("birth", year + "-" + (month + 1) + "-" + day);
+        MyPersonalActivity a = AppRun.start(MyPersonalActivity.class, new Intent());
+        assertEquals("29", value(a, R.id.ageItemView));
+        a.findViewById(R.id.ageItemView).findViewById(R.id.rlRelativie).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getDatePicker().updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(10);
+        assertEquals("29", value(a, R.id.ageItemView));
+    }
+
+    /** A result reaches a screen the host made anew (its head picker was never opened on it): taken without a throw. */
+    @Test
+    public void resultWithoutHeadPickerIsTaken() {
+        MyPersonalActivity a = AppRun.start(MyPersonalActivity.class, new Intent());
+        a.onActivityResult(2, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void kilogramsWithoutStoredWeightPickFromTheList() {
+        MySharedPf prefs = MySharedPf.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setInt("weightType", 1);
+        MyPersonalActivity a = AppRun.start(MyPersonalActivity.class, new Intent());
+        pickInDialog(a, R.id.weightItemView, -1, -1);
+        assertEquals("30kg", value(a, R.id.weightItemView));
+        assertEquals("30", prefs.getString("weight"));
     }
 }
