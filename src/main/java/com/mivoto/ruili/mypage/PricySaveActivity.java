@@ -53,6 +53,11 @@ public class PricySaveActivity extends BaseActivity {
         CustomProgressDialog.showLoading(this, true);
         webview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Utils.showToast(getApplicationContext(), "Oh no! " + description);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 CustomProgressDialog.dismissLoading();
             }
