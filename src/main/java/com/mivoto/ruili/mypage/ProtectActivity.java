@@ -104,6 +104,11 @@ public class ProtectActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 CustomProgressDialog.dismissLoading();
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Utils.showToast(ProtectActivity.this.getApplicationContext(), "Oh no! " + description);
+            }
         });
 
     }
