@@ -119,10 +119,9 @@ public class PersonalSetDialog extends Dialog implements View.OnClickListener {
             selectedIndex = MySharedPf.getInstance(context).getInt("weightGoalType");
             if (selectedIndex == 0) {
                 fillWeightLbValues();
-                // With no stored goal, neither the picker, selectedValue nor the unit label is
-                // set, so OK sends null.
+                // With no stored goal the picker starts at index 0, i.e. "70".
+                int targetPosition = 0;
                 if (!TextUtils.isEmpty(weightGoal)) {
-                    int targetPosition = 0;
                     for (int x = 0; x < displayedValues.length; x++) {
                         // Without a match the index stays 0, i.e. "70". "150.0" would not match
                         // "150".
@@ -131,10 +130,10 @@ public class PersonalSetDialog extends Dialog implements View.OnClickListener {
                             break;
                         }
                     }
-                    selectedValue = displayedValues[targetPosition];
-                    valuePicker.setDisplayedValuesAndPickedIndex(displayedValues, targetPosition, false);
-                    typeText.setText("lb");
                 }
+                selectedValue = displayedValues[targetPosition];
+                valuePicker.setDisplayedValuesAndPickedIndex(displayedValues, targetPosition, false);
+                typeText.setText("lb");
             } else {
                 fillWeightKgValues();
                 // parseInt throws on null, empty or decimal text. Integers outside 30..150 are
@@ -147,7 +146,7 @@ public class PersonalSetDialog extends Dialog implements View.OnClickListener {
                 }
                 selectedValue = displayedValues[weightKgValue - 30];
                 valuePicker.setDisplayedValuesAndPickedIndex(displayedValues, weightKgValue - 30, false);
-
+                typeText.setText("kg");
             }
         } else if (type == Type.Sleep) {
             fillSleepValues();
