@@ -88,4 +88,15 @@ public class MyGoalActivityTest {
         assertEquals("7" + again.getString(R.string.hour), value(again, R.id.sleepItemView));
         assertEquals("55" + again.getString(R.string.kg), value(again, R.id.weightItemView));
     }
+
+    @Test
+    public void heavyPoundGoalTurnsIntoTopKilogram() {
+        Activity goals = AppRun.start(MyGoalActivity.class, new Intent());
+        goals.findViewById(R.id.weightItemView).findViewById(R.id.rlRelativie).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        AppRun.pick(d.findViewById(R.id.valueView), 270);      // 70 + 270 = 340 lb, 154 kg
+        AppRun.pick(d.findViewById(R.id.typeView), 1);
+        d.findViewById(R.id.txtOk).performClick();
+        assertEquals("150", MySharedPf.getInstance(RuntimeEnvironment.getApplication()).getWeightGoal());
+    }
 }

@@ -110,7 +110,8 @@ public class WeightGoalSetDialog extends Dialog implements View.OnClickListener 
         //setup kg
         loadKilogramValues();
 
-        // Results above 150 are not listed: 551 lb gives 250 kg and falls back to index 0 (30 kg).
+        // Results above 150 are not listed: 551 lb gives 250 kg and is clamped to 150 kg.
+        if (kiloValue > 150) kiloValue = 150;
         int setIndex = valueList.indexOf(String.valueOf(kiloValue));
         if (setIndex < 0) setIndex =0;
 
