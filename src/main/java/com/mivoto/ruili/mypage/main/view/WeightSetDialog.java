@@ -110,7 +110,8 @@ public class WeightSetDialog extends Dialog implements View.OnClickListener {
         //setup kg
         loadKilogramValues();
 
-        // Results above 150 are missing: 551 lb gives 250 kg and falls back to index 0 (30 kg).
+        // Results above 150 are not listed: 551 lb gives 250 kg and is clamped to 150 kg.
+        if (kiloValue > 150) kiloValue = 150;
         int setIndex = valueList.indexOf(String.valueOf(kiloValue));
         if (setIndex < 0) setIndex =0;
 
@@ -161,7 +162,7 @@ public class WeightSetDialog extends Dialog implements View.OnClickListener {
             }else {
                 loadKilogramValues();
                 // Clamped so that kg - 30 stays in 0..120, so 200 becomes index 120. A value that
-                // does not parse throws, and the catch below skips the value picker setup.
+                // does not parse throws, and the catch below falls back to index 0 (30 kg).
                 int kg = Integer.parseInt(weight);
                 if (kg < 30) {
                     kg = 30;
@@ -172,6 +173,8 @@ public class WeightSetDialog extends Dialog implements View.OnClickListener {
         }
         catch (Exception e) {
             e.printStackTrace();
+            selectedValue = values[0];
+            valuePicker.setDisplayedValuesAndPickedIndex(values,0,false);
         }
 
         typePicker.setDisplayedValuesAndPickedIndex(unitLabels,unitType,false);
