@@ -137,7 +137,9 @@ public class LinkService extends Service implements IHardSdkCallback {
         MyApplication.isFirstRunApp = false;
         sharedPrefs.setBoolean("isFirstRunApp", false);
         // Stores today's date so that a later case 3 on the same day skips the history fetch.
-        DeviceSharedPf.getInstance(getApplicationContext()).setString("lastsyncSleepTime" + MyApplication.currentDeviceAddress, TimeUtil.getCurrentDate());
+        if (!syncFailed) {
+            DeviceSharedPf.getInstance(getApplicationContext()).setString("lastsyncSleepTime" + MyApplication.currentDeviceAddress, TimeUtil.getCurrentDate());
+        }
 
         Log.d("ZnsbSdk", " Linkservice syncFinishedOper......");
         HardSdk.getInstance().finishSync();
@@ -212,9 +214,10 @@ public class LinkService extends Service implements IHardSdkCallback {
                 if (!MyApplication.isFirstRunApp && !MyApplication.isInBackground) {
                     if (syncFailed) {
                         Utils.showToast(getApplicationContext(), getString(R.string.syncFailed));
-                        // This return also skips rescheduling periodicSyncTask, so after a failed
-                        // sync shown in the foreground, periodic refresh stays off until another
-                        // sync ends.
+                        // Periodic refresh is rescheduled here because this return skips the
+                        // rescheduling below.
+                        timerHandler.removeCallbacks(periodicSyncTask);
+                        timerHandler.postDelayed(periodicSyncTask, 3000);
                         return;
                     } else if (syncTimedOut) {
                         if (MyApplication.isFirstLaunch) {
