@@ -167,14 +167,14 @@ public class MusicPlayService extends Service {
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setOnErrorListener(errorListener);
 
+            elapsedSeconds = 0;
+            playMode = UtilPlays.getPlayMode(getApplicationContext(), 0);
+            timeIndex = UtilPlays.getCountTimer(getApplicationContext(), 0);
+
             // initPending is static, so only the first service created in the process sets up the
             // audio effects.
             if (initPending)
                 initAudioEffects();
-
-            elapsedSeconds = 0;
-            playMode = UtilPlays.getPlayMode(getApplicationContext(), 0);
-            timeIndex = UtilPlays.getCountTimer(getApplicationContext(), 0);
 
 
         } catch (Exception e) {
@@ -209,6 +209,9 @@ public class MusicPlayService extends Service {
                 break;
             default:
 
+                if (playListSize == 0) {
+                    break;
+                }
                 currentIndex++;
                 // Wraps from the last track back to the first.
                 if (currentIndex >= playListSize) {
