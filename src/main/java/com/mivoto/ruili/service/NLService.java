@@ -191,12 +191,12 @@ public class NLService extends NotificationListenerService {
             // skip repeated voice-call notifications
             if (!TextUtils.isEmpty(lastNotice)) {
                 // While the marker is set, every notice containing it is dropped, and the first
-                // notice without it clears it. The marker is always the Chinese text, so an
-                // English repeat does not match and clears it.
+                // notice without it clears it. The marker is the phrase that matched, Chinese or
+                // English.
                 if (text.contains(lastNotice)) return;
                 lastNotice = null;
             } else if (text.contains("语音通话中, 轻击以继续") || text.contains("Tap to continue as voice call")) {
-                lastNotice = "语音通话中, 轻击以继续";
+                lastNotice = text.contains("语音通话中, 轻击以继续") ? "语音通话中, 轻击以继续" : "Tap to continue as voice call";
             }
 
             String packageName = sbn.getPackageName();
