@@ -85,12 +85,13 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
                 SmsMessage msg = null;
                 Object objs[] = (Object[]) bundle.get("pdus");
 
-                String content = "", contact = "";
-                // A long message can arrive as several PDUs, but only the body and sender of the
-                // last one are kept.
+                String content = null, contact = "";
+                // A long message can arrive as several PDUs; their bodies are joined in order and
+                // the sender of the last one is kept.
                 for (Object obj : objs) {
                     msg = SmsMessage.createFromPdu((byte[]) obj);
-                    content = msg.getMessageBody();
+                    String body = msg.getMessageBody();
+                    if (body != null) content = content == null ? body : content + body;
                     contact = msg.getOriginatingAddress();
 
                 }
