@@ -66,7 +66,7 @@ public class DetailChart extends View {
     float barChartTop = 0;	// 画柱状图区域的Y轴 上面
 
     public DetailChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -81,6 +81,7 @@ public class DetailChart extends View {
     // 24小时 底部 时间点
     private void drawHourLabels( Canvas canvas ) {
         float x = getPaddingLeft(); // bar图 绘制区域起始点x轴
+        paint.setTextSize(labelSize);
         for (int i = 0; i < 24; i++) {
             paint.setColor( highlightColor );
             // 每4小时 和 23:59 画时间点
@@ -206,8 +207,8 @@ public class DetailChart extends View {
         // draw values for those grid lines
         labelPaint.setColor(0xffffffff);
 
-        canvas.drawText( String.valueOf(MAXVALUE/2), x,  chartHeight / 2 + labelOffset + gridLabelSize, labelPaint);
-        canvas.drawText( String.valueOf(MAXVALUE), x, labelOffset + gridLabelSize, labelPaint );
+        canvas.drawText( String.valueOf(MAXVALUE/2), x,  chartHeight / 2 + getPaddingTop() + labelOffset + gridLabelSize, labelPaint);
+        canvas.drawText( String.valueOf(MAXVALUE), x, getPaddingTop() + labelOffset + gridLabelSize, labelPaint );
     }
 
 
