@@ -75,6 +75,7 @@ public class DetailMonthChart extends View {
     // 底部 日期 标尺
     private void drawDayLabels( Canvas canvas ) {
         int count = monthDays;
+        paint.setTextSize( dp2px( 12 ) );
         float x = (float)getPaddingLeft(); // bar图 绘制区域起始点x轴
         for (int i = 0; i < count ; i++) {
             paint.setColor( barColor );
@@ -195,8 +196,8 @@ public class DetailMonthChart extends View {
         labelPaint.setColor( 0x80434343);
 
         canvas.drawText( String.valueOf(MAXVALUE/2), x - maxLabelBounds.width()/2,
-                chartHeight / 2 + labelFix1 + labelSize, labelPaint);	// 展示的时候，中间 数值
-        canvas.drawText( String.valueOf(MAXVALUE), x - maxLabelBounds.width()/2, labelFix1 + labelSize, labelPaint );	// 展示的时候，最大值
+                chartHeight / 2 + getPaddingTop() + labelFix1 + labelSize, labelPaint);	// 展示的时候，中间 数值
+        canvas.drawText( String.valueOf(MAXVALUE), x - maxLabelBounds.width()/2, getPaddingTop() + labelFix1 + labelSize, labelPaint );	// 展示的时候，最大值
     }
 
 
