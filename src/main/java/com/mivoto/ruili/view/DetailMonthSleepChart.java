@@ -255,6 +255,7 @@ public class DetailMonthSleepChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setColor(lineColor);
+        paint.setTextSize(dpToPx(12));
         viewWidth = getWidth() - getPaddingLeft() - getPaddingRight() ;
         baseline = getHeight() - getPaddingBottom();
         // Bars end 2dp above the line row, which sits 6dp above the date text.
