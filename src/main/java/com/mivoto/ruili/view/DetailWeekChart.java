@@ -133,15 +133,16 @@ public class DetailWeekChart extends View {
     }
 
     /**
-     * Every label is centred using the width of the first label. dayLabels must hold seven
+     * Every label is centred under its bar using its own width. dayLabels must hold seven
      * entries, which initPaints supplies.
      */
     private void drawDayLabels(Canvas canvas) {
         Rect bounds = new Rect();
-        paint.getTextBounds(dayLabels.get(0), 0, dayLabels.get(0).length(), bounds);
+        paint.setTextSize(labelTextSize);
         paint.setColor(dayLabelColor);
         float start = tickBounds.width() + getPaddingLeft();
         for (int i = 0; i < 7; i++) {
+            paint.getTextBounds(dayLabels.get(i), 0, dayLabels.get(i).length(), bounds);
             float textW = bounds.width();
             float offsetTextW = (barWidth - textW) / 2;
             canvas.drawText(dayLabels.get(i), offsetTextW + start, baseline, paint);
@@ -176,8 +177,8 @@ public class DetailWeekChart extends View {
 
             String distanceText = String.valueOf(paySpeed);
             float textSize = smallTextSize;
-            // The shared paint keeps this size after the loop, so the next pass's day labels are
-            // measured and drawn with it.
+            // The shared paint keeps this size after the loop; drawDayLabels sets labelTextSize
+            // again before measuring the day labels.
             paint.setTextSize(textSize); //数值字符大小，可根据情况调整
             paint.setColor(valueLabelColor);
             Rect textBounds = new Rect();
@@ -261,8 +262,8 @@ public class DetailWeekChart extends View {
         float textX = gridStart - tickBounds.width();
         // The baseline is pushed below the half line by labelPadding + smallTextSize, so the text
         // sits under the dash.
-        canvas.drawText(halfLabel, textX, chartHeight / 2 + labelPadding + smallTextSize, labelPaint);
-        float topBaseline = smallTextSize + labelPadding;
+        canvas.drawText(halfLabel, textX, chartHeight / 2 + getPaddingTop() + labelPadding + smallTextSize, labelPaint);
+        float topBaseline = getPaddingTop() + smallTextSize + labelPadding;
         canvas.drawText(maxLabel, textX, topBaseline, labelPaint);
     }
 
