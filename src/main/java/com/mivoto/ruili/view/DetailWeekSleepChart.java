@@ -88,11 +88,12 @@ public class DetailWeekSleepChart extends View {
     private void drawDayLabels(Canvas canvas) {
 
         paint.setColor(dayLabelColor);
+        paint.setTextSize(dpToPx(12));
 
         Rect bounds = new Rect();
-        paint.getTextBounds(dayLabels.get(0), 0, dayLabels.get(0).length(), bounds);
         float start = tickBounds.width() + getPaddingLeft();
         for (int i = 0; i < 7; i++) {
+            paint.getTextBounds(dayLabels.get(i), 0, dayLabels.get(i).length(), bounds);
             float textW = bounds.width();
             float offsetTextW = (barWidth - textW) / 2;
             canvas.drawText(dayLabels.get(i), offsetTextW + start, baseline, paint);
