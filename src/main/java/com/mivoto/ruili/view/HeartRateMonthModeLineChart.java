@@ -278,6 +278,9 @@ public class HeartRateMonthModeLineChart extends View {
             if (x >= xPositions.get(count - 1) - selectedRadius && x <= xPositions.get(count - 1) + xStep) {
                 selectedIndex = count - 1;
                 invalidate();
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(selectedIndex);
+                }
             } else {
                 for (int i = 0; i < count - 1; i++) {
                     if (x >= xPositions.get(i) - selectedRadius && x <= xPositions.get(i + 1) - selectedRadius) {
@@ -337,7 +340,9 @@ public class HeartRateMonthModeLineChart extends View {
      */
     public void setTouchPos(int position) {
         selectedIndex = position;
-        selectedText = touchTexts.get(position);
+        if (position >= 0 && position < touchTexts.size()) {
+            selectedText = touchTexts.get(position);
+        }
         invalidate();
     }
 
