@@ -55,7 +55,7 @@ public class HeartRateStraightLineNew extends View {
 	}
 
 	/**
-	 * Must run after drawScaleLabels, which moves cursorX past the labels. With a 500px width and
+	 * Must run after drawScaleLabels, which moves cursorX past the labels. With 500px right of the labels and
 	 * 50 slots, each sample is 10px apart. Values are clamped to minValue..maxValue.
 	 */
 	private void computePoints() {
@@ -69,7 +69,7 @@ public class HeartRateStraightLineNew extends View {
 			if (value < 0) {
 				value = 0;
 			}
-			float x = cursorX + (viewWidth / sampleCount * i);
+			float x = cursorX + ((viewWidth - cursorX) / sampleCount * i);
 			float y = getPaddingTop() + chartHeight - (float) value / (maxValue - minValue) * chartHeight;
 			Point point = new Point((int) (x + pointOffset / 2), (int) y);
 			points[i] = point;
@@ -165,7 +165,7 @@ public class HeartRateStraightLineNew extends View {
 		drawScaleLabels();
 
 		// With fewer than two samples, only the labels are drawn.
-		if (recentRates.size() < 2) return;
+		if (recentRates == null || recentRates.size() < 2) return;
 
 		// While measuring, samples fill fixed 50-slot spacing. Otherwise, more than 50 samples are
 		// compressed to fit the width.
