@@ -24,7 +24,7 @@ import java.util.Locale;
 @RemoteViews.RemoteView
 public class MyChronometer extends TextView {
     /**
-     * The tick chain starts when started becomes true and stops when it becomes false. All other
+     * The tick chain runs while started is true and the view is attached to a window. All other
      * state changes only redraw the text.
      */
     private static final String TAG = "MyChronometer";
@@ -68,11 +68,11 @@ public class MyChronometer extends TextView {
     }
 
     /**
-     * Acts only when started differs from running. Repeated start() or stop() calls therefore
+     * Acts only when started-and-attached differs from running. Repeated start() or stop() calls therefore
      * never queue a second tick chain or remove one that isn't there.
      */
     private void updateRunning() {
-        boolean running = started;
+        boolean running = attached && started;
         if (running != this.running) {
             if (running) {
                 updateText(SystemClock.elapsedRealtime());
@@ -197,6 +197,13 @@ public class MyChronometer extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        updateRunning();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
@@ -225,7 +232,7 @@ public class MyChronometer extends TextView {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // Re-evaluates the tick chain, whose state depends only on started.
+        // Re-evaluates the tick chain, whose state depends on started and attached.
         updateRunning();
     }
 
