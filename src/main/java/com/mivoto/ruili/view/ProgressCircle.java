@@ -146,8 +146,8 @@ public class ProgressCircle extends View {
 	 */
 	public synchronized void setMax(int max) {
 		// Does not redraw; the next invalidate picks up the new max.
-		if (max < 0) {
-			throw new IllegalArgumentException("max not less than 0");
+		if (max <= 0) {
+			throw new IllegalArgumentException("max must be greater than 0");
 		}
 		this.max = max;
 	}
