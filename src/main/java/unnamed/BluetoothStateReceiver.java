@@ -16,7 +16,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
-        if ("android.bluetooth.device.action.ACL_CONNECTED" != action && "android.bluetooth.device.action.ACL_DISCONNECTED" != action && "android.bluetooth.adapter.action.STATE_CHANGED" == action) {
+        if (!"android.bluetooth.device.action.ACL_CONNECTED".equals(action) && !"android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && "android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
             // In BluetoothAdapter, 12 is STATE_ON, 10 is STATE_OFF and 11 is STATE_TURNING_ON.
             // Turning on and other states trigger nothing.
             if (BLEService.getAdapter(service).getState() == 12) {
