@@ -418,7 +418,7 @@ public class JalbetecScaleController {
                 bmrOffset = 66.0;
             } else {
                 bmrBase = (double) bmrWeight * 9.6 + (double) bmrHeight * 1.8 - (double) bmrAge * 4.7;
-                bmrOffset = 65.5;
+                bmrOffset = 655.0;
             }
             // The cast truncates after the offset is added.
             weight.setBmr((int) (bmrBase + bmrOffset));

@@ -74,6 +74,25 @@ public class JalbetecScaleControllerTest {
     }
 
     @Test
+    public void womanBmrHasHerOffset() {
+        BleCallback scale = initScale();
+        MUser woman = new MUser();
+        woman.setHeight(170);
+        woman.setAge(30);
+        woman.setSex(1);
+        woman.setUnit(1);
+        JalbetecSDK.getInstance().setUser(woman);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C8:FD:19:00:00:02");
+        shadowOf(device).setName("jalbetec-ad");
+        for (int i = 0; i < 3; i++) {
+            scale.onDataReceived(device, new byte[]{2, 1, 6, 9, 0, 0, 0, 3, 0x19, 0x64, 1, 0, (byte) (i == 2 ? 1 : 0)});
+        }
+        ShadowLooper.idleMainLooper();
+        // BMR 9.6 W + 1.8 H - 4.7 age + 655 = 624 + 306 - 141 + 655
+        assertEquals(1444, ((MWeight) heard.get("onAdvertResult")[4]).getBmr());
+    }
+
+    @Test
     public void historyWeightWithResistanceReachesTheListener() {
         BleCallback scale = initScale();
         byte[] frame = new byte[20];
