@@ -22,11 +22,10 @@ public class LineStatisticBloodPressureItemView extends LinearLayout {
     private View rootView;
 
     /**
-     * Only the AttributeSet constructor inflates the layout and finds the text views. The setters
-     * below depend on that.
+     * Inflates the layout as the AttributeSet constructor does, so the setters below can be used.
      */
     public LineStatisticBloodPressureItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initViews(TypedArray typedArray){

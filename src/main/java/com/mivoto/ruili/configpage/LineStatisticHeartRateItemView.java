@@ -22,10 +22,10 @@ public class LineStatisticHeartRateItemView extends LinearLayout {
     private View rootView;
 
     /**
-     * This constructor does not inflate the layout, so the views used by the setters stay unset.
+     * Inflates the layout as the AttributeSet constructor does, so the setters can be used.
      */
     public LineStatisticHeartRateItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initViews(TypedArray typedArray){

@@ -39,10 +39,10 @@ public class UnClickLineItemView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Inflates nothing, so the child views stay null.
+     * Inflates the row with no attributes set.
      */
     public UnClickLineItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TextView getCenterTitle() {

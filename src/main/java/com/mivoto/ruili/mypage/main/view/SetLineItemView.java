@@ -46,11 +46,10 @@ public class SetLineItemView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Inflates nothing, so labelView and valueView stay null and the setters need the two-argument
-     * constructor.
+     * Inflates the row with no attributes set.
      */
     public SetLineItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SetLineItemView(Context context, AttributeSet attrs) {
