@@ -155,7 +155,7 @@ public class GoogleSportTrackActivity extends BaseActivity implements OnMapReady
         detailItemView.setTxtCalo(trackInfo.getCalories() + "");
         detailItemView.setStep(trackInfo.getStep() + "");
         // Average speed is km divided by hours. For example, 5 km over 1800 s gives 10 km/h.
-        detailItemView.setAveSpeed(format.format(trackInfo.getDistance() / (trackInfo.durationTime / 3600f)) + "km/h");
+        detailItemView.setAveSpeed(format.format(trackInfo.durationTime != 0 ? trackInfo.getDistance() / (trackInfo.durationTime / 3600f) : 0) + "km/h");
 
         date.setText(trackInfo.getTime());
 
@@ -166,14 +166,14 @@ public class GoogleSportTrackActivity extends BaseActivity implements OnMapReady
             // 英制
             detailItemView.setKmUnit("Mi");
             detailItemView.setDistance2(format.format(Utils.km2yl(trackInfo.getDistance())));
-            detailItemView.setAveSpeed(format.format(Utils.km2yl(trackInfo.getDistance()) / (trackInfo.durationTime / 3600f)) + "mi/h");
+            detailItemView.setAveSpeed(format.format(trackInfo.durationTime != 0 ? Utils.km2yl(trackInfo.getDistance()) / (trackInfo.durationTime / 3600f) : 0) + "mi/h");
             // Scales the per-km value by 1.61 (km per mile) to get a per-mile value.
             detailItemView.setSpeed(format.format(trackInfo.speed * 1.61) + "m/mi");
         } else {
             detailItemView.setDistance2(format.format(trackInfo.getDistance()));
             detailItemView.setSpeed(format.format(trackInfo.speed) + "m/km");
             detailItemView.setKmUnit(getString(R.string.kilometer));
-            detailItemView.setAveSpeed(format.format(trackInfo.getDistance() / (trackInfo.durationTime / 3600f)) + "km/h");
+            detailItemView.setAveSpeed(format.format(trackInfo.durationTime != 0 ? trackInfo.getDistance() / (trackInfo.durationTime / 3600f) : 0) + "km/h");
         }
 
     }
