@@ -115,6 +115,9 @@ public class DayFragment extends BaseFragment {
 
     public static DayFragment newInstance(int dayOffset) {
         DayFragment fragment = new DayFragment(dayOffset);
+        Bundle args = new Bundle();
+        args.putString("currentDate", fragment.currentDate);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -263,8 +266,8 @@ public class DayFragment extends BaseFragment {
 
 
     /**
-     * Public empty constructor for the framework to rebuild the fragment. currentDate stays null,
-     * so onCreateView shows today.
+     * Public empty constructor for the framework to rebuild the fragment. currentDate comes from
+     * the arguments, else stays null, so onCreateView shows today.
      */
     public DayFragment() {
         new ArrayList<>();
@@ -274,8 +277,8 @@ public class DayFragment extends BaseFragment {
     public DayFragment(int dayOffset) {
         new ArrayList<>();
         new ArrayList<>();
-        // dayOffset is combined with -999, so offset 999 passes 0 and 1000 passes 1. The date
-        // lives only in this field and is not saved in the arguments.
+        // dayOffset is combined with -999, so offset 999 passes 0 and 1000 passes 1. newInstance
+        // also keeps the date in the arguments.
         currentDate = DateUtils.getBeforeDate(new Date(), 1 - 1000 + dayOffset);
     }
 
@@ -294,6 +297,9 @@ public class DayFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            currentDate = getArguments().getString("currentDate", currentDate);
+        }
         // Matched by the EventBus call in onDestroy.
         EventBus.getDefault().register(this);
 

@@ -47,7 +47,7 @@ public class MonthFragment extends BaseFragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && getView() != null) {
                 loadCurrentMonthData();
             }
         }
@@ -75,7 +75,11 @@ public class MonthFragment extends BaseFragment {
     public MonthFragment() {}
 
     public static MonthFragment newInstance(int i) {
-        return new MonthFragment(i);
+        MonthFragment fragment = new MonthFragment(i);
+        Bundle args = new Bundle();
+        args.putString("selectedDate", fragment.selectedDate);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public MonthFragment(int i) {
@@ -86,6 +90,9 @@ public class MonthFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            selectedDate = getArguments().getString("selectedDate", selectedDate);
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -141,6 +148,7 @@ public class MonthFragment extends BaseFragment {
         // Drops the day part, so "2024-05-17" becomes "2024-05".
         monthText.setText("" + selectedDate.substring(0, selectedDate.lastIndexOf("-")));
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, Integer.valueOf(selectedDate.split("-")[0]));
         // Calendar.MONTH is zero-based, so "05" is set as 4.
         cal.set(Calendar.MONTH, Integer.valueOf(selectedDate.split("-")[1]) - 1);
