@@ -109,9 +109,8 @@ public class StepStatisticManage {
             if (stepInfoses == null) {
                 stepInfoses = new ArrayList<>();
             }
-            // Only the first result for a month is stored. Later fresh reads of the current month
-            // are returned without replacing the cached list.
-            if (!monthInfosCache.containsKey(ym)) {
+            // Only a month that has ended is stored, since its records no longer change.
+            if (!TimeUtil.getCurrentDate().contains(ym)) {
                 monthInfosCache.put(ym, stepInfoses);
             }
             return stepInfoses;
@@ -130,7 +129,7 @@ public class StepStatisticManage {
     }
 
     /**
-     * Always queries and overwrites the month cache entry, unlike getMonthInfos.
+     * Always queries, unlike getMonthInfos; only the list of an ended month is stored.
      */
     public List loadMonthInfos(String date, int hwType) {
         int type = 0;
@@ -147,7 +146,8 @@ public class StepStatisticManage {
             if (stepInfoses == null) {
                 stepInfoses = new ArrayList<>();
             }
-            monthInfosCache.put(ym, stepInfoses);
+            if (!TimeUtil.getCurrentDate().contains(ym))
+                monthInfosCache.put(ym, stepInfoses);
             return stepInfoses;
         }
     }
