@@ -342,6 +342,12 @@ public class MusicPlayService extends Service {
     public void setPlayList(List<MusicInfo> playList) {
         this.playList = playList;
         playListSize = playList.size();
+        // The playing track keeps its place when an earlier one is removed.
+        for (int i = 0; i < playListSize; i++) {
+            if (playList.get(i).getUrl().equals(currentUrl)) {
+                currentIndex = i;
+            }
+        }
 
     }
 
