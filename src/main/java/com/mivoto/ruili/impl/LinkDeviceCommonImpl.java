@@ -39,14 +39,14 @@ public class LinkDeviceCommonImpl implements LinkDeviceIntf, IHardScanCallback {
     /**
      * Stops and then starts scanning again, so startScan always restarts a scan.
      */
-    private void stopScan(boolean will_over) {
+    private void restartScan(boolean will_over) {
         hardSdk.stopScan();
         hardSdk.startScan();
     }
 
     @Override
     public void startScan() {
-        stopScan(true);
+        restartScan(true);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LinkDeviceCommonImpl implements LinkDeviceIntf, IHardScanCallback {
     }
 
     @Override
-    public void disconnect() {
+    public void stopScan() {
         hardSdk.stopScan();
     }
 

@@ -21,7 +21,7 @@ public interface LinkDeviceIntf {
 
     void saveLinkedDevices();
 
-    void disconnect();
+    void stopScan();
 
     void addLinkedDevice(Device device);
 

@@ -49,7 +49,7 @@ public class LinkPresenter implements LinkDeviceChange {
     }
 
     public void stopScan() {
-        model.disconnect();
+        model.stopScan();
     }
 
     /**
