@@ -42,13 +42,13 @@ public class ShareActivity extends BaseActivity {
         HomePersenter presenter = HomePersenter.getInstance(getApplicationContext());
         DecimalFormat df = new DecimalFormat("0.00");
         ((TextView) findViewById(R.id.txtShareDate)).setText(TimeUtil.getCurrentDate());
-        ((TextView) findViewById(R.id.txtShareStep)).setText(presenter.getCalories() + "");
+        ((TextView) findViewById(R.id.txtShareStep)).setText(presenter.getSteps() + "");
         if (MySharedPf.getInstance(getApplicationContext()).getIsInch()) {
             ((TextView) findViewById(R.id.txtShareDistance)).setText(df.format(Utils.km2yl(presenter.getDistance())) + getString(R.string.Mi));
         } else {
             ((TextView) findViewById(R.id.txtShareDistance)).setText(df.format(presenter.getDistance()) + getString(R.string.kilometer));
         }
-        ((TextView) findViewById(R.id.txtShareCalories)).setText(presenter.getSteps() + getString(R.string.cal));
+        ((TextView) findViewById(R.id.txtShareCalories)).setText(presenter.getCalories() + getString(R.string.cal));
 
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override

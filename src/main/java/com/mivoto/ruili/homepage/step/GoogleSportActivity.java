@@ -752,8 +752,8 @@ public class GoogleSportActivity extends FragmentActivity implements IHardSdkCal
         try {
             // The baselines are captured once, so real-time values are measured against the moment
             // the activity opened.
-            steps = initialSteps = presenter.getCalories();
-            calories = initialCalories = presenter.getSteps();
+            steps = initialSteps = presenter.getSteps();
+            calories = initialCalories = presenter.getCalories();
         } catch (Exception e) {
             e.printStackTrace();
         }

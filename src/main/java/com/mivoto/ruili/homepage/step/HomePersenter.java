@@ -10,8 +10,6 @@ import java.util.Map;
 
 /**
  * 首页数据展示类: today's step and sleep figures shared by the home pages.
- * The step pair is named the other way round by every caller: getCalories()/setStepInterval()
- * carry the step count and getSteps()/setSteps() carry the calories.
  */
 public class HomePersenter {
     private Context context;
@@ -53,12 +51,12 @@ public class HomePersenter {
     }
 
     //步数
-    public int getCalories() {
+    public int getSteps() {
         return stepModel.getStep();
     }
 
     //卡路里
-    public int getSteps() {
+    public int getCalories() {
         return stepModel.getCalories();
     }
 
@@ -75,11 +73,11 @@ public class HomePersenter {
         return stepModel.stepInfos.getSportDuration();
     }
 
-    public void setStepInterval(int step) {
+    public void setSteps(int step) {
         stepModel.setStep(step);
     }
 
-    public void setSteps(int calories) {
+    public void setCalories(int calories) {
         stepModel.setCalories(calories);
     }
 

@@ -455,8 +455,8 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     try {
       // Starting values are remembered so that onRealTimeValue can turn later device totals into
       // session deltas.
-      step = initialStep = homePresenter.getCalories();
-      initialCalories = calories = homePresenter.getSteps();
+      step = initialStep = homePresenter.getSteps();
+      initialCalories = calories = homePresenter.getCalories();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -200,10 +200,10 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         if (!viewCreated)  return;
         // All three animations start at zero, so each refresh replays the count-up from 0 instead
         // of continuing from the value already on screen.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, homePresenter.getSteps());
-        ValueAnimator valueAnimator1 = ValueAnimator.ofInt(0, homePresenter.getCalories());
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, homePresenter.getCalories());
+        ValueAnimator valueAnimator1 = ValueAnimator.ofInt(0, homePresenter.getSteps());
         ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0, homePresenter.getDistance());
-        stepProgressBar.setAniStep(homePresenter.getCalories());
+        stepProgressBar.setAniStep(homePresenter.getSteps());
 
         // The animation is short (800 ms) when the progress bar reports getIsOverOneFour(), and
         // long (2000 ms) otherwise.
@@ -455,7 +455,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
         try {
             homePresenter.resetAllData();
             stepProgressBar.setMax(sharedPf.getWatchPlanGoal());
-            stepProgressBar.setAniStep(homePresenter.getCalories());
+            stepProgressBar.setAniStep(homePresenter.getSteps());
             startValueAnimations();
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,11 +481,11 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
 
 
     @Override
-    public void onRealTimeValue(int hr, float dis, int steps, boolean active) {
-        homePresenter.setStepInterval(hr);
+    public void onRealTimeValue(int step, float dis, int calories, boolean active) {
+        homePresenter.setSteps(step);
         homePresenter.setDistance(dis);
         homePresenter.setStepGoal((int) dis);
-        homePresenter.setSteps(steps);
+        homePresenter.setCalories(calories);
 
         // pendingUpdate records that data arrived. While paused, no message is posted, and the
         // flag lets onResume replay the refresh later.
@@ -521,7 +521,7 @@ public class RopeFragment extends Fragment implements View.OnClickListener,IHard
     public void onInchange(InfoChanged changed){
         planGoal = sharedPf.getWatchPlanGoal();
         stepProgressBar.setMax(planGoal);
-        stepProgressBar.setAniStep(homePresenter.getCalories());
+        stepProgressBar.setAniStep(homePresenter.getSteps());
         handler.sendEmptyMessage(UPDATE_UI);
     }
 

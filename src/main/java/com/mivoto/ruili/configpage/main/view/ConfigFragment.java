@@ -926,9 +926,9 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                                 DeviceSharedPf.getInstance(getContext()).deleteCache();
                                 DeviceHomeDataSp.getInstance(getContext()).deleteCache();
 
-                                HomePersenter.getInstance(getContext()).setStepInterval(0);
-                                HomePersenter.getInstance(getContext()).setDistance(0.0F);
                                 HomePersenter.getInstance(getContext()).setSteps(0);
+                                HomePersenter.getInstance(getContext()).setDistance(0.0F);
+                                HomePersenter.getInstance(getContext()).setCalories(0);
                                 SqlHelper.getInstance();
                                 SqlHelper.clearAll();
                             }

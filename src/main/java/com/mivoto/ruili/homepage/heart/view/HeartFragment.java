@@ -473,7 +473,7 @@ public class HeartFragment extends BaseFragment implements View.OnClickListener,
             bloodPressureNormal = true;
         }
         homePresenter = HomePersenter.getInstance(getContext());
-        if (homePresenter.getCalories() >= homePresenter.getStepRecord()) {
+        if (homePresenter.getSteps() >= homePresenter.getStepRecord()) {
             sportItemView.setCenterTitle(getString(R.string.sportStandard));
             sportStandard = true;
         } else {

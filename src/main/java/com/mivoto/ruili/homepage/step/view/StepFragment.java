@@ -239,7 +239,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         try {
             presenter.resetAllData();
             progressBar.setMax(presenter.getStepRecord());
-            progressBar.setAniStep(presenter.getCalories());
+            progressBar.setAniStep(presenter.getSteps());
             updateStatistics();
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +346,7 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         stepGoal = MySharedPf.getInstance(getContext()).getStepGoal();
         presenter.setStepThreshold(stepGoal);
         progressBar.setMax(presenter.getStepRecord());
-        progressBar.setAniStep(presenter.getCalories());
+        progressBar.setAniStep(presenter.getSteps());
     }
 
     private void updateStatistics() {
@@ -354,15 +354,15 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
         // Three count-up animations from 0: steps, calories and distance. Distance is converted to
         // miles up front when the inch setting is on, so the animated value is already in the
         // displayed unit.
-        ValueAnimator va = ValueAnimator.ofInt(0, presenter.getSteps());
-        ValueAnimator vaCal = ValueAnimator.ofInt(0, presenter.getCalories());
+        ValueAnimator va = ValueAnimator.ofInt(0, presenter.getCalories());
+        ValueAnimator vaCal = ValueAnimator.ofInt(0, presenter.getSteps());
         ValueAnimator anim;
         if (MySharedPf.getInstance(getContext()).getIsInch()) {
             anim = ValueAnimator.ofFloat(0, Utils.km2yl(presenter.getDistance()));
         } else {
             anim = ValueAnimator.ofFloat(0, presenter.getDistance());
         }
-        progressBar.setAniStep(presenter.getCalories());
+        progressBar.setAniStep(presenter.getSteps());
         // 2000 ms when progressBar.getIsOverOneFour() is false, 800 ms otherwise. All three
         // animators share the duration so they finish together.
         if (!progressBar.getIsOverOneFour()) {
@@ -966,9 +966,9 @@ public class StepFragment extends Fragment implements View.OnClickListener,OnCal
     public void onRealTimeValue(int i, float k, int j, boolean b) {
         // The new values are stored and marked pending before the pause check. A paused page still
         // keeps the latest data and shows it when onResume runs.
-        presenter.setStepInterval(i);
+        presenter.setSteps(i);
         presenter.setDistance(k);
-        presenter.setSteps(j);
+        presenter.setCalories(j);
         syncPending = true;
 
         if (paused) {
