@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the host starts the manifest's Application; its onCreate readies the SDK, the database and the prefs. */
+/** The host starts the manifest's Application; its onCreate readies the SDK, the database and the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A19: the health tab's blood-pressure card opens the saved readings by day, week and month. */
+/** The health tab's blood-pressure card opens the saved readings by day, week and month. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureStatisticsActivityTest {
     @After

@@ -33,7 +33,7 @@ public class BpAdjustActivityTest {
         AppRun.reset();
     }
 
-    /** A20: typed values and a picked grade reach the band (with the last heart rate) and are shown. */
+    /** Typed values and a picked grade reach the band (with the last heart rate) and are shown. */
     @Test
     public void calibrationAtBand() throws Exception {
         Band band = ConfigFragmentTest.band();

@@ -35,7 +35,7 @@ public class CameraActivityTest {
         AppRun.reset();
     }
 
-    /** A27: the camera screen puts the band in camera mode; the band's key takes a photo, saved in the app's folder. */
+    /** The camera screen puts the band in camera mode; the band's key takes a photo, saved in the app's folder. */
     @Test
     public void bandKeyTakesPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -49,7 +49,7 @@ public class ClockActivityTest {
         shadowOf(clocks).receiveResult(sent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
     }
 
-    /** A24: from the device tab, an alarm is added and saved; finish sends the list, the band holds it, status 74 closes the wait. */
+    /** From the device tab, an alarm is added and saved; finish sends the list, the band holds it, status 74 closes the wait. */
     @Test
     public void alarmsReachBand() throws Exception {
         Band band = ConfigFragmentTest.band();

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** A18: the health tab's heart card opens the statistics of the DB's heart rates by day, week and month, and one measurement's detail. */
+/** The health tab's heart card opens the statistics of the DB's heart rates by day, week and month, and one measurement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateStatisticsActivityTest {
     @After
@@ -51,7 +51,7 @@ public class HeartRateStatisticsActivityTest {
         SqlHelper.getInstance().saveHeartRate(m.account, m);
     }
 
-    /** A18: the day picked on the strip stays shown when its measurement's detail is closed. */
+    /** The day picked on the strip stays shown when its measurement's detail is closed. */
     @Test
     public void pickedDayKeptAfterDetail() throws Exception {
         MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setString("device_factory", "ZH");

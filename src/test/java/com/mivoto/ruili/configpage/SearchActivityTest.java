@@ -35,7 +35,7 @@ public class SearchActivityTest {
         AppRun.reset();
     }
 
-    /** A23: the device tab's search row scans, lists the band, a tap links and stores it, the home pager takes the band's pages, the guide opens. */
+    /** The device tab's search row scans, lists the band, a tap links and stores it, the home pager takes the band's pages, the guide opens. */
     @Test
     public void searchRowBindsBand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -56,7 +56,7 @@ public class DfuUpgradeActivityTest {
         }
     }
 
-    /** A30: the device tab asks the server, the zip is downloaded, the band in DFU mode takes the image, the screen shows the result. */
+    /** The device tab asks the server, the zip is downloaded, the band in DFU mode takes the image, the screen shows the result. */
     @Test
     public void firmwareCheckDownloadUpgrade() throws Exception {
         server = AppServer.start();

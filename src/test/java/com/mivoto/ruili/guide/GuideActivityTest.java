@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** A3: the screens no other screen opens, started by their intents: the intro pager, registration by phone and by e-mail. */
+/** The screens no other screen opens, started by their intents: the intro pager, registration by phone and by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
     AppServer server;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A2: first run: consent with its terms and privacy links, then the profile wizard 1..4 into prefs, ending in MainActivity. */
+/** First run: consent with its terms and privacy links, then the profile wizard 1..4 into prefs, ending in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

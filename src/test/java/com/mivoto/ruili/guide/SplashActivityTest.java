@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the launcher routes later runs to the main screen's home tab (a first run: LoginActivityTest). */
+/** The launcher routes later runs to the main screen's home tab (a first run: LoginActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -37,7 +37,7 @@ public class LostRemindActivityTest {
         AppRun.reset();
     }
 
-    /** A28: the band asks for the phone; the reminder opens with isFind, rings the alarm tone in a loop and stops when found. */
+    /** The band asks for the phone; the reminder opens with isFind, rings the alarm tone in a loop and stops when found. */
     @Test
     public void findPhoneRingsAndStops() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import server.AppServer;
 
-/** A5: the version check at launch and on AboutUs, the package download; A34: the about, terms and privacy pages. */
+/** The version check at launch and on AboutUs, the package download; the about, terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
     AppServer server;

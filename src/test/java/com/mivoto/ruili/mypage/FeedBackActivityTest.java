@@ -25,7 +25,7 @@ import javax.mail.internet.MimeMessage;
 
 import server.AppServer;
 
-/** A35: feedback sent by mail reaches the SMTP server on this machine; empty text and no network send nothing. */
+/** Feedback sent by mail reaches the SMTP server on this machine; empty text and no network send nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     AppServer server;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import band.Band;
 
-/** A33: step, sleep and weight goals saved from the me tab; the step goal goes to the band linked in this session. */
+/** Step, sleep and weight goals saved from the me tab; the step goal goes to the band linked in this session. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoalActivityTest {
 

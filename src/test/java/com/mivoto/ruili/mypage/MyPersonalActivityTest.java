@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** A32: name, birth date, sex, height and weight edited with their pickers, in metric and imperial units. */
+/** Name, birth date, sex, height and weight edited with their pickers, in metric and imperial units. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonalActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A36: the FAQ lists the 14 questions; tapping one shows its answer. */
+/** The FAQ lists the 14 questions; tapping one shows its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
 

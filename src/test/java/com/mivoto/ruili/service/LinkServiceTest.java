@@ -72,7 +72,7 @@ public class LinkServiceTest {
         return Collections.frequency(band.log, "phoneType 0");
     }
 
-    /** A29: the bound band is linked and synced; its steps, sleep and heart rates land under the account the screens read. */
+    /** The bound band is linked and synced; its steps, sleep and heart rates land under the account the screens read. */
     @Test
     public void linksAndSyncsBoundBand() throws Exception {
         int[] hours = new int[24];

@@ -70,7 +70,7 @@ public class NLServiceTest {
         return got;
     }
 
-    /** A25: the guide shows its pictures; WeChat switched on in the settings screen, a WeChat notification reaches the band as WeChat (type 3). */
+    /** The guide shows its pictures; WeChat switched on in the settings screen, a WeChat notification reaches the band as WeChat (type 3). */
     @Test
     public void enabledAppNotificationReachesBand() throws Exception {
         Band band = linked();

@@ -72,7 +72,7 @@ public class SmsOrCallBroadReceiverTest {
         AppRun.idle(500);
     }
 
-    /** A26: calls and SMS switched on in the settings screen; a ringing call and an SMS reach the band with the contact's name,
+    /** Calls and SMS switched on in the settings screen; a ringing call and an SMS reach the band with the contact's name,
      *  the band's hang-up ends the call and the call's end stops the reminder. */
     @Test
     public void callAndSmsReachBandAndBandHangsUp() throws Exception {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import scale.BodyScale;
 
-/** A21: the scale page finds the scale, shows the live weight and the body result, keeps it and tells the step page. */
+/** The scale page finds the scale, shows the live weight and the body result, keeps it and tells the step page. */
 @RunWith(RobolectricTestRunner.class)
 public class EletricFragmentTest {
     @After

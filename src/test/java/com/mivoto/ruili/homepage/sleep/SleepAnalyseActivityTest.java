@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** A14: the sleep records grouped by week, and one night opened from them. */
+/** The sleep records grouped by week, and one night opened from them. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepAnalyseActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A16: the lock screen started from the sleep tab: clock, alarm times, bedtime stored, music controls, slide up. */
+/** The lock screen started from the sleep tab: clock, alarm times, bedtime stored, music controls, slide up. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepLockActivityTest {
 

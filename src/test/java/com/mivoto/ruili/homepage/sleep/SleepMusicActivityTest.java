@@ -36,7 +36,7 @@ import java.io.File;
 
 import phone.AudioStore;
 
-/** A15: sleep music from the sleep tab: tracks added from the media store, played, paused, skipped, modes, timer, deleted. */
+/** Sleep music from the sleep tab: tracks added from the media store, played, paused, skipped, modes, timer, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepMusicActivityTest {
     static ServiceController<MusicPlayService> service;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A13: the sleep tab's clock opens the statistics; day, week and month pages over the nights in the DB. */
+/** The sleep tab's clock opens the statistics; day, week and month pages over the nights in the DB. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepStaticActivityTest {
 

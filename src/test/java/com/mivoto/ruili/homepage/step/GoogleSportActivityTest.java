@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A10: a run on the Google Maps screen, fixes from the host's GPS; sport records open it on GoogleSportTrackActivity. */
+/** A run on the Google Maps screen, fixes from the host's GPS; sport records open it on GoogleSportTrackActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSportActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A9: a GPS run on AMap from the home page's sport menu, saved and opened again from the sport records. */
+/** A GPS run on AMap from the home page's sport menu, saved and opened again from the sport records. */
 @RunWith(RobolectricTestRunner.class)
 public class SportActivityTest {
 

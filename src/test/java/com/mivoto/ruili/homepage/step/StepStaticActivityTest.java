@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 import java.util.List;
 
-/** A8: step statistics by day, week and month over the stored days, opened from the home page's step ring. */
+/** Step statistics by day, week and month over the stored days, opened from the home page's step ring. */
 @RunWith(RobolectricTestRunner.class)
 public class StepStaticActivityTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import band.Band;
 
-/** A11: a ZNSB hula hoop: its home page, a timed session counted from the watch's real-time values, saved and listed; plans. */
+/** A ZNSB hula hoop: its home page, a timed session counted from the watch's real-time values, saved and listed; plans. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSportActivityTest {
     final Application app = RuntimeEnvironment.getApplication();

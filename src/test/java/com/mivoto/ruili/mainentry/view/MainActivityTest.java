@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** A4: the main screen's tabs, the link service and Bluetooth request, the first-run dialogs and the timed prompts. */
+/** The main screen's tabs, the link service and Bluetooth request, the first-run dialogs and the timed prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -105,7 +105,7 @@ public class ConfigFragmentTest {
         return ((TextView) tab(main).findViewById(id)).getText().toString();
     }
 
-    /** A22: the linked band's state, every switch's frame held by the band, find, sync, clear data, unbind. */
+    /** The linked band's state, every switch's frame held by the band, find, sync, clear data, unbind. */
     @Test
     public void deviceTabWithBand() throws Exception {
         Band band = band();
@@ -160,7 +160,7 @@ public class ConfigFragmentTest {
         assertEquals(main.getString(R.string.UnBoundEquipment), text(main, R.id.txtTitle));
     }
 
-    /** A22: a long-sit start time picked on the tab reaches the band with the reminder's window. */
+    /** A long-sit start time picked on the tab reaches the band with the reminder's window. */
     @Test
     public void longSitStartTimeReachesBand() throws Exception {
         Band band = band();

@@ -30,7 +30,7 @@ import java.util.List;
 
 import band.Band;
 
-/** A17: the health test with the bound band, the health summary and its advice dialogs. */
+/** The health test with the bound band, the health summary and its advice dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartFragmentTest {
     @After

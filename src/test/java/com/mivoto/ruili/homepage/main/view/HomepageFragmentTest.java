@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A6: the home pager's pages follow the stored band family; the title strip follows the pager; share. */
+/** The home pager's pages follow the stored band family; the title strip follows the pager; share. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageFragmentTest {
     final Application app = RuntimeEnvironment.getApplication();

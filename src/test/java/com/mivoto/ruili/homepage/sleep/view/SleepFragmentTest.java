@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import band.Band;
 
-/** A12: the sleep tab over the DB: last night's summary and badges, the month calendar and a day opened from it. */
+/** The sleep tab over the DB: last night's summary and badges, the month calendar and a day opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepFragmentTest {
 

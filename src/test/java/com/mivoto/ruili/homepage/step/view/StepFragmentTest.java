@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import band.Band;
 
-/** A7: today's steps from a bound ZH band through the link service's sync, the hourly history, pull-to-refresh, a calendar day. */
+/** Today's steps from a bound ZH band through the link service's sync, the hourly history, pull-to-refresh, a calendar day. */
 @RunWith(RobolectricTestRunner.class)
 public class StepFragmentTest {
     final Application app = RuntimeEnvironment.getApplication();

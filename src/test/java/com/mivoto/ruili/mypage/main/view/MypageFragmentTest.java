@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A31: the me tab's profile summary (with its BMI in both unit systems) and logout back to the consent screen. */
+/** The me tab's profile summary (with its BMI in both unit systems) and logout back to the consent screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MypageFragmentTest {
 
