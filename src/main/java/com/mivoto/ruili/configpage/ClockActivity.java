@@ -238,21 +238,19 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 comes only from ClockSettingActivity.saveClock. Leaving that screen any
         // other way gives a different code, and nothing is updated or sent.
-        if ((paramInt2 == 1) && (paramInt1 == 1)) {
-            Clock localClock = (Clock) paramIntent
+        if ((resultCode == 1) && (requestCode == 1)) {
+            Clock clock = (Clock) data
                     .getSerializableExtra("clock");
-            clockManager.updateClock(localClock);
-            int i = localClock.serial;
-            String str2 = localClock.getTime();
+            clockManager.updateClock(clock);
             adapter.notifyDataSetChanged();
 
-            sendClockInfo(str2, "", i, localClock.repeat,
-                    localClock.isEnable, localClock.getType(), localClock.tip);
+            sendClockInfo(clock.getTime(), "", clock.serial, clock.repeat,
+                    clock.isEnable, clock.getType(), clock.tip);
         }
     }
 
@@ -263,8 +261,8 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarmlist_tmp);
         ButterKnife.bind(this);
         clockManager = ClockManager.getInstance(getApplicationContext());
@@ -346,7 +344,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     if (clocks.size() <= 1) {
                         Utils.showToast(getApplicationContext(),
                                 getString(R.string.NeedOne));
@@ -361,7 +359,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
             holder.openView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     // The toggle is sent to sendClockInfo immediately. Only this row's icon is
                     // updated, without notifyDataSetChanged.
                     clock.isEnable = (!clock.isEnable);

@@ -66,8 +66,8 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
     private int repeat;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarmsetting);
         ButterKnife.bind(this);
 
@@ -111,15 +111,15 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
         setButton = ((Button) findViewById(R.id.set_btn));
         setButton.setOnClickListener(this);
         dateText = ((TextView) findViewById(R.id.date_tv));
-        Calendar localCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // time must be "hour:minute". The picker opens at the stored hour and minute.
-        localCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
-        localCalendar.set(Calendar.MINUTE, Integer.parseInt(time.split(":")[1]));
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(time.split(":")[1]));
         TimePickerView.Builder builder = new TimePickerView.Builder(this,
                 new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void onTimeSelect(Date paramDate, View paramView) {
-                        time = formatTime(paramDate);
+                    public void onTimeSelect(Date date, View view) {
+                        time = formatTime(date);
                         dateText.setText(time);
                     }
                 });
@@ -128,7 +128,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
                 getString(R.string.min), "");
         builder.setDividerColor(0xff444444);
         builder.setContentSize(20);
-        builder.setDate(localCalendar);
+        builder.setDate(calendar);
         builder.isCyclic(true);
         timePicker = builder.build();
         dateText.setText(time);
@@ -138,8 +138,8 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
      * "HH:mm" gives a zero-padded 24-hour time, for example 7:05 pm as "19:05". This is the form
      * that saveClock and ClockActivity.sendClockInfo split on ":".
      */
-    public static String formatTime(Date paramDate) {
-        return new SimpleDateFormat("HH:mm").format(paramDate);
+    public static String formatTime(Date date) {
+        return new SimpleDateFormat("HH:mm").format(date);
     }
 
     private void decodeRepeat() {
@@ -147,12 +147,11 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
         try {
             // Expects comma-separated day numbers, with 1 for Monday through 7 for Sunday. Other
             // numbers are ignored.
-            String str2 = WeekUtils.formatWeekMask(repeat, 1, 401);
-            String[] arrayOfString = str2.split(",");
-            for (int i = 0; i < arrayOfString.length; i++) {
-                String str3 = arrayOfString[i];
-                int mTmp = Integer.parseInt(str3);
-                switch (mTmp) {
+            String[] days = WeekUtils.formatWeekMask(repeat, 1, 401).split(",");
+            for (int i = 0; i < days.length; i++) {
+                String day = days[i];
+                int dayNumber = Integer.parseInt(day);
+                switch (dayNumber) {
                     case 1:
                         monEnabled = true;
                         break;
@@ -202,10 +201,10 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
             clock.setTime(time);
             // Saving always enables the clock, even one that was switched off.
             clock.setEnable(true);
-            Intent localIntent = new Intent(this, ClockActivity.class);
-            localIntent.putExtra("clock", this.clock);
+            Intent intent = new Intent(this, ClockActivity.class);
+            intent.putExtra("clock", this.clock);
             // Result code 1 is the value ClockActivity.onActivityResult checks.
-            setResult(1, localIntent);
+            setResult(1, intent);
             finish();
 
         } else {
@@ -282,10 +281,10 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Every day toggle is followed by refreshDayViews, so repeat always matches the flags when
         // set_btn saves.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.set_btn:
                 saveClock();
                 break;

@@ -57,9 +57,9 @@ public class HeartRateDayModeLineChart extends View {
      * becomes 8.
      */
     private int dpToPx(float dp) {
-        float f2 = dp >= 0.0f ? 0.5f : -0.5f;
+        float half = dp >= 0.0f ? 0.5f : -0.5f;
         float density = getContext().getResources().getDisplayMetrics().density;
-        return (int) ((density * dp) + f2);
+        return (int) ((density * dp) + half);
     }
 
     public void setPotPos(List<Integer> list) {
@@ -254,8 +254,8 @@ public class HeartRateDayModeLineChart extends View {
         this.maxValue = this.defaultMax;
         // A lone value has no neighbour to connect to, so only its point is drawn.
         if (size == 1) {
-            int i2 = this.dailyValues.get(0);
-            int iAxix = (i2 > this.maxValue ? this.maxValue : i2) - this.rangeMin;
+            int value = this.dailyValues.get(0);
+            int iAxix = (value > this.maxValue ? this.maxValue : value) - this.rangeMin;
             if (iAxix < 0) {
                 iAxix = 0;
             }
@@ -273,16 +273,16 @@ public class HeartRateDayModeLineChart extends View {
             // end.
             size = 0;
             while (true) {
-                int i4 = size;
-                if (i4 >= this.dailyValues.size() - 1) {
+                int index = size;
+                if (index >= this.dailyValues.size() - 1) {
                     return;
                 }else {
-                    int i2 = this.dailyValues.get(i4);
-                    size = this.dailyValues.get(i4 + 1);
-                    if (i2 > this.maxValue) {
-                        i2 = this.maxValue;
+                    int value = this.dailyValues.get(index);
+                    size = this.dailyValues.get(index + 1);
+                    if (value > this.maxValue) {
+                        value = this.maxValue;
                     }
-                    int yAxi0 = i2 - this.rangeMin;
+                    int yAxi0 = value - this.rangeMin;
                     if (yAxi0 < 0) {
                         yAxi0 = 0;
                     }
@@ -293,8 +293,8 @@ public class HeartRateDayModeLineChart extends View {
                     if (yAxi1 < 0) {
                         yAxi1 = 0;
                     }
-                    float iAxi0 = xOf(this.dailyTimes.get(i4));
-                    float iAxi1 = xOf(this.dailyTimes.get(i4 + 1));
+                    float iAxi0 = xOf(this.dailyTimes.get(index));
+                    float iAxi1 = xOf(this.dailyTimes.get(index + 1));
                     float chartHeight = this.chartHeight;
                     float y0 = gridBottomY - ((((float) yAxi0) / (this.defaultMax - this.rangeMin)) * chartHeight);
                     float y1 = gridBottomY - ((((float) yAxi1) / (this.defaultMax - this.rangeMin)) * chartHeight);
@@ -302,19 +302,19 @@ public class HeartRateDayModeLineChart extends View {
                     cavas.drawLine(iAxi0, y0, iAxi1, y1, paint);
                     // Each segment draws only its start point. The final point is drawn once, on
                     // the last segment.
-                    if (this.selectedIndex == i4) {
-                        drawValueBubble(cavas, iAxi0, y0, this.dailyValues.get(i4));
+                    if (this.selectedIndex == index) {
+                        drawValueBubble(cavas, iAxi0, y0, this.dailyValues.get(index));
                     } else {
                         cavas.drawCircle(iAxi0, y0, pointRadius, paint);
                     }
-                    if (i4 == this.dailyValues.size() - 2) {
-                        if (this.selectedIndex == i4 + 1) {
-                            drawValueBubble(cavas, iAxi1, y1, this.dailyValues.get(i4 + 1));
+                    if (index == this.dailyValues.size() - 2) {
+                        if (this.selectedIndex == index + 1) {
+                            drawValueBubble(cavas, iAxi1, y1, this.dailyValues.get(index + 1));
                         } else {
                             cavas.drawCircle(iAxi1, y1, pointRadius, paint);
                         }
                     }
-                    size = i4 + 1;
+                    size = index + 1;
                 }
             }
         }

@@ -451,11 +451,11 @@ public class HeartRateDetailLineChartBak2 extends View {
     }
 
     /**
-     * The label is taken from touchLabels when it holds an entry at paramInt.
+     * The label is taken from touchLabels when it holds an entry at pos.
      */
-    public void setTouchPos(int paramInt) {
-        selectedIndex = paramInt;
-        if (paramInt >= 0 && paramInt < touchLabels.size()) touchLabel = touchLabels.get(paramInt);
+    public void setTouchPos(int pos) {
+        selectedIndex = pos;
+        if (pos >= 0 && pos < touchLabels.size()) touchLabel = touchLabels.get(pos);
         invalidate();
     }
 }

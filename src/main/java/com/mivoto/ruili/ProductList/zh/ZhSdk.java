@@ -216,15 +216,15 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
             int weightUnit = mySharedPf.getInt("weightType", 1);
             int heightUnit = mySharedPf.getInt("heightType", 1);
             String height, weight;
-            float huobi = 0F;
+            float distance = 0F;
             if (heightUnit == 0) {
                 height = Utils.feetToCm(mySharedPf.getString("height"));
                 // Distance is height*41*steps*0.0001 with the height in cm. For example, 172 and
                 // 1000 steps give 705.2, which is passed on as 0.7052 km.
-                huobi = Integer.valueOf(height) * 41 * wave * 0.0001F;
+                distance = Integer.valueOf(height) * 41 * wave * 0.0001F;
             } else {
                 height = mySharedPf.getString("height", "172");
-                huobi = Integer.valueOf(height) * 41 * wave * 0.0001F;
+                distance = Integer.valueOf(height) * 41 * wave * 0.0001F;
             }
             if (weightUnit == 0) {
                 weight = Utils.poundToKg(mySharedPf.getString("weight"));
@@ -235,7 +235,7 @@ public class ZhSdk extends BleBaseSdk implements IBloodPressureListener {
             // 60*1.036*0.7052 = 43.8, which truncates to 43.
             int cal = (int) (Integer.valueOf(weight.split("\\.")[0]) * 1.036 * (Integer.valueOf(height) * 0.41 * wave * 0.00001F));// 卡路里
             Log.d(TAG, " onStepChange: "+weight+" height: "+height);
-            mIRealDataSubject.onRealValue(wave, huobi / 1000.0F, cal, true);
+            mIRealDataSubject.onRealValue(wave, distance / 1000.0F, cal, true);
         }
     }
 

@@ -424,8 +424,8 @@ public class SportActivity extends Activity implements IHardSdkCallback, AMapLoc
     EventBus.getDefault().register(this);
     HardSdk.getInstance().setHardSdkCallback(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-      localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+      WindowManager.LayoutParams params = getWindow().getAttributes();
+      params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     }
     // With a translucent status bar, the title is made taller and padded down so its text sits
     // below the status bar.

@@ -154,8 +154,8 @@ public class WatchSportActivity extends Activity implements IHardSdkCallback {
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19 onward.
         if (Build.VERSION.SDK_INT >= 19) {
-            WindowManager.LayoutParams localLayoutParams = this.getWindow().getAttributes();
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
+            params.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | params.flags);
         }
 
         setContentView(R.layout.acitivity_watchsport);

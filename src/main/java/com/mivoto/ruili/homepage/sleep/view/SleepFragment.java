@@ -170,7 +170,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, OnC
                 minuteStamp = progress * 2 % 60; // 每格2分钟
                 hourText.setText(hourStamp + "");
                 minuteText.setText(minuteStamp + "");
-                // Stored as minutes past midnight, e.g. 13:30 is 810.
+                // The shown hours and minutes stored as minutes, e.g. 13 h 30 min is 810.
                 sleepPref.setStartMinutes(hourStamp * 60 + minuteStamp);
                 sleepPref.setEndProgress(curp);
                 sleepPref.setStartProgress(target);
