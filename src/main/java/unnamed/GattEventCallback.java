@@ -45,7 +45,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
             final Bundle bundle = new Bundle();
             bundle.putParcelable("android.bluetooth.device.extra.DEVICE", bluetoothGatt.getDevice());
             if (BLEService.getListener() != null) {
-                BLEService.getListener().onDeviceDisconnected(bluetoothGatt.getDevice());
+                BLEService.getListener().onDeviceConnected(bluetoothGatt.getDevice());
             }
             // The device is stored and its address saved before service discovery starts.
             BLEService.setDevice(service, bluetoothGatt.getDevice());
@@ -55,7 +55,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
         else if (newState == 0 && service.gatt != null) {
             service.connectionState = service.stateDisconnected;
             if (BLEService.getListener() != null) {
-                BLEService.getListener().onDeviceConnected(bluetoothGatt.getDevice());
+                BLEService.getListener().onDeviceDisconnected(bluetoothGatt.getDevice());
             }
         }
     }

@@ -26,7 +26,7 @@ final class ScaleEventDispatcher implements BleCallback {
     @Override
     public final void onDeviceConnected(final BluetoothDevice device) {
         final Message message = new Message();
-        message.what = 2;
+        message.what = 1;
         message.obj = device;
         protocol.handler.sendMessage(message);
     }
@@ -220,7 +220,7 @@ final class ScaleEventDispatcher implements BleCallback {
     @Override
     public final void onDeviceDisconnected(final BluetoothDevice device) {
         final Message message = new Message();
-        message.what = 1;
+        message.what = 2;
         message.obj = device;
         protocol.handler.sendMessage(message);
     }

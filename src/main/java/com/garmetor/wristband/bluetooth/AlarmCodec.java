@@ -42,12 +42,13 @@ public class AlarmCodec {
     
     public static byte[] encodeAlarm(WristbandAlarm alarm) {
         
-        // This rewrites the alarm passed in: year becomes an offset from 2000 and month goes up by
-        // one. Only a year above 2000 triggers it, so encoding the same object twice does not
-        // shift it again.
-        if (alarm.getYear() > 2000) {
-            alarm.setYear(alarm.getYear() - 2000);
-            alarm.setMonth(alarm.getMonth() + 1);
+        // The year is sent as an offset from 2000 and the month goes up by one. Only a year above
+        // 2000 is shifted; the alarm passed in is left as it is.
+        int year = alarm.getYear();
+        int month = alarm.getMonth();
+        if (year > 2000) {
+            year -= 2000;
+            month += 1;
         }
         
         // Bit layout over 40 bits: year 6, month 4, day 5, hour 5, minute 6, repeat 3, three
@@ -55,8 +56,8 @@ public class AlarmCodec {
         // Example: year 24, month 5 gives data[0] = 24<<2 | 5>>2 = 0x61.
         byte[] data = new byte[5];
         
-        data[0] = (byte) ((alarm.getYear() << 2) | (alarm.getMonth() >> 2));
-        data[1] = (byte) ((alarm.getMonth() << 6) | (alarm.getDay() << 1) | (alarm.getHour() >> 4));
+        data[0] = (byte) ((year << 2) | (month >> 2));
+        data[1] = (byte) ((month << 6) | (alarm.getDay() << 1) | (alarm.getHour() >> 4));
         data[2] = (byte) ((alarm.getHour() << 4) | (alarm.getMinute() >> 2));
         data[3] = (byte) ((alarm.getMinute() << 6) | (alarm.getRepeat() << 3));
         int enabled = alarm.isEnabled() ? 0x80 : 0x00;

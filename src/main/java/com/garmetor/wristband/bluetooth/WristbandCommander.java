@@ -412,8 +412,7 @@ public class WristbandCommander {
     }
     
     public boolean setAlarms(List<WristbandAlarm> alarms) {
-        // A null or empty list encodes to null, which sends a frame with length 0. encodeAlarm
-        // also rewrites each alarm in the list.
+        // A null or empty list encodes to null, which sends a frame with length 0.
         return sendCommand((byte) 2, (byte) 2, AlarmCodec.encodeAlarms(alarms));
     }
     

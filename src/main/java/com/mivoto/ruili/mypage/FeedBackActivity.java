@@ -61,8 +61,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(getApplicationContext(), getString(R.string.FeedbackEmpty), Toast.LENGTH_SHORT).show();
 			}else{
 				String content = getString(R.string.user_feedback) + "\n" + contentView.getText().toString() + "\n" + appInfo + "\n" + deviceInfo + "\n产品型号："+MySharedPf.getInstance(getApplicationContext()).getDeviceName();
-				// committing is set only inside the send thread and is never cleared. Once sending
-				// has started, every later submit shows the reminder.
+				// committing is set inside the send thread and cleared only when the mail fails. While
+				// sending, and after it succeeded, every later submit shows the reminder.
 				if(committing){
 					Utils.showToast(getApplicationContext(),getString(R.string.commitRemind));
 					return;	
@@ -74,23 +74,23 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				if(!NetUtils.isConnected(getApplicationContext())){
 					Toast.makeText(getApplicationContext(),getString(R.string.checkNetwork),Toast.LENGTH_SHORT).show();
 				}else{
-					// The success toast appears before the mail is sent. The outcome of the send
-					// is not reported.
-					Toast.makeText(getApplicationContext(),getString(R.string.submitSuccess),Toast.LENGTH_SHORT).show();
+					// The outcome of the send is shown once the mail server has answered.
 					final String mailContent = content;
 					new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
 							// If autoSendMail throws, finish() is skipped and the screen stays
-							// open with no message.
+							// open, so the feedback can be submitted again.
 							try {
 								committing = true;
 								EmailUtil.autoSendMail(getApplicationContext(),
 										mailContent);
+								runOnUiThread(() -> Toast.makeText(getApplicationContext(),getString(R.string.submitSuccess),Toast.LENGTH_SHORT).show());
                                 finish();
 							} catch (Exception e) {
-								
+								committing = false;
+								runOnUiThread(() -> Toast.makeText(getApplicationContext(),getString(R.string.submitFailed),Toast.LENGTH_SHORT).show());
 							}
 						}
 					}).start();

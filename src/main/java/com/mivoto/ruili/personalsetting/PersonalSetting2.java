@@ -55,7 +55,6 @@ public class PersonalSetting2 extends Activity implements View.OnClickListener {
         //设置组件有多少刻度
         ageRuler.setLines(currentYear - 1920);
         ageRuler.setSetupValue(1);
-        ageRuler.setCurrentLineIndex(56);
         ageRuler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
             @Override
             public void onItemChanged(int index, int value) {
@@ -67,8 +66,9 @@ public class PersonalSetting2 extends Activity implements View.OnClickListener {
                 Log.d(logTag,"onItemChanged: index:"+index+"mage:"+age);
             }
         });
+        ageRuler.setCurrentLineIndex(56);
         updateSexView();
-        // Shows the field default of 20 until the ruler reports a change.
+        // Shows the age of the year the ruler reported.
         ageText.setText(String.valueOf(age));
         nextButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -56,13 +56,6 @@ public class PersonalSetting3 extends Activity implements View.OnClickListener {
         //设置组件有多少刻度
         ageRuler.setLines(180);
         ageRuler.setSetupValue(1);
-        // The starting tick depends on the gender stored in the first step, so updateSexView must
-        // run before this.
-        if ("男".equals(gender)) {
-            ageRuler.setCurrentLineIndex(98);
-        } else {
-            ageRuler.setCurrentLineIndex(86);
-        }
         ageRuler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
             @Override
             public void onItemChanged(int index, int value) {
@@ -73,6 +66,13 @@ public class PersonalSetting3 extends Activity implements View.OnClickListener {
                 saveHeight();
             }
         });
+        // The starting tick depends on the gender stored in the first step, so updateSexView must
+        // run before this.
+        if ("男".equals(gender)) {
+            ageRuler.setCurrentLineIndex(98);
+        } else {
+            ageRuler.setCurrentLineIndex(86);
+        }
 
         heightText.setText(""+heightCm);
         nextButton.setOnClickListener(this);

@@ -50,12 +50,6 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener {
         ageRuler.setStartLineValue(10);
         ageRuler.setLines(180);
         ageRuler.setSetupValue(1); // 设置每个刻度代表的数值
-        if ("男".equals(sex)) {
-            ageRuler.setCurrentLineIndex(41);
-        } else {
-            ageRuler.setCurrentLineIndex(26);
-        }
-
         ageRuler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
 
             @Override
@@ -68,11 +62,16 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener {
             }
         });
 
+        if ("男".equals(sex)) {
+            ageRuler.setCurrentLineIndex(41);
+        } else {
+            ageRuler.setCurrentLineIndex(26);
+        }
+
         nextButton.setOnClickListener(PersonalSetting4.this);
         backButton.setOnClickListener(PersonalSetting4.this);
         ageUnitText.setOnClickListener(PersonalSetting4.this);
-        // Shows the starting value of age. Nothing is written to preferences until the ruler moves
-        // or the unit is toggled.
+        // Shows the value of age, which the ruler's starting mark has already written.
         ageText.setText(String.valueOf(age));
 
     }

@@ -357,6 +357,10 @@ public class MusicPlayService extends Service {
         }
     }
 
+    public void removeCallback(MusicPlayCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public void playPrevious() {
         switch (playMode) {
             case 2:

@@ -1,6 +1,7 @@
 package com.mivoto.ruili.mypage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import javax.mail.internet.MimeMessage;
 
 import server.AppServer;
 
-/** Feedback sent by mail reaches the SMTP server on this machine; empty text and no network send nothing. */
+/** Feedback sent by mail reaches the SMTP server on this machine; empty text and no network send nothing; a refused mail is told. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     AppServer server;
@@ -55,8 +56,8 @@ public class FeedBackActivityTest {
         shadowOf(cm).setActiveNetworkInfo(net);
 
         a.findViewById(R.id.submit).performClick();
-        assertEquals(a.getString(R.string.submitSuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(server.mail.waitForIncomingEmail(10000, 1));
+        assertTrue(AppRun.until(() -> a.getString(R.string.submitSuccess).equals(ShadowToast.getTextOfLatestToast())));
         MimeMessage m = server.mail.getReceivedMessages()[0];
         String body = GreenMailUtil.getBody(m);
         assertEquals(a.getString(R.string.user_feedback), m.getSubject());
@@ -66,5 +67,17 @@ public class FeedBackActivityTest {
         assertTrue(body, body.contains(a.getString(R.string.systemVersion) + android.os.Build.VERSION.RELEASE));
         assertTrue(body, body.contains(a.getString(R.string.contact) + "ann@mail.test"));
         assertTrue(AppRun.until(a::isFinishing));
+
+        // the mail server is down: the user is told so, the screen stays and the text can be sent again
+        server.mail.stop();
+        FeedBackActivity again = AppRun.start(FeedBackActivity.class, new Intent());
+        ((TextView) again.findViewById(R.id.feedBackContent)).setText("The band loses its link at night");
+        again.findViewById(R.id.submit).performClick();
+        assertTrue(AppRun.until(() -> again.getString(R.string.submitFailed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(again.isFinishing());
+        int shown = ShadowToast.shownToastCount();
+        again.findViewById(R.id.submit).performClick();
+        assertTrue(AppRun.until(() -> ShadowToast.shownToastCount() > shown));
+        assertEquals(again.getString(R.string.submitFailed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -317,6 +317,10 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
         {
             unbindService(serviceConnection);
         }
+        if (musicService != null)
+        {
+            musicService.removeCallback(this);
+        }
         // Stops the service only when nothing is playing. Otherwise it keeps running on its own
         // after unbinding.
         if (musicService != null && !musicService.isPlaying())

@@ -332,6 +332,9 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         // The service is stopped only when it is not playing, so music keeps running after this
         // screen closes.
         unbindService(serviceConnection);
+        if (musicService != null) {
+            musicService.removeCallback(this);
+        }
         if ((musicService == null || !musicService.isPlaying()) && serviceIntent != null) {
             stopService(serviceIntent);
         }
