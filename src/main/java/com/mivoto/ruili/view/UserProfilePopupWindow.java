@@ -11,13 +11,14 @@ import android.widget.PopupWindow;
 import com.mivoto.ruili.R;
 
 /**
- * First-run consent to usage statistics. Only the two buttons close it: join calls onJoin, cancel
- * calls onCancel.
+ * First-run consent to usage statistics. Join calls onJoin; cancel, and the back key, call onCancel.
+ * A close at the screen's destroy calls neither.
  */
 public class UserProfilePopupWindow extends PopupWindow implements View.OnClickListener {
 
     private Activity activity;
     private OnJoinClick onJoinClick;
+    private boolean chosen;
 
     public interface OnJoinClick {
         void onJoin();
@@ -38,6 +39,14 @@ public class UserProfilePopupWindow extends PopupWindow implements View.OnClickL
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         setFocusable(true);
         setOutsideTouchable(false);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (!chosen && !activity.isDestroyed()) {
+                    onJoinClick.onCancel();
+                }
+            }
+        });
     }
 
     /**
@@ -57,6 +66,7 @@ public class UserProfilePopupWindow extends PopupWindow implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        chosen = true;
         dismiss();
         if (v.getId() == R.id.txtJoin) {
             onJoinClick.onJoin();

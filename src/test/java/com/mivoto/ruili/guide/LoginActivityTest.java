@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +44,18 @@ public class LoginActivityTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 600, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 600 - 30 * marks, 600 - 30 * marks, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 600 - 30 * marks, 600 - 30 * marks, 0));
+    }
+
+    @Test
+    public void backKeyOnConsentCancels() throws Exception {
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent());
+        AppRun.idle(100);
+        View popup = login.profilePopup.getContentView().getRootView();
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(login.profilePopup.isShowing());
+        assertTrue(login.isFinishing()); // as Cancel: the screen closes, the popup comes back next launch
+        assertTrue(MySharedPf.getInstance(RuntimeEnvironment.getApplication()).getBoolean("is_first_profile", true));
     }
 
     @Test
