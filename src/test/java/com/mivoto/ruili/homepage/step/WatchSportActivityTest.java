@@ -52,6 +52,14 @@ public class WatchSportActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Pauses, ends and confirms the save; returns the account's saved sessions. */
+    static List<WatchSportData> pauseEndAndSave(WatchSportActivity sport) {
+        AppRun.tap(sport.findViewById(R.id.ibStart)); // pause
+        AppRun.tap(sport.findViewById(R.id.ibStart)); // end: save
+        AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        return SqlHelper.getInstance().queryWatchSports(HardSdk.getInstance().getAccount());
+    }
+
     @Test
     public void hulaHoopSessionIsCountedSavedAndListed() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -118,10 +126,7 @@ public class WatchSportActivityTest {
         AppRun.tap(sport.findViewById(R.id.ibStart));
         sport.onRealTimeValue(0, 90, 0, true);
         sport.onRealTimeValue(5, 90, 1, true);
-        AppRun.tap(sport.findViewById(R.id.ibStart)); // pause
-        AppRun.tap(sport.findViewById(R.id.ibStart)); // end: save
-        AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        List<WatchSportData> saved = SqlHelper.getInstance().queryWatchSports(HardSdk.getInstance().getAccount());
+        List<WatchSportData> saved = pauseEndAndSave(sport);
         assertEquals(5, saved.get(0).counts);
         assertEquals(1, saved.get(0).calories);
         assertEquals(0, saved.get(0).centerBPM);
@@ -142,10 +147,7 @@ public class WatchSportActivityTest {
         AppRun.tap(sport.findViewById(R.id.ibStart));
         sport.onRealTimeValue(200, 90, 30, true);
         sport.onRealTimeValue(210, 92, 33, true);
-        AppRun.tap(sport.findViewById(R.id.ibStart)); // pause
-        AppRun.tap(sport.findViewById(R.id.ibStart)); // end: save
-        AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        List<WatchSportData> saved = SqlHelper.getInstance().queryWatchSports(HardSdk.getInstance().getAccount());
+        List<WatchSportData> saved = pauseEndAndSave(sport);
         assertEquals(10, saved.get(0).counts);
         assertEquals(3, saved.get(0).calories);
         c.destroy();
